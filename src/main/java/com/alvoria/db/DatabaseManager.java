@@ -1,0 +1,297 @@
+package com.alvoria.db;
+
+import com.alvoria.db.version.DatabaseHelper;
+import com.alvoria.log.DigestUtil;
+import com.alvoria.meike.KXApplication;
+import com.alvoria.meike.chatting.engine.ChatDataManager;
+import com.alvoria.meike.task.TaskParameterTable;
+import com.alvoria.meike.task.TaskTable;
+
+/**
+ * Holds one shared helper for the global config database and one for the current user's database,
+ * plus static handles to every table in them; the getters return null until the matching database
+ * has been opened.
+ */
+public class DatabaseManager {
+
+	static UserLoginTable globalDb;
+	
+	static LoadInitialDataTask userDb;
+	
+	static int currentUserId;
+	
+	private static SearchHistoryTable searchHistoryTable;
+	
+	private static FriendHistoryTable noticeTable;
+	
+	private static PoiHistoryTable shareTable;
+
+	private static MessageTable photoTable;
+	
+	private static MessageListTable messageTable;
+	
+	static UserInfoTable mDb;
+	
+	private static DatabaseHelper globalDbManager;
+	
+	private static DatabaseHelper userDbManager;
+	
+	static FaceTable feedTable;	
+	
+	static FriendTable albumTable;	
+	
+	static ConfigTable friendTable;	
+
+	private static PokeTable pokeTable;
+	
+	static TaskTable chatTable;	
+	
+	static TaskParameterTable sessionTable;	
+	
+	public static final String rootPath = "/data/data/" + KXApplication.getAppPackage() + "/";
+	
+	public static final String databasesPath = rootPath + "databases/";
+
+	/**
+	 * The global file name is the MD5 of a fixed string, so it stays the same across runs.
+	 */
+	public static final String globalDbPath = databasesPath + DigestUtil.md5("global_db");
+
+	
+	/**
+	 * Opens the global database lazily on first use; after that it returns the cached table
+	 * without reopening.
+	 */
+	public static LoadInitialDataTask getUserDb(){
+		
+		if(userDb == null){
+			initGlobalDb();
+		}
+		return userDb;
+	}
+	
+	/**
+	 * Closes both databases first, so switching users always reopens the global database as well.
+	 * A userId of -1 drops every user table handle and leaves the user database closed.
+	 */
+	public static void switchUser(int userId) {
+		releaseAll();
+		currentUserId = userId;
+		
+		if (userId == -1) {
+			mDb = null;
+			feedTable = null;
+			albumTable = null;
+			searchHistoryTable = null;
+			friendTable = null;
+			userDb = null;
+			noticeTable = null;
+			shareTable = null;
+			chatTable = null;
+			sessionTable = null;
+			photoTable = null;
+			messageTable = null;
+			pokeTable = null;
+
+		} else {
+			// Reopens the global database before the user database, since releaseAll above closed
+			// it.
+			initGlobalDb();
+			userDbManager = new DatabaseHelper();
+			mDb =  new UserInfoTable(userDbManager);
+			
+			feedTable = new FaceTable(userDbManager);
+			
+			
+			albumTable = new FriendTable(userDbManager);
+			searchHistoryTable = new SearchHistoryTable(userDbManager);
+			friendTable = new ConfigTable(userDbManager);
+			noticeTable = new FriendHistoryTable(userDbManager); 
+			shareTable = new PoiHistoryTable(userDbManager);
+			chatTable = new TaskTable(userDbManager);
+			sessionTable = new TaskParameterTable(userDbManager);
+			photoTable = new MessageTable(userDbManager);
+			messageTable = new MessageListTable(userDbManager);
+			
+			pokeTable = new PokeTable(userDbManager);
+			
+			// 按序号向用户数据库注册各表
+			userDbManager.addTable(friendTable, 0);
+			userDbManager.addTable(mDb, 1);
+			userDbManager.addTable(feedTable, 2);
+			userDbManager.addTable(albumTable, 3);
+			userDbManager.addTable(noticeTable, 4);
+			userDbManager.addTable(chatTable, 5);
+			userDbManager.addTable(sessionTable, 6);
+			userDbManager.addTable(searchHistoryTable, 7);
+			userDbManager.addTable(shareTable, 8);
+			userDbManager.addTable(photoTable, 9);
+			userDbManager.addTable(messageTable, 10);
+			userDbManager.addTable(pokeTable, 11);
+			
+			// Each user gets a separate file, e.g. userId 42 gives databasesPath + "frd_42.db".
+			String path = buildUserDbPath(userId);
+			// A failed open throws, so callers must be ready for an unchecked exception here.
+			if(!userDbManager.open(path)) {
+				throw new RuntimeException("current user is not logined.");
+			}
+		}
+	}
+
+
+	/**
+	 * 获取ConfigTable表对象
+	 * @return	表对象
+	 */
+	public static ConfigTable getFriendTable() {
+		return friendTable;
+	}
+	
+	/**
+	 * The name is built from the numeric id alone, so two users with the same id share one file.
+	 */
+	private static String buildUserDbPath(int userId) {
+		String dbname = "frd_" + userId + ".db" ;
+		return databasesPath + dbname;
+	}
+
+	/**
+	 * 获取MessageListTable表对象
+	 * @return 表对象
+	 */
+	public static MessageListTable getMessageTable() {
+		return messageTable;
+	}
+	
+	/**
+	 * 获取全局数据库中的UserLoginTable表对象
+	 * @return 表对象
+	 */
+	public static UserLoginTable getGlobalDb() {
+		if (globalDb == null) {
+			initGlobalDb();
+		}
+		
+		return globalDb;
+	}
+
+	/**
+	 * 获取UserInfoTable表对象
+	 * @return 表对象
+	 */
+	public static UserInfoTable getChatDb() {
+		return mDb;
+	}
+
+	/**
+	 * 获取FaceTable表对象
+	 * @return 表对象
+	 */
+	public static FaceTable getFeedTable() {
+		return feedTable;
+	}
+
+	/**
+	 * 获取FriendTable表对象
+	 * @return 表对象
+	 */
+	public static FriendTable getAlbumTable() {
+		return albumTable;
+	}
+
+	/**获取TaskTable表对象
+	 * @return 表对象
+	 */
+	public static TaskTable getChatTable() {
+		return chatTable;
+	}
+
+	/**
+	 * 获取TaskParameterTable表对象
+	 * @return 表对象
+	 */
+	public static TaskParameterTable getSessionTable() {
+		return sessionTable;
+	}
+	
+	/**
+	 * 获取FriendHistoryTable表对象
+	 * @return 表对象
+	 */
+	public static FriendHistoryTable getNoticeTable() {
+		return noticeTable;
+	}
+	
+	/**
+	 * 获取PoiHistoryTable表对象
+	 * @return 表对象
+	 */
+	public static PoiHistoryTable getShareTable() {
+		return shareTable;
+	}
+	
+	/**
+	 * 获取MessageTable表对象
+	 * @return 表对象
+	 */
+	public static MessageTable getPhotoTable() {
+		return photoTable;
+	}
+	
+
+	
+	/**
+	 * 获取PokeTable表对象
+	 * @return 表对象
+	 */
+	public static PokeTable getPokeTable() {
+		return pokeTable;
+	}
+	
+	public static int getCurrentUserId() {
+		return currentUserId;
+	}
+	
+	//释放数据库
+	public static void releaseAll() {
+		// Closes the helpers but keeps the table handles, so they still point at the closed
+		// helpers until switchUser or initGlobalDb replaces them.
+		if (userDbManager != null) {
+			userDbManager.close();
+		}
+		
+		if (globalDbManager != null) {
+			globalDbManager.close();
+		}
+		
+		// Also clears the cached chat data, so it cannot carry over to the next user.
+		ChatDataManager.getInstance().clearAll();
+	}
+	
+	/**
+	 * Any open global helper is closed before a new one replaces it, so two helpers are never left
+	 * open on the same file.
+	 */
+	private static void initGlobalDb() {
+		if (globalDbManager != null)
+			globalDbManager.close();
+		
+		globalDbManager = new DatabaseHelper();
+		globalDb = new UserLoginTable(globalDbManager);
+		 userDb = new LoadInitialDataTask(globalDbManager);
+		// Registration indexes start at 1 here, while the user database starts at 0.
+		globalDbManager.addTable(userDb, 1);
+		globalDbManager.addTable(globalDb, 2);
+		String path = buildConfigDbPath();
+		if(!globalDbManager.open(path)) {
+			throw new RuntimeException("current user is not logined.");
+		}
+	}
+	
+	/**
+	 * The global tables are opened from this fixed file, not from globalDbPath.
+	 */
+	private static String buildConfigDbPath() {
+		return databasesPath + "frd_config.db";
+	}
+}

@@ -1,0 +1,61 @@
+package com.alvoria.meike.activity;
+
+import android.view.View;
+
+import com.alvoria.engine.EngineListener;
+import com.alvoria.engine.EngineResult;
+import com.alvoria.meike.R;
+import com.alvoria.meike.news.NewsItem;
+import com.alvoria.user.UserManager;
+
+import java.util.List;
+
+class NewsFetchCallback implements EngineListener {
+    final NewsDetailActivity activity;
+
+    NewsFetchCallback(NewsDetailActivity activity2) {
+        activity = activity2;
+    }
+
+    @Override
+    public void onFailure() {
+        activity.progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * An empty success result means the news item has been removed on the server.
+     */
+    @Override
+    public void onSuccess(EngineResult result) {
+        if (EngineResult.isSuccess(result)) {
+            List items = result.getItems();
+            if (items == null || items.size() <= 0) {
+            	activity.showMessage(R.string.detail_already_deleted);
+            } else {
+                activity.newsItem = (NewsItem) items.get(0);
+                activity.initialStatus = activity.newsItem.getStatus();
+                if (activity.newsItem.hasContentComment(true)) {
+                    // This addition goes to the old list, which the next line replaces with the
+                    // item's own comments.
+                    activity.comments.add(activity.newsItem.getContentComment());
+                }
+                activity.comments = activity.newsItem.getComments();
+                activity.refreshDetail();
+                activity.commentAdapter.setItemsAndNotify(activity.comments, true);
+                // Seeds pendingCount from the server count; later loads and sent comments add to
+                // it.
+                activity.pendingCount = activity.newsItem.getCommentCount();
+                if (activity.pendingCount == 0 && !activity.newsItem.hasContentComment(true)) {
+                    activity.commentsFooter.setHint(R.string.detail_add_comment);
+                } else {
+                    activity.newsListView.removeFooterView(activity.commentsFooter.getView());
+                }
+                activity.deleteButton.setVisibility(UserManager.getCurrentUser().isSameUser(activity.newsItem.getActor()) ? View.VISIBLE : View.GONE);
+            }
+        } else {
+            activity.showError(result);
+        }
+        // The progress bar is hidden on every outcome, success or error.
+        activity.progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,46 @@
+package com.alvoria.meike.activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alvoria.meike.KXDownloadPicActivity;
+import com.alvoria.meike.R;
+import com.alvoria.log.DialogFactory;
+
+/**
+ * Shows a logout notice and, once the dialog is closed, finishes and starts the re-login task.
+ */
+public class PreLoginActivity extends KXDownloadPicActivity implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener  {
+
+	public static void start(Context context, int message){
+		Intent intent = new Intent(context,PreLoginActivity.class);
+		intent.putExtra("LOGOUT_TIP", message);
+		context.startActivity(intent);
+	}
+	
+	@Override
+	protected void onCreate(Bundle icicle) {
+		super.onCreate(icicle);
+
+		// The extra holds a string resource id; access_token_overdue is the default.
+		int tip = getIntent().getIntExtra("LOGOUT_TIP", R.string.access_token_overdue);
+
+		Dialog dialog = DialogFactory.createOkDialog(this, tip, null);
+		dialog.setOnDismissListener(this);
+		dialog.show();
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		finish();
+		new ReLoginTask(PreLoginActivity.this)
+				.execute();
+	}
+}

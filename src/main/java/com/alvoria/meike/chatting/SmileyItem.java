@@ -1,0 +1,7 @@
+package com.alvoria.meike.chatting;
+
+/**
+ * 表情网格数据项。
+ */
+public class SmileyItem{
+}

@@ -1,0 +1,17 @@
+package com.alvoria.meike.friends;
+
+import android.view.View;
+
+class RecommandedMoreListener implements View.OnClickListener {
+	final ActivityRecommandedFriend activity;
+	
+	RecommandedMoreListener(ActivityRecommandedFriend activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Passing true loads the recommended list again.
+		activity.loadRecommended(true);
+	}
+}

@@ -1,0 +1,21 @@
+package com.alvoria.meike.login;
+
+import android.view.View;
+
+/**
+ * Closes the dialog without confirming.
+ */
+class DismissClickListener implements View.OnClickListener
+{
+	final ConfirmDialog owner;
+	
+	DismissClickListener(ConfirmDialog dialog)
+	{
+		this.owner = dialog; 
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.dismiss();	
+	}
+}

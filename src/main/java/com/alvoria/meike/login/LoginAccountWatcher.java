@@ -1,0 +1,29 @@
+package com.alvoria.meike.login;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alvoria.log.SimpleTextWatcher;
+
+/**
+ * Shows validateClearButton only while the field has text, not accountClearButton.
+ */
+class LoginAccountWatcher extends SimpleTextWatcher {
+	final LoginActivity activity;
+	
+	LoginAccountWatcher(LoginActivity activity)
+	{
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {
+		if(TextUtils.isEmpty(s.toString()))
+			activity.validateClearButton.setVisibility(View.GONE);
+		else
+			activity.validateClearButton.setVisibility(View.VISIBLE);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.alvoria.meike.login;
+
+/**
+ * Has no members and no behaviour.
+ */
+class LoginMarker {
+}

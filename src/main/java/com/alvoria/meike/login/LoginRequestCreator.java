@@ -1,0 +1,20 @@
+package com.alvoria.meike.login;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Reads code, then data; this order must match the order in which LoginRequest writes them.
+ */
+final class LoginRequestCreator implements Parcelable.Creator<LoginRequest> {
+		public LoginRequest createFromParcel(Parcel in) {
+			LoginRequest request = new LoginRequest();
+			request.code = in.readInt();
+			request.data = in.readString();
+			return request;
+		}
+
+		public LoginRequest[] newArray(int size) {
+			return new LoginRequest[size];
+		}
+	}

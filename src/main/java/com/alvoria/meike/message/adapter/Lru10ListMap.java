@@ -1,0 +1,18 @@
+package com.alvoria.meike.message.adapter;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * With accessOrder true, evicts the least recently used entry once size exceeds 10.
+ */
+final class Lru10ListMap extends LinkedHashMap{
+	Lru10ListMap(int initialCapacity, float loadFactor, boolean accessOrder) {
+		super(initialCapacity, loadFactor, accessOrder);
+	}
+	
+	@Override
+	protected boolean removeEldestEntry(Map.Entry eldest) {
+		return size() > 10;
+	}
+}

@@ -1,0 +1,7 @@
+package com.alvoria.meike.news.footprint;
+
+/**
+ * Has no methods.
+ */
+public interface NewsViewCallback {
+}

@@ -1,0 +1,8 @@
+package com.alvoria.meike.news.sendugc.common;
+
+/**
+ * 空占位
+ */
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,8 @@
+package com.alvoria.meike.news.sendugc.compose;
+
+/**
+ * Empty class with no members.
+ */
+public class ComposePlaceholder {
+
+}

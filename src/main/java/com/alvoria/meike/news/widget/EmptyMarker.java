@@ -1,0 +1,7 @@
+package com.alvoria.meike.news.widget;
+
+/**
+ * Has no members.
+ */
+class EmptyMarker {
+}

@@ -1,0 +1,5 @@
+package com.alvoria.meike.news.widget;
+
+public interface NewsCallback {
+	void onResult(GridItemType type);
+}

@@ -1,0 +1,31 @@
+package com.alvoria.meike.profile;
+
+import java.util.ArrayList;
+
+import com.alvoria.engine.CallbackTask;
+import com.alvoria.engine.EngineResult;
+
+class AvatarHistoryCallback extends CallbackTask {
+    
+    final ProfileHeaderRender header;
+    
+    AvatarHistoryCallback(ProfileHeaderRender header) {
+        this.header = header;
+    }
+
+    @Override
+    protected void onSuccess(EngineResult result) {
+        if(EngineResult.isSuccess(result)) {
+            // Unchecked cast; LogosRequest fills the items with an ArrayList of AvatarHistoryItem.
+            header.logoItems = (ArrayList<ProfileHeaderRender.AvatarHistoryItem>) result.getItems();
+            // The adapter holds the same list the header keeps, so the viewer opens at matching
+            // positions.
+            header.logoAdapter.setItems(header.logoItems);
+            header.logoAdapter.refresh();
+        }
+    }
+
+    @Override
+    protected void onFailure() {}
+    
+}

@@ -1,0 +1,49 @@
+package com.alvoria.meike.profile;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * 头部动画监听器，结束时隐藏陌生人信息区域并恢复普通信息区域
+ */
+class HeaderAnimationListener implements Animation.AnimationListener {
+	/**
+	 * Header render whose stranger and normal info areas this listener switches between.
+	 */
+	final ProfileHeaderRender header;
+	HeaderAnimationListener(ProfileHeaderRender header) {
+		this.header = header;
+	}
+	@Override
+	public void onAnimationStart(Animation animation) {
+		// Hide the move-friend prompt and the emotion panel while the header animates, so they do
+		// not show over the moving content.
+		if (header.moveFriendQuestion.isShown()) {
+			header.moveFriendQuestion.setVisibility(View.INVISIBLE);
+		}
+		if (header.emotionLayout.isShown()) {
+
+			// The arrow points into the emotion panel, so it is hidden together with the panel.
+			header.arrowView.setVisibility(View.INVISIBLE);
+			header.emotionLayout.setVisibility(View.INVISIBLE);
+		}
+	}
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		// At the end the stranger views are removed from layout (GONE, not INVISIBLE), so the
+		// normal info area takes their space.
+		header.strangerInfoView.setVisibility(View.GONE);
+		header.addFriendRow.setVisibility(View.GONE);
+		header.moveFriendQuestion.showAnimated(false);
+		header.arrowView.setVisibility(View.GONE);
+		header.emotionLayout.setVisibility(View.GONE);
+		// Reset both flags so the next header toggle or arrow animation starts from the normal
+		// state.
+		header.strangerInfoShown = false;
+		header.arrowAnimating = false;
+		header.normalInfoLayout.setVisibility(View.VISIBLE);
+	}
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+}

@@ -1,0 +1,4 @@
+package com.alvoria.meike.service;
+
+class MessageServiceStub {
+}

@@ -1,0 +1,7 @@
+package com.alvoria.meike.set;
+
+ /**
+  * Holds no members.
+  */
+ class Placeholder {
+}

@@ -1,0 +1,8 @@
+package com.alvoria.meike.sns;
+
+/**
+ * Empty class with no members.
+ */
+class BlankPlaceholder {
+
+}

@@ -1,0 +1,7 @@
+package com.alvoria.meike.task;
+
+public interface TaskListener {
+	void onTaskChanged(Task task, int mask);
+
+	void onTaskAdded(Task task, int mask);
+}

@@ -1,0 +1,19 @@
+package com.alvoria.meike.views;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A linked map that keeps at most one entry: each put evicts the previous eldest entry.
+ */
+final class SingleEntryLinkedMap extends
+LinkedHashMap {
+	SingleEntryLinkedMap(int initialCapacity, float loadFactor,
+			boolean accessOrder) {
+		super(initialCapacity, loadFactor, accessOrder);
+	}
+	protected boolean removeEldestEntry(Map.Entry eldest) {
+		// Returning true drops the eldest entry after every insertion.
+		return true;
+	};
+}

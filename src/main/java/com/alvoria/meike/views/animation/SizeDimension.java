@@ -1,0 +1,8 @@
+package com.alvoria.meike.views.animation;
+
+/**
+ * Layout dimension that a size animation changes.
+ */
+public enum SizeDimension {
+	width, height
+}

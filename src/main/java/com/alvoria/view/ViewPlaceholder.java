@@ -1,0 +1,8 @@
+package com.alvoria.view;
+
+/**
+ * Empty marker class with no members.
+ */
+class ViewPlaceholder {
+
+}

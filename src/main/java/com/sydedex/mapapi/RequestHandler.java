@@ -1,0 +1,37 @@
+package com.sydedex.mapapi;
+
+import android.content.Context;
+
+import java.net.Proxy;
+
+/**
+ * createTask returns null and onResult ignores results, so subclasses must supply both.
+ */
+class RequestHandler<T, V> extends ContextHandler implements RequestFactory<T, V> {
+
+	protected int attempts = 0;
+
+	public RequestHandler(MapEngine session, Context c) {
+		super(session, c);
+	}
+
+	@Override
+	public AsyncRequest<T, V> createTask(T entry, Proxy proxy, String host, String path, String query) { 
+		return null;
+	}
+
+	/**
+	 * Proxy, host, path and query are read from the engine session on every call.
+	 */
+	protected ProxyRequest<T, V> createLoader() {
+		return new ProxyRequest<T, V>(this, engine.session.getProxy(), engine.session.getHost(), engine.session.getPath(), engine.session.getQuery());
+	}
+
+	@Override
+	public void incrementAttempts() {
+		attempts++;
+	}
+
+	@Override
+	public void onResult(V result) { }
+}
