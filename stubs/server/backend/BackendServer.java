@@ -76,6 +76,7 @@ public class BackendServer {
             return t;
         }));
         http.createContext("/", this::dispatch);
+        MapRoutes.register(this);
     }
 
     /** Adds a route for every path that starts with the prefix. */

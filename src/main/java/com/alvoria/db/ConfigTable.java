@@ -40,7 +40,7 @@ public class ConfigTable extends BaseTable  implements
 	
 	@Override
 	public Column[] getColumns() {
-		return copyColumns(COLUMNS);
+		return resolveColumns(COLUMNS);
 	}
 	
 	@Override
@@ -135,7 +135,7 @@ public class ConfigTable extends BaseTable  implements
     public String getValue(String key){
 		Cursor c = null;
 		try {
-			c =  database.queryRowsOrdered(tableName, buildKeyValueWhere("1.0", key), null, null);
+			c =  database.query(tableName, buildKeyValueWhere("1.0", key), null, null);
 			if(c == null) {
 				return null;
 			}
@@ -151,11 +151,11 @@ public class ConfigTable extends BaseTable  implements
     }
     
     /**
-     * Only logs the row as it would be stored under version "1.0"; nothing is written to the
-     * database.
+     * Stores the value under version "1.0", replacing the key's earlier value, and logs the row.
      */
     public void logConfigRow(String key, String value){    	
 	    TripleItem tripleData = new TripleItem("1.0", key, value);		
+	    save(tripleData);
 		Logger.info("ConfigInfoStorage", "row=" + describe(tripleData, ALL_MASK));	
     }
 }

@@ -16,7 +16,7 @@ public class DatabaseManager {
 
 	static UserLoginTable globalDb;
 	
-	static LoadInitialDataTask userDb;
+	static ClientConfigTable userDb;
 	
 	static int currentUserId;
 	
@@ -62,7 +62,7 @@ public class DatabaseManager {
 	 * Opens the global database lazily on first use; after that it returns the cached table
 	 * without reopening.
 	 */
-	public static LoadInitialDataTask getUserDb(){
+	public static ClientConfigTable getUserDb(){
 		
 		if(userDb == null){
 			initGlobalDb();
@@ -278,7 +278,7 @@ public class DatabaseManager {
 		
 		globalDbManager = new DatabaseHelper();
 		globalDb = new UserLoginTable(globalDbManager);
-		 userDb = new LoadInitialDataTask(globalDbManager);
+		 userDb = new ClientConfigTable(globalDbManager);
 		// Registration indexes start at 1 here, while the user database starts at 0.
 		globalDbManager.addTable(userDb, 1);
 		globalDbManager.addTable(globalDb, 2);

@@ -68,22 +68,22 @@ public class FaceTable extends BaseTable implements TableSchema
         if((genderColumn.getMask() & i) != 0)
             contentvalues.put(genderColumn.getName(), Integer.valueOf(faceInfo.getGender().getValue()));
         if((typeColumn.getMask() & i) != 0)
-            contentvalues.put(typeColumn.getName(), Integer.valueOf(faceInfo.getFaceType().getId()));
+            contentvalues.put(typeColumn.getName(), Integer.valueOf(faceInfo.getType().getId()));
         if((nameColumn.getMask() & i) != 0)
             contentvalues.put(nameColumn.getName(), faceInfo.getName());
         // A missing logo or cover is stored as SQL NULL rather than dereferenced.
         if((logoColumn.getMask() & i) != 0)
-            contentvalues.put(logoColumn.getName(), faceInfo.getLogo() == null ? null : faceInfo.getLogo().url);
+            contentvalues.put(logoColumn.getName(), faceInfo.getAvatar() == null ? null : faceInfo.getAvatar().url);
         if((coverColumn.getMask() & i) != 0)
             contentvalues.put(coverColumn.getName(), faceInfo.getCover() == null ? null : faceInfo.getCover().url);
         if((mobileColumn.getMask() & i) != 0)
-            contentvalues.put(mobileColumn.getName(), faceInfo.getMobile());
+            contentvalues.put(mobileColumn.getName(), faceInfo.getLogo());
         if((birthdayTypeColumn.getMask() & i) != 0)
-            contentvalues.put(birthdayTypeColumn.getName(), Integer.valueOf(faceInfo.getBirthdayType()));
+            contentvalues.put(birthdayTypeColumn.getName(), Integer.valueOf(faceInfo.getBirthType()));
 	    if((birthdayMonthColumn.getMask() & i) != 0)
-	        contentvalues.put(birthdayMonthColumn.getName(), Integer.valueOf(faceInfo.getBirthdayMonth()));
+	        contentvalues.put(birthdayMonthColumn.getName(), Integer.valueOf(faceInfo.getBirthMonth()));
 	    if((birthdayDayColumn.getMask() & i) != 0)
-	        contentvalues.put(birthdayDayColumn.getName(), Integer.valueOf(faceInfo.getBirthdayDay()));
+	        contentvalues.put(birthdayDayColumn.getName(), Integer.valueOf(faceInfo.getBirthDay()));
         // The reserved column is accepted in the mask but never given a value.
         if((reservedColumn.getMask() & i) != 0)
             ;
@@ -98,12 +98,12 @@ public class FaceTable extends BaseTable implements TableSchema
     	User.FaceInfo faceinfo = new User.FaceInfo();
         faceinfo.setUid(cursor.getInt(uidColumn.getIndex()));
         faceinfo.setFaceId(cursor.getInt(faceIdColumn.getIndex()));
-        faceinfo.setGender(cursor.getInt(genderColumn.getIndex()));
-        faceinfo.setFaceType(FaceType.fromId(cursor.getInt(typeColumn.getIndex())));
-        faceinfo.setLogo(cursor.getString(logoColumn.getIndex()));
+        faceinfo.setGenderCode(cursor.getInt(genderColumn.getIndex()));
+        faceinfo.setType(FaceType.fromId(cursor.getInt(typeColumn.getIndex())));
+        faceinfo.setAvatarUrl(cursor.getString(logoColumn.getIndex()));
         faceinfo.setName(cursor.getString(nameColumn.getIndex()));
-        faceinfo.setMobile(cursor.getString(mobileColumn.getIndex()));
-        faceinfo.setCover(cursor.getString(coverColumn.getIndex()));
+        faceinfo.setLogo(cursor.getString(mobileColumn.getIndex()));
+        faceinfo.setCoverUrl(cursor.getString(coverColumn.getIndex()));
         faceinfo.setBirthday(cursor.getInt(birthdayTypeColumn.getIndex()),cursor.getInt(birthdayMonthColumn.getIndex()),cursor.getInt(birthdayDayColumn.getIndex()));
         return faceinfo;
     }
@@ -121,7 +121,7 @@ public class FaceTable extends BaseTable implements TableSchema
         Cursor cursor = null;
     	try{
     		List list = new ArrayList();
-    		cursor = dbHelper.query(getTableName(), (new StringBuilder()).append(uidColumn.getName()).append(" = ?").toString(), new String[] {
+    		cursor = database.query(getTableName(), (new StringBuilder()).append(uidColumn.getName()).append(" = ?").toString(), new String[] {
 	            String.valueOf(uid)
 	        }, faceIdColumn.getName());
     		
@@ -142,7 +142,7 @@ public class FaceTable extends BaseTable implements TableSchema
     protected boolean isValidFaceInfo(User.FaceInfo faceInfo){
         // -1 marks an unset uid or faceid; such rows are rejected, because the where clause needs
         // both.
-        boolean valid = !(-1 == faceInfo.getUid() || -1 == faceInfo.getFaceId() || faceInfo.getFaceType() == null);
+        boolean valid = !(-1 == faceInfo.getUid() || -1 == faceInfo.getFaceId() || faceInfo.getType() == null);
         if(!valid)
         	Logger.error("CrashHandler", "", new IllegalArgumentException("uid is null or faceid is null or face type is null")); 
         return valid;

@@ -52,7 +52,7 @@ public class FriendHistoryTable extends BaseTable implements
 
 	@Override
 	public Column[] getColumns() {
-		return copyColumns(COLUMNS);
+		return resolveColumns(COLUMNS);
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class FriendHistoryTable extends BaseTable implements
 			values.put(FUID.getName(), item.uid);
 		}
 		if (0 != (TYPE.getMask() & mask)) {
-			values.put(TYPE.getName(), item.source.getValue());
+			values.put(TYPE.getName(), item.source.size());
 		}
 		if (0 != (NAME.getMask() & mask)) {
 			values.put(NAME.getName(), item.nickname);
@@ -143,7 +143,7 @@ public class FriendHistoryTable extends BaseTable implements
 	 */
 	protected String buildWhereClause(RowFriend item){
 		return FUID.getName() + " = \"" + escapeQuotes(item.uid)+"\" and "
-				+ TYPE.getName() + " = " + item.source.getValue();
+				+ TYPE.getName() + " = " + item.source.size();
 	}
 
 	// 转义双引号，避免拼接 SQL 时被注入

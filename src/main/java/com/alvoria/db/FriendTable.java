@@ -62,7 +62,7 @@ public class FriendTable extends BaseTable implements TableSchema {
 	private void deleteByFaceId(int faceid)
 	{
 		String selection = FACE_ID.getName() + "=? ";
-		TableSchema.exec(tableName, selection, new String[] { String.valueOf(faceid) });
+		database.delete(tableName, selection, new String[] { String.valueOf(faceid) });
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class FriendTable extends BaseTable implements TableSchema {
 		try {
 			lock.lock();
 			String selection = FUID.getName() + " = ?";
-			rows = TableSchema.exec(tableName, selection, new String[] { String.valueOf(fuid)});
+			rows = database.delete(tableName, selection, new String[] { String.valueOf(fuid)});
 		} catch (Exception e) {
 			return 0;
 		} finally
@@ -215,7 +215,7 @@ public class FriendTable extends BaseTable implements TableSchema {
 		// The unique index on fuid allows one row per friend uid across all face ids. This matches
 		// whereClause, which finds the row to upsert by uid alone.
 		return new String[]{
-				createTableSql(tableName, getColumns()),
+				buildCreateTable(tableName, getColumns()),
 				"CREATE UNIQUE INDEX IF NOT EXISTS " + " serverFriendIdIndex ON " + getTableName()+" ( "+FUID.getName()+" )",
 				"CREATE INDEX IF NOT EXISTS " + " serverFriendPyIndex ON " + getTableName()+" ( "+FNAME.getName()+" )",
 		};
@@ -230,7 +230,7 @@ public class FriendTable extends BaseTable implements TableSchema {
 	
 	@Override
 	public Column[] getColumns() {
-		return cloneColumns(COLUMNS);
+		return resolveColumns(COLUMNS);
 	}
 
 	@Override
@@ -257,7 +257,7 @@ public class FriendTable extends BaseTable implements TableSchema {
 			lock.lock();
 			rowFriends = new ArrayList<RowFriend>();
 			String where = FACE_ID.getName()+" = "+faceId;
-			cursor = TableSchema.query(tableName, where, null, PIN_YIN.getName() + " ASC");
+			cursor = database.query(tableName, where, null, PIN_YIN.getName() + " ASC");
 			if (cursor != null) {
 				// a failure while reading keeps the rows read so far
 				try {
@@ -300,7 +300,7 @@ public class FriendTable extends BaseTable implements TableSchema {
 		try {
 			lock.lock();
 			String where = FACE_ID.getName()+" = "+faceId;
-			cursor  = TableSchema.query(tableName, where, null, null);
+			cursor  = database.query(tableName, where, null, null);
 			if (cursor != null && cursor.getCount() > 0) {
 				friends = new ArrayList<Friend>();
 				// a failure while reading keeps the rows read so far

@@ -67,7 +67,7 @@ public class MessageListTable extends BaseTable implements
 
 	@Override
 	public Column[] getColumns() {
-		return copyColumns(COLUMNS);
+		return resolveColumns(COLUMNS);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class MessageListTable extends BaseTable implements
 			values.put(FUID.getName(), item.friend.getUid());
 		}
 		if (0 != (UNREAD_NUM.getMask() & mask)) {
-			values.put(UNREAD_NUM.getName(), item.unreadNum);
+			values.put(UNREAD_NUM.getName(), item.unread);
 		}
 		if (0 != (MTIME.getMask() & mask)) {
 			// An mtime of -1 is replaced with the current time, and the item itself is changed as
@@ -139,7 +139,7 @@ public class MessageListTable extends BaseTable implements
 		item.faceId = c.getInt(FACE_ID.getIndex());
 		item.mtime = c.getLong(MTIME.getIndex());
 		item.isFromFriend = (c.getInt(IS_FROM_FRIEND.getIndex()) == 1);
-		item.unreadNum = c.getInt(UNREAD_NUM.getIndex());
+		item.unread = c.getInt(UNREAD_NUM.getIndex());
 		item.content =  c.getString(CONTENT.getIndex());
 		item.status = c.getInt(STATUS.getIndex());
 		item.friend = new Friend();
@@ -149,7 +149,7 @@ public class MessageListTable extends BaseTable implements
 		int baseIdx = COLUMNS.length;
 		item.friend.setName(c.getString(baseIdx));
 		item.friend.setAvatarUrl(c.getString(baseIdx + 1));
-		item.friend.setGender(c.getInt(baseIdx + 2));
+		item.friend.setGenderCode(c.getInt(baseIdx + 2));
 		return item;
 	}
 
@@ -265,7 +265,7 @@ public class MessageListTable extends BaseTable implements
 	private String buildSelectSql(){
 		// Built once and reused; the SQL never changes after the first call.
 		if ( selectSql== null){
-			FriendTable t =  databaseManager.getAlbumTable();
+			FriendTable t =  DatabaseManager.getAlbumTable();
 			Column[] columns = getColumns();
 			StringBuilder sb = new StringBuilder(400);
 			sb.append("select ");
@@ -290,7 +290,7 @@ public class MessageListTable extends BaseTable implements
 		sb.append("update ").append(getTableName());
 		sb.append(" set ").append(UNREAD_NUM.getName()).append(" = 0 ");
 		sb.append(" where ").append(qualify(FUID)).append(" = ").append(fuid);
-		if (!database.execSql(sb.toString())) {
+		if (!database.execute(sb.toString())) {
 			Logger.warn(className,
 					"failed to exec " + sb.toString());
 		}
@@ -318,7 +318,7 @@ public class MessageListTable extends BaseTable implements
 	 * Deletes every row for this sender, under any faceid.
 	 */
 	public int deleteByFuid(int suid) {
-		return database.deleteRows(tableName, FUID.getName() + " = ?",
+		return database.delete(tableName, FUID.getName() + " = ?",
 				new String[]{String.valueOf(suid)});
 	}
 
@@ -334,12 +334,12 @@ public class MessageListTable extends BaseTable implements
 		}
 		if (detailItem.fromSelf) {
 			if (hasItemInDb) {
-				indb.unreadNum = indb.unreadNum+1;
+				indb.unread = indb.unread+1;
 			} else {
-				indb.unreadNum = 1;
+				indb.unread = 1;
 			}
 		}else if (!hasItemInDb){
-			indb.unreadNum= 0;
+			indb.unread= 0;
 		}
 		indb.faceId = detailItem.faceId;
 		// Falls back to sequence when createTime is -1.

@@ -57,7 +57,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 		try {
 			lock.lock();
 			messages = new ArrayList();
-			cursor = TableSchema.rawQuery(sql, null);
+			cursor = database.rawQuery(sql, null);
 			if (cursor != null) {
 				cursor.moveToFirst();
 				while (!cursor.isAfterLast()) {
@@ -77,7 +77,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 	 */
 	public int countByFuid(int fuid) {
 		String selection = FUID.getName() + " = ?";
-		return TableSchema.exec(tableName, selection, new String[] { String.valueOf(fuid)});
+		return database.delete(tableName, selection, new String[] { String.valueOf(fuid)});
 	}
 
 	public ContentValues toContentValues(MessageDetailItem message, int mask) {
@@ -216,7 +216,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 		// The observer and unread dispatch run after upsert, whether or not the row was valid and
 		// written.
 		upsert(message);
-		helper.getChatObserver().onMessageSaved(message);
+		DatabaseManager.getMessageTable().upsertDetail(message);
 
 		ChatDataManager.getInstance().dispatch(UnreadType.private_msg);
 	}
@@ -227,7 +227,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 	public void saveMessages(ArrayList messages) {
 		for (MessageDetailItem message : (ArrayList<MessageDetailItem>) messages) {
 			long rows = upsert(message);
-			helper.getChatObserver().onMessageSaved(message);
+			DatabaseManager.getMessageTable().upsertDetail(message);
 
 			Logger.info(getClass().getName(), "rows=" + rows);
 		}
@@ -264,7 +264,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 	@Override
 	public String[] getCreateStatements() {
 		return new String[]{
-				createTableSql(tableName, getColumns()),
+				buildCreateTable(tableName, getColumns()),
 				"CREATE INDEX IF NOT EXISTS " + " serverChatMessageIdIndex ON " + getTableName()+" ( "+MTIME.getName()+","+FUID.getName()+" )",
 				"CREATE INDEX IF NOT EXISTS " + " serverMessageIdIndex ON " + getTableName()+" ( "+MSG_ID.getName()+" )",
 		};
@@ -279,12 +279,12 @@ public class MessageTable extends BaseTable implements TableSchema {
 		if (message.fromSelf)
 		{
 			String selection = MSG_ID.getName() + " = ?";
-			int rows =  TableSchema.exec(tableName, selection, new String[] { String.valueOf(message.newsId) });
+			int rows =  database.delete(tableName, selection, new String[] { String.valueOf(message.newsId) });
 			return rows;
 		}
 		else {
 			String selection = TASK_ID.getName() + " = ?";
-			int rows = TableSchema.exec(tableName, selection, new String[] { String.valueOf(message.serverId)});
+			int rows = database.delete(tableName, selection, new String[] { String.valueOf(message.serverId)});
 			return rows;
 		}
 	}
@@ -298,6 +298,6 @@ public class MessageTable extends BaseTable implements TableSchema {
 	
 	@Override
 	public Column[] getColumns() {
-		return cloneColumns(COLUMNS);
+		return resolveColumns(COLUMNS);
 	}
 }

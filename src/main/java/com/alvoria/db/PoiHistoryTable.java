@@ -75,7 +75,7 @@ public class PoiHistoryTable extends BaseTable implements TableSchema
      */
     public Cursor queryByFaceId(int faceid){
         Cursor cursor;
-        cursor = dbHelper.rawQuery((new StringBuilder()).append("select * from ").append(getTableName()).append(" where ").append(faceIdColumn.getName()).append(" = ").append(faceid).append(" order by ").append(accessTimeColumn.getName()).append(" desc").toString(), null);
+        cursor = database.rawQuery((new StringBuilder()).append("select * from ").append(getTableName()).append(" where ").append(faceIdColumn.getName()).append(" = ").append(faceid).append(" order by ").append(accessTimeColumn.getName()).append(" desc").toString(), null);
     	return cursor;
     }
 
@@ -158,7 +158,7 @@ public class PoiHistoryTable extends BaseTable implements TableSchema
 
     public long delete(PoisAdapter.PoiItemWrapper wrapper){
     	String whereClause = buildWhereClause(wrapper);
-        return dbHelper.delete(getTableName(), whereClause, ((String []) (null)));
+        return database.delete(getTableName(), whereClause, ((String []) (null)));
     }
     
     @Override

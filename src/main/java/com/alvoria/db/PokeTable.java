@@ -167,13 +167,13 @@ public class PokeTable extends BaseTable implements TableSchema {
 
 	@Override
 	public Column[] getColumns() {
-		return sortColumns(columns);
+		return resolveColumns(columns);
 	}
 
 	@Override
 	public String[] getCreateStatements() {
 		String[] arrayOfString = new String[]{
-				BaseTable.createTableSql(tableName, getColumns())
+				BaseTable.buildCreateTable(tableName, getColumns())
 		};
 		
 		return arrayOfString;

@@ -91,7 +91,7 @@ public class SearchHistoryTable extends BaseTable implements TableSchema {
 
 	@Override
 	public Column[] getColumns() {
-		return sortColumns(columns);
+		return resolveColumns(columns);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class SearchHistoryTable extends BaseTable implements TableSchema {
 		// The index covers access time and then type, which helps queries that sort or filter by
 		// recency.
 		String[] arrayOfString = new String[] {
-			BaseTable.createTableSql(tableName, getColumns()),
+			BaseTable.buildCreateTable(tableName, getColumns()),
 			"CREATE INDEX IF NOT EXISTS  searchhistroyIndex" +
 			" ON " + getTableName() + 
 			" ( " +

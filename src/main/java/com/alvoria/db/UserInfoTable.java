@@ -31,7 +31,7 @@ public class UserInfoTable extends BaseTable implements
 	}
 	@Override
 	public Column[] getColumns() {
-		return copyColumns(COLUMNS);
+		return resolveColumns(COLUMNS);
 	}
 	
 	@Override
@@ -120,8 +120,8 @@ public class UserInfoTable extends BaseTable implements
 	public User getByUid(int uid) {
 		Cursor cursor = null;
 		try {
-			cursor = database.queryRows(tableName, UID.getName() + " = ?",
-                    new String[]{ String.valueOf(uid)});
+			cursor = database.query(tableName, UID.getName() + " = ?",
+                    new String[]{ String.valueOf(uid)}, null);
 			if (cursor == null) {
 				return null;
 			}

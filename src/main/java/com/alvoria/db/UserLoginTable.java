@@ -49,7 +49,7 @@ public class UserLoginTable extends BaseTable  implements
 	
 	@Override
 	public Column[] getColumns() {
-		return copyColumns(COLUMNS);
+		return resolveColumns(COLUMNS);
 	}
 	
 	@Override
@@ -160,8 +160,8 @@ public class UserLoginTable extends BaseTable  implements
 	public LoginInfo getByUid(String uid) {
 		Cursor cursor = null;
 		try {
-			cursor = database.queryRows(tableName, UID.getName() + " = ?",
-					new String[]{ uid});
+			cursor = database.query(tableName, UID.getName() + " = ?",
+					new String[]{ uid}, null);
 			if (!cursor.moveToFirst()) {
 				return null;
 			} else {

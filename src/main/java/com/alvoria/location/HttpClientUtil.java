@@ -1,6 +1,7 @@
 package com.alvoria.location;
 
 import com.alvoria.log.Logger;
+import com.alvoria.net.NetworkUtil;
 
 import java.io.IOException;
 
@@ -35,7 +36,7 @@ class HttpClientUtil {
 	    	HttpConnectionParams.setConnectionTimeout(httpParam, 60000);
 	    	HttpConnectionParams.setSoTimeout(httpParam, 60000);
 			httpclient = new DefaultHttpClient(httpParam);
-			httppost = new HttpPost(url);
+			httppost = new HttpPost(NetworkUtil.resolveUrl(url));
 			httppost.setEntity(new StringEntity(content));
 			
 			HttpResponse response = httpclient.execute(httppost);

@@ -145,7 +145,7 @@ public class FileUtil
 		String str2;
 		// The current user is looked up twice, so it can change in between on another thread.
 		if (UserManager.getCurrentUser() != null)
-			str2 = str1 + UserManager.getCurrentUser().getId();
+			str2 = str1 + UserManager.getCurrentUser().getUid();
 		else
 			str2 = str1;
 		File localFile1 = new File(str2);

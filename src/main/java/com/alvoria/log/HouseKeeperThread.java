@@ -28,12 +28,12 @@ class HouseKeeperThread extends Thread
 			{
 				// Entries are removed while their key set is being iterated; any exception this
 				// throws is caught below and the pass is retried.
-				for (MediaUrl localMediaUrl : (Set<MediaUrl>) owner.imageCache.keySet())
+				for (MediaUrl localMediaUrl : (Set<MediaUrl>) owner.commonCache.keySet())
 				{
-					WeakReference localWeakReference = (WeakReference) owner.imageCache.get(localMediaUrl);
+					WeakReference localWeakReference = (WeakReference) owner.commonCache.get(localMediaUrl);
 					if (localWeakReference != null && localWeakReference.get() != null)
 						continue;
-					owner.imageCache.remove(localMediaUrl);
+					owner.commonCache.remove(localMediaUrl);
 				}
 				for (MediaUrl localMediaUrl : (Set<MediaUrl>) owner.softRecycleCache.keySet())
 				{
@@ -42,12 +42,12 @@ class HouseKeeperThread extends Thread
 						continue;
 					owner.softRecycleCache.remove(localMediaUrl);
 				}
-				for (String str : (Set<String>) owner.stringKeyCache.keySet())
+				for (String str : (Set<String>) owner.activityRefs.keySet())
 				{
-					WeakReference localWeakReference = (WeakReference) owner.stringKeyCache.get(str);
+					WeakReference localWeakReference = (WeakReference) owner.activityRefs.get(str);
 					if (localWeakReference != null && localWeakReference.get() != null)
 						continue;
-					owner.stringKeyCache.remove(str);
+					owner.activityRefs.remove(str);
 				}
 				// The sleep comes after the pruning, so an exception skips it and the next pass
 				// starts at once.

@@ -207,7 +207,7 @@ public class ImageLoader implements AppContext
 			} else {
 				// RECORD media are not drawn. The view waits only so refreshPendingViews can
 				// update its playback state.
-				if (murl.type == ImageSource.RECORD) {
+				if (murl.source == ImageSource.RECORD) {
 					if (ImageUtil.getInstance().hasCache(murl)) {
 						refreshPendingViews(murl);
 					} else {
@@ -244,7 +244,7 @@ public class ImageLoader implements AppContext
 		MediaUrl newUrl = null;
 		if (murl != null) {
 			newUrl = new MediaUrl(murl);
-			newUrl.category = 2;
+			newUrl.mode = 2;
 		}
 		int genderIndex = (murl != null) ? murl.genderIndex : Gender.MALE.size();
 
@@ -261,7 +261,7 @@ public class ImageLoader implements AppContext
 		MediaUrl newUrl = null;
 		if (murl != null) {
 			newUrl = new MediaUrl(murl);
-			newUrl.category = 1;
+			newUrl.mode = 1;
 			setDensityFolder(size, newUrl);
 		}
 		int genderInt = (gender == Gender.FEMALE) ? 1 : 0;
@@ -276,7 +276,7 @@ public class ImageLoader implements AppContext
 	public void displayMedia(View imageView, MediaUrl murl, ImageSize2 size, int placeHolderResId) {
 		// File media and a null MediaUrl skip the size suffix. Other sources go through the URL
 		// path, which adds it.
-		if (murl == null || murl.type == ImageSource.FILE) {
+		if (murl == null || murl.source == ImageSource.FILE) {
 			displayPicture(imageView, murl, placeHolderResId);
 		} else {
 			displayUrlWithSize(imageView, murl.url, size, placeHolderResId);
@@ -313,7 +313,7 @@ public class ImageLoader implements AppContext
 			View imageView = (View) pv;
 			if (imageView != null) {
 				Logger.d("imagedownloader", "getBitmap from updateImage:"+murl.toString());
-				if (murl.type == ImageSource.RECORD) {
+				if (murl.source == ImageSource.RECORD) {
 
 					if (null != imageView.getTag()) {
 						RecordState state = (RecordState) imageView.getTag();
@@ -353,8 +353,8 @@ public class ImageLoader implements AppContext
 		MediaUrl newUrl = null;
 		if (murl != null) {
 			newUrl = new MediaUrl(murl);
-			newUrl.category = 2;
-			newUrl.sizeSuffix = "80_80";
+			newUrl.mode = 2;
+			newUrl.suffix = "80_80";
 		}
 		this.displayWithFallback(imageView, newUrl, size, 0);
 
@@ -365,7 +365,7 @@ public class ImageLoader implements AppContext
 	public void displayWithFallback(View imageView, MediaUrl murl,
 			ImageSize2 size, int ph) {
 		// Only URL sources get a size suffix, because other source types are not server urls.
-		if (murl != null && murl.type == ImageSource.URL) {
+		if (murl != null && murl.source == ImageSource.URL) {
 			murl.url = addSizeSuffix(murl.url, size);
 		}
 		this.displayPicture(imageView, murl, ph);
@@ -376,7 +376,7 @@ public class ImageLoader implements AppContext
 		MediaUrl murl = null;
 		if (actor.getAvatar() != null) {
 			murl = new MediaUrl(actor.getAvatar());
-			murl.category = 2;
+			murl.mode = 2;
 		}
 
 		int genderIndex = (actor.getGender() == Gender.FEMALE) ? 1 : 0;
@@ -399,8 +399,8 @@ public class ImageLoader implements AppContext
 		MediaUrl murl = null;
 		if (actor.getAvatar() != null) {
 			murl = new MediaUrl(actor.getAvatar());
-			murl.category = 2;
-			murl.sizeSuffix = "80_80";
+			murl.mode = 2;
+			murl.suffix = "80_80";
 		}
 
 		this.displayWithFallback(imageView, murl, size, 0);

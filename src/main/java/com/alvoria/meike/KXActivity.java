@@ -70,7 +70,7 @@ public abstract class KXActivity extends Activity
         
         // Unregistered in onDestroy; a missed pairing leaves the bus holding this activity's
         // handler.
-        MessageBus.getInstance().register(handler);
+        MessageBus.getInstance().registerHandler(handler);
         
         Uri uri = Uri.parse("content://com.alvoria.provider/user");
         userObserver  = new DbChangeObserver(handler);
@@ -88,7 +88,7 @@ public abstract class KXActivity extends Activity
 	protected void onDestroy()
 	{
 		dismissCurrentDialog();
-		MessageBus.getInstance().unregister(handler);
+		MessageBus.getInstance().unregisterHandler(handler);
 		
 		if(this.userObserver!=null)
 		{
@@ -251,9 +251,11 @@ public abstract class KXActivity extends Activity
     		}
     	}
     	
-    	// Always forwarded to Activity, whatever the result code.
-    	super.onActivityResult(requestCode, resultCode, data);
+    	// Always handed on to the screen, whatever the result code.
+    	handleActivityResult(requestCode, resultCode, data);
     }
+	
+	public void handleActivityResult(int requestCode, int resultCode, Intent data) {	}
 	
 	protected void onPhotoResult(String photo, String source) {	}
 	
@@ -498,7 +500,7 @@ public abstract class KXActivity extends Activity
 		return true;
 	}
 	
-	protected void showToastById(int id)
+	public void showToastById(int id)
 	{
 		showToast(getResources().getString(id));
 	}

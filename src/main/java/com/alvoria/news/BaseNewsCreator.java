@@ -18,7 +18,6 @@ final class BaseNewsCreator implements Parcelable.Creator<BaseNews> {
 		val.imageUrl = p.readString();
 		val.source = p.readString();
 		val.score = p.readFloat();
-		val.score = p.readFloat();
 		return val;
 	}
 

@@ -17,17 +17,17 @@ class DrawerCloseRunnable implements Runnable {
 	public void run() {
 		// Called width but holds the handle's height; stops when the content bottom is within 40
 		// px above it.
-		int width = drawer.handle.getBottom()-drawer.handle.getTop();
-		View handleView = drawer.content;
+		int width = drawer.m_youTubeDrawerHeader.getBottom()-drawer.m_youTubeDrawerHeader.getTop();
+		View handleView = drawer.m_youTubeDrawerContent;
 		if(handleView.getBottom()<(width+40)){
-			drawer.setOpened(false);
+			drawer.closeDrawer(false);
 		}else{
-			ViewGroup.LayoutParams lp = drawer.content.getLayoutParams();
-			lp.height = drawer.content.getBottom()-40;
+			ViewGroup.LayoutParams lp = drawer.m_youTubeDrawerContent.getLayoutParams();
+			lp.height = drawer.m_youTubeDrawerContent.getBottom()-40;
 			lp.width = ViewGroup.LayoutParams.FILL_PARENT;
-			drawer.content.setLayoutParams(lp);
+			drawer.m_youTubeDrawerContent.setLayoutParams(lp);
 			
-			drawer.content.setVisibility(View.VISIBLE);
+			drawer.m_youTubeDrawerContent.setVisibility(View.VISIBLE);
 			
 			drawer.handler.postDelayed(drawer.closeRunnable, 10);
 		}

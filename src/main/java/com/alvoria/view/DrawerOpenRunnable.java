@@ -16,19 +16,19 @@ class DrawerOpenRunnable implements Runnable {
 	
 	public void run() {
 		int width = drawer.getBottom()-drawer.getTop();
-		View handleView = drawer.content;
+		View handleView = drawer.m_youTubeDrawerContent;
 		
 		// Called width but holds the drawer's height; stops within 40 px of the bottom.
 		if(handleView.getBottom()>(width-40)){
-			drawer.finishOpen(false);
+			drawer.openDrawer(false);
 		}else{
-			ViewGroup.LayoutParams lp = drawer.content.getLayoutParams();
+			ViewGroup.LayoutParams lp = drawer.m_youTubeDrawerContent.getLayoutParams();
 			// Height comes from the current bottom, which assumes the content starts at top 0.
-			lp.height = drawer.content.getBottom()+40;
+			lp.height = drawer.m_youTubeDrawerContent.getBottom()+40;
 			lp.width = ViewGroup.LayoutParams.FILL_PARENT;
-			drawer.content.setLayoutParams(lp);
+			drawer.m_youTubeDrawerContent.setLayoutParams(lp);
 			
-			drawer.content.setVisibility(View.VISIBLE);
+			drawer.m_youTubeDrawerContent.setVisibility(View.VISIBLE);
 			
 			drawer.handler.postDelayed(drawer.openRunnable, 10);
 		}

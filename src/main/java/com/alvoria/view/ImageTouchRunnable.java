@@ -5,11 +5,11 @@ package com.alvoria.view;
  */
 class ImageTouchRunnable implements Runnable {
 	
-	final ImageViewTouchBase view;
+	final KXImageView view;
 	final RotatedBitmap bitmapInfo;
 	final boolean animate;
 	
-	ImageTouchRunnable(ImageViewTouchBase view, RotatedBitmap info, boolean animate) {
+	ImageTouchRunnable(KXImageView view, RotatedBitmap info, boolean animate) {
 		this.view = view;
 		this.bitmapInfo = info;
 		this.animate = animate;
@@ -17,6 +17,6 @@ class ImageTouchRunnable implements Runnable {
 
 	public void run() {
 		// Runs later on the view's thread so the view can finish layout first.
-		view.setImageRotateBitmap(bitmapInfo.getBitmap(), bitmapInfo.getRotation(), animate);
+		view.setBitmapWithRotation(bitmapInfo.getBitmap(), bitmapInfo.getRotation());
 	}
 }

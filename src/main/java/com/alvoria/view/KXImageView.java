@@ -9,7 +9,6 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -423,7 +422,7 @@ public class KXImageView extends KXBaseImageView {
 	private float pointerSpacing(MotionEvent event) {
 		float x = event.getX(0) - event.getX(1);
 		float y = event.getY(0) - event.getY(1);
-		return FloatMath.sqrt(x * x + y * y);
+		return (float) Math.sqrt(x * x + y * y);
 	}
 
 	@Override
@@ -540,7 +539,12 @@ public class KXImageView extends KXBaseImageView {
 		setImageBitmap(bitmap);
 	}
 
-	private void setBitmapWithRotation(Bitmap b, int rotation) {
+	void setBitmapWithRotation(Bitmap b, int rotation) {
+		// Before the first layout the bitmap waits for onLayout, which knows the view size.
+		if (getWidth() <= 0) {
+			pendingRunnable = new ImageTouchRunnable(this, new RotatedBitmap(b, rotation), false);
+			return;
+		}
 		super.setImageBitmap(b);
 		Drawable d = getDrawable();
 		if (d != null) {

@@ -21,8 +21,8 @@ public class KXSlidingDrawer extends FrameLayout implements View.OnTouchListener
 	private DrawerAnimState state = DrawerAnimState.HIDE;
 	private DrawerAnimState previousState = DrawerAnimState.HIDE;
 	
-	Runnable openRunnable = new DrawerOpenRunable(this);
-	Runnable closeRunnable = new DrawerCloseRunable(this);
+	Runnable openRunnable = new DrawerOpenRunnable(this);
+	Runnable closeRunnable = new DrawerCloseRunnable(this);
 
 
 	public KXSlidingDrawer(Context context)
@@ -83,7 +83,7 @@ public class KXSlidingDrawer extends FrameLayout implements View.OnTouchListener
 		}
 	}
 	
-	private void openDrawer(boolean isanim) {
+	void openDrawer(boolean isanim) {
 		// The animated path leaves the state at IS_SHOWING until the posted runnable finishes.
 		// Only the immediate path reaches SHOW here.
 		state = DrawerAnimState.IS_SHOWING;

@@ -29,6 +29,6 @@ class PagedViewScrollRunnable implements Runnable {
 		scroller.computeScrollOffset();
 		pagedView.scrollToX(scroller.getCurrX());
 		//post again 16ms later
-		pagedView.container.postDelayed(this, 16);
+		pagedView.postDelayed(this, 16);
 	}
 }

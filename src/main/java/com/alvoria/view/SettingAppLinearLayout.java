@@ -58,7 +58,7 @@ public class SettingAppLinearLayout extends LinearLayout {
 			if(items.length() == 1) {
 				View singleBtn = inflater.inflate(R.layout.setting_app_recommend_single, null);
 				ImageView iconView = (ImageView)singleBtn.findViewById(R.id.setting_app_icon_iv);
-				app.loadImage(iconView, item.optString("logo"),null,R.drawable.icon);
+				app.displayUrlWithSize(iconView, item.optString("logo"),null,R.drawable.icon);
 				TextView titleView = (TextView)singleBtn.findViewById(R.id.setting_app_title_tv);
 				titleView.setText(item.optString("appname"));
 				// Tag order package, activity, url, name, logo is what SettingAppClickListener
@@ -74,7 +74,7 @@ public class SettingAppLinearLayout extends LinearLayout {
 			} else {
 				RelativeLayout topBtn = (RelativeLayout)inflater.inflate(R.layout.setting_app_recommend_top, null);
 				ImageView iconView = (ImageView)topBtn.findViewById(R.id.setting_app_icon_iv);
-				app.loadImage(iconView, item.optString("logo"),null,R.drawable.icon);
+				app.displayUrlWithSize(iconView, item.optString("logo"),null,R.drawable.icon);
 				TextView titleView = (TextView)topBtn.findViewById(R.id.setting_app_title_tv);
 				titleView.setText(item.optString("appname"));
 				list.add(0, item.optString("package_name"));
@@ -106,7 +106,7 @@ public class SettingAppLinearLayout extends LinearLayout {
 				        this.iconView = new ImageView(context);
 		        		this.titleView = new TextView(context);
 		        		item = items.optJSONObject(i);
-						app.loadImage(this.iconView, item.optString("logo"),null,R.drawable.icon);
+						app.displayUrlWithSize(this.iconView, item.optString("logo"),null,R.drawable.icon);
 						this.titleView.setText(item.optString("appname"));
 						midBtn.addView(this.iconView, iconViewParams);
 						midBtn.addView(this.titleView, titleViewParams);
@@ -128,7 +128,7 @@ public class SettingAppLinearLayout extends LinearLayout {
 				RelativeLayout bottomBtn = (RelativeLayout)inflater.inflate(R.layout.setting_app_recommend_bottom, null);
 				iconView = (ImageView)bottomBtn.findViewById(R.id.setting_app_icon_iv);
 				item = items.optJSONObject(items.length() - 1);
-				app.loadImage(iconView, item.optString("logo"),ImageSize2.LOGO_60,R.drawable.icon);
+				app.displayUrlWithSize(iconView, item.optString("logo"),ImageSize2.LOGO_60,R.drawable.icon);
 				titleView = (TextView)bottomBtn.findViewById(R.id.setting_app_title_tv);
 				titleView.setText(item.optString("appname"));
 				list = new ArrayList<String>();

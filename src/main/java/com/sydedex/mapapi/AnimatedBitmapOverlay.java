@@ -59,7 +59,7 @@ class AnimatedBitmapOverlay extends TimedTask {
 
         // Repaints the last drawn rect. Before the first draw, that is the frame-sized rect at the
         // origin.
-        owner.overlays.invalidateArea(frameBounds.left, frameBounds.top,
+        owner.overlays.invalidateRegion(frameBounds.left, frameBounds.top,
                 frameBounds.right, frameBounds.bottom);
     }
 

@@ -11,7 +11,7 @@ class BottomBitmapOverlay extends WatermarkOverlay {
 	@Override
 	protected Point getPosition() {
 		// Left edge, with the bitmap's bottom 10 pixels above the map's bottom.
-		int height = host.mapState.getHeight();
+		int height = host.mapState.getViewHeight();
 		return new Point(0, height - bitmap.getHeight() - 10);
 	}
 }

@@ -47,13 +47,13 @@ class DraggableRouteMarker extends OverlayItemBase {
     @Override
     public void draw(Canvas canvas, MapView mapView, boolean shadow) {
         if (icon != null && !shadow) {
-            Point p = toPanePoint(mapView, point);
+            Point p = toPixel(mapView, point);
             Overlay.drawAt(canvas, icon, p.x, p.y);
         }
     }
 
     private boolean hitTest(MapView mapView, int x, int y) {
-        Point p = toPanePoint(mapView, point);
+        Point p = toPixel(mapView, point);
         Rect r = icon.getBounds();
         // In narrow mode, x must be within a quarter of the icon width on either side of the
         // anchor, and y must be strictly above the anchor by less than the icon height. For
@@ -69,7 +69,7 @@ class DraggableRouteMarker extends OverlayItemBase {
     }
 
     private boolean isFarFromCenter(MapView mapView, Point p) {
-        Point center = toPanePoint(mapView, point);
+        Point center = toPixel(mapView, point);
         // This compares squared distance with hitWidth*hitHeight. For example, 30x45 gives 1350, a
         // radius of about 36.7 px.
         return (center.x - p.x) * (center.x - p.x)
@@ -87,7 +87,7 @@ class DraggableRouteMarker extends OverlayItemBase {
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (dragging) {
                 if (isFarFromCenter(mapView, hitPanePos)) {
-                    handler.onDrag(mapView, routeOverlay, index,
+                    handler.onDrag(mapView, overlay, index,
                             toGeoPoint(mapView, hitPanePos));
                     return true;
                 }
@@ -96,7 +96,7 @@ class DraggableRouteMarker extends OverlayItemBase {
                 // still counts as a tap.
                 if (isFarFromCenter(mapView, hitPanePos)) {
                     dragging = true;
-                    handler.onDragBegin(mapView, routeOverlay, index,
+                    handler.onDragBegin(mapView, overlay, index,
                             toGeoPoint(mapView, hitPanePos));
                     return true;
                 }
@@ -109,11 +109,11 @@ class DraggableRouteMarker extends OverlayItemBase {
             pressed = false;
             if (dragging) {
                 dragging = false;
-                handler.onDragEnd(mapView, routeOverlay, index,
+                handler.onDragEnd(mapView, overlay, index,
                         toGeoPoint(mapView, hitPanePos));
             } else {
                 // A press released without a drag reports route event 4.
-                handler.onRouteEvent(mapView, routeOverlay, index, 4);
+                handler.onRouteEvent(mapView, overlay, index, 4);
             }
             return true;
         }

@@ -2,6 +2,7 @@ package com.sydedex.mapapi;
 
 import android.content.Context;
 
+import com.sydedex.minimap.map.vmap.VMapGeoPoint;
 import com.sydedex.minimap.map.vmap.VMapProjection;
 
 /**
@@ -11,7 +12,7 @@ import com.sydedex.minimap.map.vmap.VMapProjection;
 class MapCenterer extends ContextHandler implements CenterListener {
   public MapCenterer(MapEngine host, Context context) { 
     super(host, context);
-    engine.mapState.addCenterListener(this);
+    engine.mapState.addListener(this);
   }
 
   @Override
@@ -23,10 +24,10 @@ class MapCenterer extends ContextHandler implements CenterListener {
     // level 20, whatever the current zoom.
     VMapGeoPoint vg = VMapProjection.LatLongToPixels(lat, lng, 20);
 
-    engine.mapState.getMapStatus().centerX = vg.x;
-    engine.mapState.getMapStatus().centerY = vg.y;
-    engine.mapState.getMapStatus().mapLevel = engine.mapState.getMapLevel();
+    engine.mapState.getMapView().getMapStatus().centerX = vg.x;
+    engine.mapState.getMapView().getMapStatus().centerY = vg.y;
+    engine.mapState.getMapView().getMapStatus().mapLevel = engine.mapState.getZoomLevel();
 
-    engine.overlays.refresh();
+    engine.overlays.requestDraw();
   }
 }

@@ -174,7 +174,7 @@ class MapEngine {
       }
 
       public void setListener(CacheListener listener) {
-         ((CacheManager)this.getModule(3)).setCacheListener(listener);
+         ((CacheManager)this.getModule(3)).setListener(listener);
       }
 
       private void release() {
@@ -248,7 +248,7 @@ class MapEngine {
 
          // Null for vector maps, where no TileCache is created.
          if(MapEngine.this.session.tileLoader != null) {
-            MapEngine.this.session.tileLoader.stop();
+            MapEngine.this.session.tileLoader.close();
          }
 
       }
@@ -295,10 +295,14 @@ class MapEngine {
       }
    }
 
+   interface TileListener {
+      void requestDraw();
+   }
+
    /**
     * Draws tiles, overlays, markers and the reticle, and routes input to overlays in list order.
     */
-   class OverlayLayer implements CanvasDrawer {
+   class OverlayLayer implements CanvasDrawer, TileListener {
       private boolean drawEnabled = false;
       private volatile SynchronizedList<MapTile> tiles = new SynchronizedList();
       private SynchronizedList<MapTile> pendingTiles = new SynchronizedList();

@@ -23,7 +23,7 @@ class ProxyRequest<T, V> extends ThreadedTask<T, V> {
    }
 
    @Override
-   protected V doInBackground(Object request) {
+   protected V process(T request) {
       // Blocks on the built task's getResult.
       return this.callback.createTask((T)request, this.proxy, this.url, this.key, this.sign).getResult();
    }

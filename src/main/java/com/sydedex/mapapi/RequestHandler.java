@@ -21,10 +21,10 @@ class RequestHandler<T, V> extends ContextHandler implements RequestFactory<T, V
 	}
 
 	/**
-	 * Proxy, host, path and query are read from the engine session on every call.
+	 * Proxy, key, platform and device id are read from the engine session on every call.
 	 */
 	protected ProxyRequest<T, V> createLoader() {
-		return new ProxyRequest<T, V>(this, engine.session.getProxy(), engine.session.getHost(), engine.session.getPath(), engine.session.getQuery());
+		return new ProxyRequest<T, V>(this, engine.session.getProxy(), engine.session.getKey(), engine.session.getPlatform(), engine.session.getDeviceId());
 	}
 
 	@Override

@@ -16,17 +16,17 @@ class RouteRequestHandler extends RouteQueryBase {
     }
 
     @Override
-    protected void parseRouteNode(Node routeNode, ArrayList<Route> buffer) {
+    protected void parseItem(Node routeNode, ArrayList<Route> buffer) {
         //空实现
     }
 
     @Override
-    protected void handleRoutes(ArrayList<Route> routes) {
+    protected void onParsed(ArrayList<Route> routes) {
     	//空实现
     }
 
     @Override
-    protected int getRouteType() {
+    protected int getType() {
         // Route type code handed to RouteQueryBase.
         return 7;
     }

@@ -147,7 +147,7 @@ class TileCache {
 				// out-of-range keys return -1 without a search.
 				IndexEntry ltEntry = entries.get(0);
 				if (ltEntry.sortKey == key) {
-					return scanForKey(0, key, ltEntry.key);
+					return scanForKey(0, key, strKey);
 				}
 				else if (ltEntry.sortKey > key) {
 					// 要找的比最小的还小
@@ -156,7 +156,7 @@ class TileCache {
 				else {
 					IndexEntry bigEntry = entries.get(count - 1);
 					if (bigEntry.sortKey == key) {
-						return scanForKey(count - 1, key, bigEntry.key);
+						return scanForKey(count - 1, key, strKey);
 					}
 					else if (bigEntry.sortKey < key) {
 						return -1;
@@ -170,13 +170,13 @@ class TileCache {
 							int c = (count-1) / 2;
 							IndexEntry mtEntry = entries.get(c);
 							if (mtEntry.sortKey == key) {
-								return scanForKey(c, key, mtEntry.key);
+								return scanForKey(c, key, strKey);
 							}
 							else if (mtEntry.sortKey < key) {
-								return searchRange(c, count - 1, key);
+								return searchRange(c, count - 1, key, strKey);
 							}
 							else {
-								return searchRange(0, c, key);
+								return searchRange(0, c, key, strKey);
 							}
 						}
 					}
@@ -185,15 +185,15 @@ class TileCache {
 		}
 	}
 
-	private long searchRange(long begin, long end, long key) {
+	private long searchRange(long begin, long end, long key, String strKey) {
 		IndexEntry ltEntry = entries.get((int) begin);
 		if (ltEntry.sortKey == key) {
-			return scanForKey(begin, key, ltEntry.key);
+			return scanForKey(begin, key, strKey);
 		}
 		else {
 			IndexEntry bigEntry = entries.get((int) end);
 			if (bigEntry.sortKey == key) {
-				return scanForKey(end, key, bigEntry.key);
+				return scanForKey(end, key, strKey);
 			}
 			else {
 				// Adjacent bounds leave nothing in between to test.
@@ -204,13 +204,13 @@ class TileCache {
 					long c = (begin+end)/2;
 					IndexEntry mtEntry = entries.get((int) c);
 					if (mtEntry.sortKey == key) {
-						return scanForKey(c, key, mtEntry.key);
+						return scanForKey(c, key, strKey);
 					}
 					else if (mtEntry.sortKey < key) {
-						return searchRange(c, end, key);
+						return searchRange(c, end, key, strKey);
 					}
 					else {
-						return searchRange(begin, c, key);
+						return searchRange(begin, c, key, strKey);
 					}
 				}
 			}
@@ -223,7 +223,7 @@ class TileCache {
 	 */
 	private long scanForKey(long start, long key, String strKey) {
 		IndexEntry se = entries.get((int) start);
-		if (se.key == strKey) {
+		if (se.key.equals(strKey)) {
 			return start;
 		} else {
 			long p = start - 1;
@@ -232,7 +232,7 @@ class TileCache {
 			while (p >= 0) {
 				IndexEntry pe = entries.get((int) p);
 				if (pe.sortKey == key) {
-					if (pe.key == strKey) {
+					if (pe.key.equals(strKey)) {
 						return p;
 					}
 					p--;
@@ -243,7 +243,7 @@ class TileCache {
 			while (n < count) {
 				IndexEntry ne = entries.get((int) n);
 				if (ne.sortKey == key) {
-					if (ne.key == strKey) {
+					if (ne.key.equals(strKey)) {
 						return n;
 					}
 					n++;
@@ -564,7 +564,7 @@ class TileCache {
 				running = false;
 
 				if (listener != null) {
-					listener.onIndexLoaded();
+					listener.requestDraw();
 				}
 
 				if (indexIn != null) {

@@ -76,10 +76,10 @@ class TileLoadTask extends AsyncRequest<ArrayList<MapTile.TileKey>, ArrayList<Ma
 			// When a tile source is set, the parameters are null and the full URL comes from the
 			// source.
 			return tileSource == null ? ServerConfig.getInstance().getTrafficHost() + "/trafficengine/sydedex/traffictile?v=w2.61" : 
-				tileSource.getAltTileUrl(keys.get(0).zoom, keys.get(0).tileX, keys.get(0).tileY);
+				tileSource.getAltTileUrl(keys.get(0).tileX, keys.get(0).tileY, keys.get(0).zoom);
 		} else {
 			return tileSource == null ? ServerConfig.getInstance().getMapHost() + "/sydedex/maptile?v=w2.61" : 
-				tileSource.getTileUrl(keys.get(0).zoom, keys.get(0).tileX, keys.get(0).tileY);
+				tileSource.getTileUrl(keys.get(0).tileX, keys.get(0).tileY, keys.get(0).zoom);
 		}
 	}
 	

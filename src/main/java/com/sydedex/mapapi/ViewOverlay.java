@@ -20,12 +20,12 @@ class ViewOverlay extends OverlayItemBase {
 	}
 
 	@Override
-	public void addTo(MapView mapView) {
+	public void onAdd(MapView mapView) {
 		mapView.addView(mView, layoutParams);
 	}
 
 	@Override
-	public void removeFrom(MapView mapView) {
+	public void onRemove(MapView mapView) {
 		mapView.removeView(mView);
 	}
 }

@@ -46,7 +46,7 @@ class ZoomAnimator extends TimedTask {
 		// A stop made only to restart skips the finish work; the new run finishes instead.
 		if (restarting) {
 		} else {
-			mapView.getMapEngine().overlays.zooming = false;
+			mapView.getMapEngine().overlays.suppressed = false;
 			// With updateCenter, the center is recomputed from the pivot before setZoom and again
 			// from the view middle after it.
 			if (updateCenter) {
@@ -57,15 +57,15 @@ class ZoomAnimator extends TimedTask {
 						.getMapEngine().mapMath.toPixel(p);
 				mapView.getMapEngine().mapMath.setScroll(point);
 			}
-			mapView.getController().setZoom(targetZoomLevel);
+			mapView.getMapEngine().mapState.setZoomLevel(targetZoomLevel);
 			listener.onAnimationEnd(null);
 			if (updateCenter) {
 				Point point = new Point(
-						mapView.getMapEngine().mapState.getWidth() / 2,
-						mapView.getMapEngine().mapState.getHeight() / 2);
+						mapView.getMapEngine().mapState.getViewWidth() / 2,
+						mapView.getMapEngine().mapState.getViewHeight() / 2);
 				GeoPoint p = mapView.getProjection().fromPixels(
-						mapView.getMapEngine().mapState.getWidth() / 2,
-						mapView.getMapEngine().mapState.getHeight() / 2);
+						mapView.getMapEngine().mapState.getViewWidth() / 2,
+						mapView.getMapEngine().mapState.getViewHeight() / 2);
 				mapView.getMapEngine().mapMath.center = mapView
 						.getMapEngine().mapMath.toPixel(p);
 				mapView.getMapEngine().mapMath.setScroll(point);
@@ -98,16 +98,16 @@ class ZoomAnimator extends TimedTask {
 		mapView.getTouchHandler().stopAnimations();
 		if (!this.isRunning()) {
 			configure(mapView.getRenderer().getScale(), targetZoomLevel, zoomIn, pivotX, pivotY);
-			mapView.getMapEngine().overlays.setZooming(true);
-			mapView.getMapEngine().overlays.zooming = true;
+			mapView.getMapEngine().overlays.setDrawEnabled(true);
+			mapView.getMapEngine().overlays.suppressed = true;
 			listener.onAnimationStart(null);
 			super.start();
 		} else {
 			restarting = true;
 			stop();
 			configure(endScale, targetZoomLevel, zoomIn, pivotX, pivotY);
-			mapView.getMapEngine().overlays.setZooming(true);
-			mapView.getMapEngine().overlays.zooming = true;
+			mapView.getMapEngine().overlays.setDrawEnabled(true);
+			mapView.getMapEngine().overlays.suppressed = true;
 			listener.onAnimationStart(null);
 			super.start();
 			restarting = false;

@@ -23,7 +23,7 @@ final class DbVersionChecker {
 				String s1 = "0";
 				// Only the first row is read, and column 1 is version; with no rows the version
 				// stays "0" and is then written.
-				Cursor cursor = databasehelper.queryTable("DBInfoTableV2");
+				Cursor cursor = databasehelper.query("DBInfoTableV2", null, null, null);
 				if (cursor != null) {
 					if (cursor.moveToFirst())
 						s1 = cursor.getString(1);

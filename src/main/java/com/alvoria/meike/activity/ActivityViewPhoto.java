@@ -39,7 +39,7 @@ import com.alvoria.meike.views.animation.AnimationDirection;
 import com.alvoria.meike.views.animation.StepRotateAnimation;
 import com.alvoria.user.User;
 import com.alvoria.user.UserManager;
-import com.alvoria.view.KXGallery;
+import com.alvoria.view.SlowGallery;
 import com.alvoria.view.KXImageView;
 
 import java.io.File;
@@ -99,9 +99,9 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
         	String local = null;
         	// Local files are scanned where they already are, with no download.
         	if(imgInfo.getUrl().source == ImageSource.FILE){
-        	    local = imgInfo.getUrl().location;
+        	    local = imgInfo.getUrl().url;
         	}else{
-        	    local = FileUtil.savePicture(new MediaUrl(buildImageUrl(imgInfo.getUrl().location, size), ImageSource.URL));
+        	    local = FileUtil.savePicture(new MediaUrl(imageLoader.addSizeSuffix(imgInfo.getUrl().url, size), ImageSource.URL));
         	}
             if (local != null) {
                 Intent intent = new Intent();
@@ -129,7 +129,7 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
         	String local = null;
             	
 	    	final AvatarHistoryItem aItem = (AvatarHistoryItem)logoItems.get(currentPosition);
-	    	local = FileUtil.savePicture(new MediaUrl(buildImageUrl(aItem.url, size), ImageSource.URL));
+	    	local = FileUtil.savePicture(new MediaUrl(imageLoader.addSizeSuffix(aItem.url, size), ImageSource.URL));
 	        
 	        if (local != null) {
 	            Intent intent = new Intent();
@@ -309,7 +309,7 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
 		return super.dispatchTouchEvent(event);
 	}
     
-	private KXGallery gallery;
+	private SlowGallery gallery;
 	private DotView dotView;
 	private View bottomLayout;
 	private View backView;
@@ -335,7 +335,7 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_view_photo);
         
-        gallery = (KXGallery) findViewById(R.id.view_photo_gallery);
+        gallery = (SlowGallery) findViewById(R.id.view_photo_gallery);
         dotView = (DotView) findViewById(R.id.news_attach_pictures_dot);
         bottomLayout = findViewById(R.id.view_photo_bottom_layout);
         showAnimator = new ViewAnimator(AnimationDirection.IN, 600, bottomLayout);
@@ -364,7 +364,7 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
             items.addAll(attaches);
             currentPosition = data.getIntExtra("active", 0);
             userId = data.getIntExtra("fuid", -1);
-            adapter = new PhotoAdapter(picLoader, this, items, actorName);
+            adapter = new PhotoAdapter(imageLoader, this, items, actorName);
             totalCount = items.size();
             updateDots(items, currentPosition);
         } else if("com.alvoria.meike.viewlogo".equals(data.getAction())) {
@@ -372,7 +372,7 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
             // This path leaves items null, so computeGroupPosition returns null and the info panel
             // is not updated.
             currentPosition = getIntent().getIntExtra("active", 0);
-            adapter = new AvatarHistoryAdapter(picLoader, this, logoItems);
+            adapter = new AvatarHistoryAdapter(imageLoader, this, logoItems);
             canLoadMore = false;
             lastSpaceView.setVisibility(View.GONE);
             detailView.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
         if(view != null){
             KXImageView kxiv = (KXImageView) view.findViewById(R.id.view_photo_gallery_item_image);
             if(kxiv != null)
-                kxiv.zoomTo(1f, 300f);
+                kxiv.animateZoomTo(1f, 300f);
             else if(bottomLayout.getVisibility() == View.VISIBLE)
                 setBottomBarVisible(false);
 

@@ -24,8 +24,8 @@ class AvatarHistoryHolder {
 		// Cleared first so a recycled cell doesn't show the previous avatar while the new one
 		// loads.
 		avatarImage.setImageDrawable(null);
-		owner.host.displayImage(avatarImage, item.imageUrl, ImageSize2.LOGO_146, -1);
-		owner.host.loadImage(avatarImage, item.imageUrl, 0);
+		owner.host.displayUrlWithSize(avatarImage, item.url, ImageSize2.LOGO_146, -1);
+		owner.host.displayUrl(avatarImage, item.url, 0);
 	}
 
 }

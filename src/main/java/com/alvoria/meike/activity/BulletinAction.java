@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.alvoria.meike.login.ActionCallback;
 import com.alvoria.meike.news.request.Bulletin;
-import com.alvoria.meike.news.request.BulletinRequest;
+import com.alvoria.meike.news.request.ReadBulletinRequest;
 
 class BulletinAction implements ActionCallback {
     final NewsHomeGuideCallback owner;
@@ -23,8 +23,8 @@ class BulletinAction implements ActionCallback {
     @Override
     public void onConfirmed() {
         owner.owner.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(bulletin.getUrl())));
-        BulletinRequest request = new BulletinRequest();
+        ReadBulletinRequest request = new ReadBulletinRequest();
         request.buildParams(bulletin.getBid());
-        request.send(owner.owner, null);
+        request.requestAsyncSimple(owner.owner, null);
     }
 }

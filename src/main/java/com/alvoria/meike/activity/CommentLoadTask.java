@@ -30,27 +30,27 @@ class CommentLoadTask extends CallbackTask {
             // The comment list is locked while it is changed and handed to the adapter, guarding
             // against concurrent edits.
             synchronized (activity.comments) {
-                if (activity.newsItem.hasContentComment(true)) {
+                if (activity.newsItem.isDisplayable(true)) {
                     // Index 1 keeps the content comment, held at index 0, pinned first.
                     activity.comments.addAll(1, arrayList);
                 } else {
                     activity.comments.addAll(0, arrayList);
                 }
-                activity.commentAdapter.setItemsAndNotify(activity.comments, true);
+                activity.commentAdapter.replaceItems(activity.comments, true);
             }
             activity.footprintChanged = true;
             activity.headerView.updateArrowVisibility(activity.newsItem);
-            activity.initialStatus = activity.newsItem.getStatus();
-            activity.deleteButton.setVisibility(UserManager.getCurrentUser().isSameUser(activity.newsItem.getActor()) ? View.VISIBLE : View.GONE);
+            activity.initialStatus = activity.newsItem.getLeaved();
+            activity.deleteButton.setVisibility(UserManager.getCurrentUser().isSameUser(activity.newsItem.getUser()) ? View.VISIBLE : View.GONE);
         } else {
             activity.showError(result);
         }
         // Runs after failures too: the "add comment" hint stays only when there are no comments
         // and no content comment.
-        if ((activity.pendingCount != 0 && activity.comments.size() != 0) || activity.newsItem.hasContentComment(true)) {
+        if ((activity.pendingCount != 0 && activity.comments.size() != 0) || activity.newsItem.isDisplayable(true)) {
             activity.newsListView.removeFooterView(activity.commentsFooter.getView());
         } else {
-            activity.commentsFooter.setHint(R.string.detail_add_comment);
+            activity.commentsFooter.showMessage(R.string.detail_add_comment);
         }
         // Scrolls to the last row, which holds the newest comment.
         activity.newsListView.setSelection(activity.newsListView.getCount() - 1);

@@ -20,7 +20,7 @@ class ContactCallback implements MessageListener {
         boolean hasTaskComponent = false;
         for (int i = activity.comments.size() - 1; i >= 0; i--) {
             UserComment userComment = (UserComment) activity.comments.get(i);
-            if (userComment.localId == task.getTaskId()) {
+            if (userComment.id == task.getTaskId()) {
                 componentToUpdate = userComment;
                 break;
             }
@@ -44,12 +44,12 @@ class ContactCallback implements MessageListener {
             if (updateCommentFromTask((Task) message.obj)) {
                 activity.footprintChanged = true;
                 activity.pendingCount++;
-                activity.commentAdapter.setItemsAndNotify(activity.comments, true);
+                activity.commentAdapter.replaceItems(activity.comments, true);
             }
             // Status -1 marks an item with no interaction yet; a finished task moves it to 0 so
             // the arrow and buttons show.
-            if (activity.newsItem.getStatus() == -1) {
-                activity.newsItem.setStatus(0);
+            if (activity.newsItem.getLeaved() == -1) {
+                activity.newsItem.setLeaved(0);
                 activity.headerView.updateArrowVisibility(activity.newsItem);
                 activity.updateOperateButtons();
             }

@@ -31,7 +31,7 @@ class CoverUploadCallback implements EngineListener {
             Logger.debug("HomeActivity", url);
             // Stores the URL on the current face before refreshing the list cover.
             user.getCurrentFaceInfo().setCoverUrl(url);
-            activity.listView.refreshCover((KXDownloadPicActivity) activity);
+            activity.listView.hasNews((KXDownloadPicActivity) activity);
         }
     }
 }

@@ -14,7 +14,7 @@ class DelayHandler extends Handler {
     public void handleMessage(Message msg) {
         // Only message 888 triggers a profile refresh; all others are ignored.
         if (msg.what == 888) {
-            activity.profileController.refresh();
+            activity.profileController.refreshList(true);
         }
     }
 }

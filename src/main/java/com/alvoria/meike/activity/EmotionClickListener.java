@@ -23,8 +23,8 @@ class EmotionClickListener implements PokeClickListener {
             SettingFaceListActivity.start(activity);
         } else {
             SmileRequest smileRequest = new SmileRequest();
-            smileRequest.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), activity.newsItem.getId(), pokeInfoItem.id, pokeInfoItem.type);
-            smileRequest.send(activity.getApplicationContext(), new PokeSendCallback(this));
+            smileRequest.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), activity.newsItem.getActionId(), pokeInfoItem.type, pokeInfoItem.content);
+            smileRequest.requestAsyncSimple(activity.getApplicationContext(), new PokeSendCallback(this));
             // Footprint is updated locally right away, without waiting for the smile request to
             // finish.
             activity.updateFootprint(pokeInfoItem);

@@ -29,18 +29,18 @@ class InputListener implements View.OnClickListener {
                 // Assumes the list ends with a placeholder UserComment for the comment being
                 // written.
                 UserComment userComment = (UserComment) activity.comments.get(activity.comments.size() - 1);
-                userComment.setContent(UserManager.getCurrentUser().getCurrentFaceInfo().getName() + "：" + trim);
+                userComment.setText(UserManager.getCurrentUser().getCurrentFaceInfo().getName() + "：" + trim);
                 userComment.setTimeText("刚刚");
-                userComment.setTime(When.now());
+                userComment.setWhen(When.now());
                 // The returned local id is what ContactCallback matches against the finished task
                 // id.
-                userComment.localId = activity.addComment(trim);
-                activity.commentAdapter.setItemsAndNotify(activity.comments, true);
+                userComment.id = activity.addComment(trim);
+                activity.commentAdapter.replaceItems(activity.comments, true);
             }
             // Runs even on empty input, so the input is always cleared and the list scrolled to
             // the end.
             activity.newsListView.setSelection(activity.newsListView.getCount() - 1);
-            activity.chatFooter.clear();
+            activity.chatFooter.clearText();
         }
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.alvoria.engine.EngineListener;
-import com.alvoria.meike.api.request.ApiClient;
-import com.alvoria.meike.api.request.ApiRequest;
+import com.alvoria.meike.api.request.ActivateRequest;
+import com.alvoria.meike.api.request.RefreshTokenRequest;
 import com.alvoria.user.LoginInfo;
 import com.alvoria.user.UserManager;
 import com.alvoria.user.UserSync;
 
-class LoadInitialDataTask extends AsyncTask<Void, Void, Void> {
-	final MainActivity activity;
+public class LoadInitialDataTask extends AsyncTask<Void, Void, Void> {
+	final Context activity;
 	String action;
 	
-	public LoadInitialDataTask(MainActivity activity, String action){
+	public LoadInitialDataTask(Context activity, String action){
 		this.activity = activity;
 		this.action = action;
 	}
@@ -28,7 +28,7 @@ class LoadInitialDataTask extends AsyncTask<Void, Void, Void> {
 		try {
  			if (UserSync.isAlarmDue(activity.getApplicationContext())) {
  				LoginInfo loginInfo = UserManager.getCurrentUser().getLoginInfo();
- 		        ApiRequest apiRequest = new ApiRequest();
+ 		        RefreshTokenRequest apiRequest = new RefreshTokenRequest();
  		        apiRequest.setContext(activity);
  		        apiRequest.buildParams(loginInfo.getUid(), loginInfo.getExtra());
  		        apiRequest.execute();
@@ -63,7 +63,7 @@ class LoadInitialDataTask extends AsyncTask<Void, Void, Void> {
 	 */
 	protected void afterLoad(Void result) {
 
-        ApiClient.sync((Context) activity, (EngineListener) null);
+        ActivateRequest.activateWithLocation((Context) activity, (EngineListener) null);
         
 		super.onPostExecute(result);
 	}

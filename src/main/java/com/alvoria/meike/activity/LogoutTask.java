@@ -33,14 +33,14 @@ public class LogoutTask extends AsyncTask<Void, Void, Integer> {
 		clearState();
 		Message message = Message.obtain();
 		message.what = 9999;
-		MessageBus.getInstance().post(message);
+		MessageBus.getInstance().send(message);
 		return 0;
 	}
 
 	protected void clearState() {
 		// The login request built here goes to the login screen in openLogin, so clearState must
 		// run first.
-		loginRequest = LoginRequest.create(2);
+		loginRequest = LoginRequest.forMode(2);
 		activity.cancelAllNotifications();
 		TaskQueue.getInstance().stop();
 		stopMessageService();

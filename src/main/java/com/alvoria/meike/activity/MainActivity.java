@@ -147,12 +147,12 @@ public class MainActivity extends SliderableNavigatorActivity implements NewsCal
 	@Override
 	protected void onSlideNormalWithFlag(Direction direction, boolean animate){
 		if (direction == Direction.right) {
-			profileController.setEnabled(animate);
+			profileController.setEditMode(animate);
 		}
 	}
 	
 	public void showProfile(KxActor actor, boolean openProfile, boolean animate){
-		profileController.show(actor, openProfile, animate);
+		profileController.refresh(actor, openProfile, animate);
 	}
 	
 	public void setTabVisibility(boolean visible, boolean animated) {
@@ -177,7 +177,7 @@ public class MainActivity extends SliderableNavigatorActivity implements NewsCal
 	
 	@Override
 	protected void onSlideRightWithFlag(Direction direction, boolean animate){
-		showProfile(UserManager.getCurrentUser().getUid(), false, animate);
+		showProfile(UserManager.getCurrentUser().getCurrentFaceInfo(), false, animate);
 		Activity activity = getCurrentActivity();
 		if (activity != null && activity instanceof KXActivity){
 			((KXActivity)activity).onUploadStarted();

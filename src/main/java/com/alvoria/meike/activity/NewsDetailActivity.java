@@ -39,14 +39,14 @@ import com.alvoria.meike.news.Where;
 import com.alvoria.meike.news.widget.AvatarComponent;
 import com.alvoria.meike.news.request.NewsDetailRequest;
 import com.alvoria.meike.news.request.NewsFootprintRequest;
-import com.alvoria.meike.news.request.NewsReplyRequest;
+import com.alvoria.meike.news.request.DeleteActionRequest;
 import com.alvoria.meike.news.sendugc.common.LoadingDialog;
 import com.alvoria.meike.news.footprint.ActorCallback;
 import com.alvoria.meike.news.footprint.CommentListAdapter;
 import com.alvoria.meike.news.footprint.FooterHolder;
 import com.alvoria.meike.news.footprint.ItemActionListener2;
 import com.alvoria.meike.news.footprint.ListViewHelper;
-import com.alvoria.meike.news.footprint.NewsItemsActionListener;
+import com.alvoria.meike.news.footprint.ItemListClickListener;
 import com.alvoria.meike.news.footprint.NewsViewHelper;
 import com.alvoria.meike.news.footprint.TaskQueueAvatarHolder;
 import com.alvoria.meike.poi.PoiStaticPicRequest;
@@ -54,10 +54,10 @@ import com.alvoria.meike.poke.PokeEmotionPanel;
 import com.alvoria.meike.poke.PokeInfoItem;
 import com.alvoria.meike.profile.ProfileActivity;
 import com.alvoria.meike.comment.AddCommentRequest;
-import com.alvoria.meike.request.CommentDeleteRequest;
-import com.alvoria.meike.request.CommentsFetchRequest;
-import com.alvoria.meike.request.LeaveNewsRequest;
-import com.alvoria.meike.request.ReturnNewsRequest;
+import com.alvoria.meike.comment.CommentListRequest;
+import com.alvoria.meike.comment.DeleteCommentRequest;
+import com.alvoria.meike.comment.JoinRequest;
+import com.alvoria.meike.comment.LeaveRequest;
 import com.alvoria.meike.task.ActionType;
 import com.alvoria.meike.task.TaskQueue;
 import com.alvoria.meike.views.FixedGridLayout;
@@ -83,7 +83,7 @@ import java.util.ArrayList;
  * finish().
  */
 public class NewsDetailActivity extends SliderableActivity implements TextWatcher, View.OnClickListener, OnScrollListener,
-		OnItemLongClickListener, ActorCallback, ItemActionListener2, NewsItemsActionListener, YesnoListener
+		OnItemLongClickListener, ActorCallback, ItemActionListener2, ItemListClickListener, YesnoListener
 {
 	/**
 	 * Compared against the "requestCode" extra read in onCreate; only that caller gets the
@@ -282,7 +282,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 			commentAdapter = new CommentListAdapter(this, comments, newsListView);
 			commentAdapter.setActorListener(this);
 
-			commentsFooter = new FooterHolder(app, this, R.layout.news_list_footer);
+			commentsFooter = new FooterHolder(imageLoader, this, R.layout.news_list_footer);
 
 			newsListView.addFooterView(commentsFooter.getView());
 
@@ -300,10 +300,10 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	/**
 	 * The loading dialog is passed to the callback, which owns closing it when the request ends.
 	 */
-	private void deleteComment(final UserComment comment, final int position) {
-		CommentDeleteRequest commentDelRequest = new CommentDeleteRequest();
+	void deleteComment(final UserComment comment, final int position) {
+		DeleteCommentRequest commentDelRequest = new DeleteCommentRequest();
 		commentDelRequest.buildParams(newsItem
-				.getActionId(), comment.getId());
+				.getActionId(), comment.getCid());
 		final LoadingDialog loadingDlg = new LoadingDialog(this, R.string.comments_deleting);
 		commentDelRequest.requestAsyncSimple(this, new NewsDetailDeleteCallback(NewsDetailActivity.this, position, loadingDlg));
 		loadingDlg.show();
@@ -312,7 +312,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	/**
 	 * addFootprint returning false means nothing changed, and the grid is left as is.
 	 */
-	private void updateFootprint(final PokeInfoItem pokeInfo) {
+	void updateFootprint(final PokeInfoItem pokeInfo) {
 		if (newsItem.addFootprint(
 				UserManager.getCurrentUser().getCurrentFaceInfo(), pokeInfo, When.now()))
 		{
@@ -330,7 +330,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 				// No placeholder exists: add a new avatar with the emotion at the front of the
 				// grid and make it the current user's footprint view.
 				View newsFootprintItem = getLayoutInflater().inflate(R.layout.item_news_footprint_layout, null);
-				AvatarComponent avatarComponent = new AvatarComponent(app, this, newsFootprintItem);
+				AvatarComponent avatarComponent = new AvatarComponent(imageLoader, this, newsFootprintItem);
 				avatarComponent.setActorWithFace(UserManager.getCurrentUser().getCurrentFaceInfo(),
 					this, ImageSize2.LOGO_50);
 				avatarComponent.setPokeInfo(pokeInfo);
@@ -366,10 +366,10 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 			// 动态详情概览
 			View newsLayout = inflater.inflate(NewsViewHelper
 							.getDetailLayoutForItem(newsItem), null);
-			headerView = new NewsHeaderView(this, app, this, newsLayout);
+			headerView = new NewsHeaderView(this, imageLoader, this, newsLayout);
 			// Binds the field this.newsItem, not the parameter; both are the same object when
 			// called from refreshDetail.
-			headerView.bind(this.newsItem, this, this);
+			headerView.bindHeaderWithActions(this.newsItem, this, this);
 			newsListView.addHeaderView(newsLayout);
 
 			// 标注足迹并表态
@@ -377,7 +377,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 					.inflate(R.layout.detail_comments_list_header, null);
 			View seenitTip = commentsHeaderView.findViewById(R.id.detail_seenit_layout);
 			emotionLayout = commentsHeaderView.findViewById(R.id.detail_emotion_layout);
-			emotionPanel = new PokeEmotionPanel(app, getApplicationContext(),
+			emotionPanel = new PokeEmotionPanel(imageLoader, getApplicationContext(),
 					emotionLayout.findViewById(R.id.layout_emotions));
 			emotionPanel.setClickListener(new EmotionClickListener(this));
 			emotionHeightAnimator = new SizeAnimator(emotionLayout,
@@ -403,23 +403,23 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	// displayed when a sub item in CommentListAdapter is long clicked
 	private void showCommentOptions(final UserComment comment, final int position) {
 		// Closes any earlier dialog so only one options dialog is shown at a time.
-		closeOptionsDialog();
+		dismissCurrentDialog();
 
 		// Own comments, or any comment on one's own news, get the full option list; others get the
 		// copy-only list.
 		if (isOwnComment(comment, position)) {
 			SpannableStringBuilder spannableString = ChatTextSpans.buildSmileySpans(
-					NewsDetailActivity.this, newsItem.getActor()
+					NewsDetailActivity.this, newsItem.getUser()
 							.getName(), getResources().getDimensionPixelSize(
 							R.dimen.news_withuser_textsize), 0);
-			optionsDialog = new AlertDialog.Builder(NewsDetailActivity.this)
+			dialog = new AlertDialog.Builder(NewsDetailActivity.this)
 					.setTitle(spannableString)
 					.setItems(R.array.news_detail_options,
 							new NewsDetailCommentDialogListener(this, comment, position))
 					.setNegativeButton(R.string.cancel, null).show();
 		} else { // others
-			optionsDialog = new AlertDialog.Builder(NewsDetailActivity.this)
-					.setTitle(newsItem.getActor().getName())
+			dialog = new AlertDialog.Builder(NewsDetailActivity.this)
+					.setTitle(newsItem.getUser().getName())
 					.setItems(R.array.news_detail_others_options,
 							new NewsDetailCopyListener(this, comment))
 					.setNegativeButton(R.string.cancel, null).show();
@@ -427,7 +427,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	}
 	
 	private void loadComments() {
-		CommentsFetchRequest commentsFetchReq = new CommentsFetchRequest();
+		CommentListRequest commentsFetchReq = new CommentListRequest();
 		// The two -1 arguments are passed as they stand; the callback fills the list and the
 		// footer shows loading until then.
 		commentsFetchReq.buildParams(UserManager.getCurrentUser()
@@ -446,11 +446,11 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		boolean owner = false;
 		// When the news has a content comment it sits at position 0; it is never treated as one's
 		// own, so it gets only the copy options.
-		if (!(newsItem != null && newsItem.hasContentComment(true) && position == 0)) {
+		if (!(newsItem != null && newsItem.isDisplayable(true) && position == 0)) {
 			User login = UserManager.getCurrentUser();
 			// && binds tighter than ||, so this is true if the news actor is the current user (and
 			// the news is not null), or if the comment's actor is the current user.
-			owner = newsItem != null && login.isSameUser(newsItem.getActor()) || login.isSameUser(comment.getActor()); // 自己的动态或者是自己的评论
+			owner = newsItem != null && login.isSameUser(newsItem.getUser()) || login.isSameUser(comment.getUser()); // 自己的动态或者是自己的评论
 		}
 		return owner;
 	}
@@ -477,9 +477,9 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	 */
 	final boolean toggleOperateButtons() {
 		operateShown = !operateShown;
-		// The earlier stepper is started before being replaced; the new stepper runs when posted
+		// The earlier stepper is stopped before being replaced; the new stepper runs when posted
 		// to the list.
-		if (scrollAnimation != null) { scrollAnimation.start(); }
+		if (scrollAnimation != null) { scrollAnimation.stop(true); }
 		if (operateShown) { // show in
 			scrollAnimation = new ValueStepper(
 					newsListView.getPaddingTop(), 0,
@@ -503,7 +503,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	}
 	
 	private void deleteNews() {
-		NewsReplyRequest newsDel = new NewsReplyRequest();
+		DeleteActionRequest newsDel = new DeleteActionRequest();
 		newsDel.buildParams(UserManager.getCurrentUser()
 				.getCurrentFaceId(), newsItem
 				.getActionId());
@@ -511,16 +511,16 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	}
 	
 	private void leaveNews() {
-		// Status 1 calls ReturnNewsRequest and status 0 calls LeaveNewsRequest; any other status
+		// Status 1 calls JoinRequest and status 0 calls LeaveRequest; any other status
 		// sends nothing.
-		if (newsItem.getStatus() == 1) {
-			ReturnNewsRequest inviteOff = new ReturnNewsRequest();
+		if (newsItem.getLeaved() == 1) {
+			JoinRequest inviteOff = new JoinRequest();
 			inviteOff.buildParams(UserManager.getCurrentUser()
 					.getCurrentFaceId(), newsItem
 					.getActionId());
 			inviteOff.requestAsyncSimple(getApplicationContext(), new NewsDetailFavoriteOffCallback(NewsDetailActivity.this));
-		} else if (newsItem.getStatus() == 0) {
-			LeaveNewsRequest inviteOn = new LeaveNewsRequest();
+		} else if (newsItem.getLeaved() == 0) {
+			LeaveRequest inviteOn = new LeaveRequest();
 			inviteOn.buildParams(UserManager.getCurrentUser()
 					.getCurrentFaceId(), newsItem
 					.getActionId());
@@ -532,8 +532,8 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		if (newsItem != null) {
 			// Label and question follow the same status rule as leaveNews: 0 gives leave, any
 			// other value gives return.
-			leaveButton.setText(newsItem.getStatus() == 0 ? R.string.detail_leave : R.string.detail_return);
-			leaveTip.setQuestionText(newsItem.getStatus() == 0 ? R.string.detail_question_for_leave : R.string.detail_question_for_return);
+			leaveButton.setText(newsItem.getLeaved() == 0 ? R.string.detail_leave : R.string.detail_return);
+			leaveTip.setQuestionText(newsItem.getLeaved() == 0 ? R.string.detail_question_for_leave : R.string.detail_question_for_return);
 		}
 	}
 	
@@ -548,22 +548,22 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		addCommentRequest.buildParams(newsItem.getActionId(), UserManager
 				.getCurrentUser().getCurrentFaceId(), content);
 		String summary = getResources().getString(R.string.detail_add_comment_description,
-				newsItem.getActor().getName(), content);
+				newsItem.getUser().getName(), content);
 		return TaskQueue.getInstance().addTask(addCommentRequest, ActionType.add_comment, summary);
 	}
 	
 	protected void refreshDetail() {
 		initNewsList(newsItem);
 
-		titleBar.setTitle(newsItem.getActor().getName());
+		titleBar.setTitle(newsItem.getUser().getName());
 
 		// The map is fetched only once per item: not when an image exists or a load is already in
 		// progress.
-		if (newsItem.hasLocation() && newsItem.getMapImage() == null && !newsItem.isMapLoading()) {
+		if (newsItem.hasWhere() && newsItem.getImage() == null && !newsItem.isMapLoading()) {
 			// fetch the map picture of the location
 			Where where = newsItem.getWhere();
 			PoiStaticPicRequest locationPic = new PoiStaticPicRequest();
-			locationPic.buildParams(where.latitude, where.longitude, where.address,
+			locationPic.buildParams(where.x, where.y, where.name,
 					KXApplication.getInstance().poiImageHeight, KXApplication
 							.getInstance().poiImageWidth, null);
 			locationPic.requestAsyncSimple(this, new PoiCallback(NewsDetailActivity.this));
@@ -589,17 +589,17 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		for (int i = 0, len = footprints.size(); i < len; i++) {
 			Footprint footprint = footprints.get(i);
 			View newsFootprintItem = inflater.inflate(R.layout.item_news_footprint_layout, null);
-			AvatarComponent avatarComponent = new AvatarComponent(app, this, newsFootprintItem);
-			avatarComponent.setActorWithFace(footprint.getActor(), this, ImageSize2.LOGO_50);
-			avatarComponent.setPokeInfo(footprint.getPokeInfo());
+			AvatarComponent avatarComponent = new AvatarComponent(imageLoader, this, newsFootprintItem);
+			avatarComponent.setActorWithFace(footprint.getUser(), this, ImageSize2.LOGO_50);
+			avatarComponent.setPokeInfo(footprint.getPoke());
 			emotionGrid.addView(newsFootprintItem);
 
-			if (UserManager.getCurrentUser().isSameUser(footprint.getActor()))
+			if (UserManager.getCurrentUser().isSameUser(footprint.getUser()))
 			{
 				footprintView = avatarComponent;
 				// Own footprint without an emotion: remember its slot so updateFootprint can
 				// replace it.
-				if (footprint.getPokeInfo() == null) {
+				if (footprint.getPoke() == null) {
 					footprintIndex = i;
 				}
 			}
@@ -608,7 +608,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		if (footprintView == null)
 		{
 			View newsFootprintItem = inflater.inflate(R.layout.item_news_footprint_layout, null);
-			AvatarComponent avatarComponent = new AvatarComponent(app, this, newsFootprintItem);
+			AvatarComponent avatarComponent = new AvatarComponent(imageLoader, this, newsFootprintItem);
 			avatarComponent.setActorWithFace(UserManager.getCurrentUser()
 				.getCurrentFaceInfo(), this, ImageSize2.LOGO_50);
 			emotionGrid.addView(newsFootprintItem, 0);
@@ -621,16 +621,16 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 
 	@Override
 	protected void initTitleBar(View view) {
-		titleBar = new TaskQueueAvatarHolder(app, this, view, this);
-		titleBar.initViews();
-		titleBar.setLeftText(R.string.back);
+		titleBar = new TaskQueueAvatarHolder(imageLoader, this, view, this);
+		titleBar.reset();
+		titleBar.setLeftButtonText(R.string.back);
 
 		// The avatar in the title bar is shown only for FAKE_NAME_A faces.
 		if (UserManager.getCurrentUser().getFaceType() == FaceType.FAKE_NAME_A) { // 只有马甲才显示
-			titleBar.showAvatar(true);
+			titleBar.setHighlighted(true);
 		} 
 		else {
-			titleBar.showAvatar(false);
+			titleBar.setHighlighted(false);
 		}
 	}
 
@@ -643,13 +643,13 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		String user_name = null;
 		long action_id = -1;
 		if (news != null) {
-			Actor insideuser = news.getActor();
+			Actor insideuser = news.getUser();
 			action_id = news.getActionId();
-			user_type = news.getSource().userType;
+			user_type = news.getKind().code;
 			uid = insideuser.getUid();
 			user_name = insideuser.getName();
 		}
-		ActivityViewPhoto.startAttachViewer(inTabGroup ? getParent() : this, photolist, selectIndex, uid, action_id, user_type, user_name);
+		ActivityViewPhoto.startAttachViewer(fromNavigator ? getParent() : this, photolist, selectIndex, uid, action_id, user_type, user_name);
 	}
 
 	@Override
@@ -695,20 +695,20 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		// swallowed.
 		boolean result = false;
 		if (!touchDisabled) {
-			if (ev.getAction() == KeyEvent.ACTION_DOWN && operateShown && !isPointInView(ev.getX(), ev.getY(), operateLayout)) {
-				headerView.hideOperateButtons();
+			if (ev.getAction() == KeyEvent.ACTION_DOWN && operateShown && !isTouchInView(ev.getX(), ev.getY(), operateLayout)) {
+				headerView.updateArrow();
 				result = true;
 			}
 			if (emotionLayout != null
 					&& ev.getAction() == KeyEvent.ACTION_DOWN
-					&& !isPointInView(ev.getX(), ev.getY(), emotionLayout)) {
+					&& !isTouchInView(ev.getX(), ev.getY(), emotionLayout)) {
 				// pressed outside the emotion panel, hide it if shown
 				if (emotionLayout.getVisibility() == View.VISIBLE) {
 					hideEmotionPanel();
 					result = true;
 				}
 			}
-			if (!isPointInView(ev.getX(), ev.getY(), chatFooter)) {
+			if (!isTouchInView(ev.getX(), ev.getY(), chatFooter)) {
 				hideSoftInput();
 				chatFooter.hideSmileyPanel();
 			}
@@ -729,7 +729,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	public void finish() {
 		// A result is built only if the item was opened and something changed. Unsent comments are
 		// trimmed from the end first, so that only sent comments go back.
-		if (hasNews && (footprintChanged || deleted || initialStatus != newsItem.getStatus())) {
+		if (hasNews && (footprintChanged || deleted || initialStatus != newsItem.getLeaved())) {
 			// set comments
 			int size = comments.size();
 			while (size > 0 && !comments.get(size - 1).isSent()) {
@@ -740,7 +740,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 				// Index 0 holds the content comment copied from the item in onCreate, so only
 				// entries from index 1 on are real comments. Example: size 3 gives comments 1 and
 				// 2.
-				if (newsItem.hasContentComment(true)) {
+				if (newsItem.isDisplayable(true)) {
 					newsItem.getComments().clear();
 					if (size > 1) {
 						newsItem.getComments().addAll(comments.subList(1, size));
@@ -751,7 +751,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 			} else {
 				newsItem.getComments().clear();
 			}
-			newsItem.setPendingCount(pendingCount);
+			newsItem.setCommentTotal(pendingCount);
 			Intent data = new Intent();
 			data.putExtra(NEWS_KEY, newsItem);
 			data.putExtra(NEWS_POSITION, newsPosition);
@@ -833,11 +833,11 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		// relies on that when it writes comments back.
 		if (newsItem != null) { // 传入了动态本身
 			hasNews = true;
-			initialStatus = newsItem.getStatus();
+			initialStatus = newsItem.getLeaved();
 			refreshDetail();//加载相关信息,包括头部和底部信息
 			comments.clear();
-			if (newsItem.hasContentComment(true)) {
-				comments.add(0, newsItem.getContentComment());
+			if (newsItem.isDisplayable(true)) {
+				comments.add(0, newsItem.buildComment());
 			}
 			loadComments();
 			// 滚动到末尾
@@ -935,7 +935,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 				} else {
 					// 添加高亮显示的评论内容
 					if (size == 0 || size > 0 && !comments.get(size - 1).isDraft()) {
-						comments.add(new UserComment().setActor(UserManager
+						comments.add(new UserComment().withUser(UserManager
 								.getCurrentUser().getCurrentFaceInfo()));
 						commentAdapter.setHighlighted(true);
 						commentAdapter.replaceItems(comments, true);

@@ -28,7 +28,7 @@ class NewsDetailDeleteCallback implements EngineListener {
 			try {
 				// An out-of-range position is caught and logged rather than crashing.
 				owner.comments.remove(position);
-				owner.commentAdapter.setItemsAndNotify(owner.comments, true);
+				owner.commentAdapter.replaceItems(owner.comments, true);
 				
 				// Marks that the footprint changed so that later code can tell.
 				owner.footprintChanged = true;
@@ -37,7 +37,7 @@ class NewsDetailDeleteCallback implements EngineListener {
 			}
 
 		} else {
-			owner.handleError(result);
+			owner.showError(result);
 		}
 		// The dialog is closed on both success and error.
 		dialog.dismiss();

@@ -17,10 +17,10 @@ class NewsDetailFavoriteOffCallback implements EngineListener {
 	@Override
 	public void onSuccess(EngineResult result) {
 		if (EngineResult.isSuccess(result)) {
-			owner.newsItem.setFavorite(0);
+			owner.newsItem.setLeaved(0);
 			owner.updateOperateButtons();
 		} else {
-			owner.handleError(result);
+			owner.showError(result);
 		}
 	}
 

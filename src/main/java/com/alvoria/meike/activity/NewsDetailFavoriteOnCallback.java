@@ -18,11 +18,11 @@ class NewsDetailFavoriteOnCallback implements EngineListener {
 	@Override
 	public void onSuccess(EngineResult result) {
 		if (EngineResult.isSuccess(result)) {
-			owner.newsItem.setFavorite(1);
+			owner.newsItem.setLeaved(1);
 
 			owner.updateOperateButtons();
 		} else {
-			owner.handleError(result);
+			owner.showError(result);
 		}
 	}
 

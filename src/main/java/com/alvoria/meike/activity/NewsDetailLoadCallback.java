@@ -21,17 +21,17 @@ class NewsDetailLoadCallback implements EngineListener {
     public void onSuccess(EngineResult result) {
         if (EngineResult.isSuccess(result)) {
             owner.deleted = true;
-            owner.headerView.bindNews(owner.newsItem, owner);
+            owner.headerView.bindHeader(owner.newsItem, owner);
 
             owner.commentsHeaderView.setVisibility(View.GONE);
             owner.newsListView.removeHeaderView(owner.commentsHeaderView);
-            owner.newsListView.removeFooterView(owner.commentsFooter.getFooterView());
+            owner.newsListView.removeFooterView(owner.commentsFooter.getView());
             // The header layout is only updated while the operate buttons are shown.
             if (owner.operateButtonsLayout.getVisibility() == View.VISIBLE) {
-                owner.headerView.updateLayout();
+                owner.headerView.updateArrow();
             }
         } else {
-            owner.handleError(result);
+            owner.showError(result);
         }
     }
 

@@ -40,9 +40,9 @@ class NewsDetailScrollListener implements AnimationProgressListener {
 
 		// A growing value expands the panel and a shrinking one collapses it, both over 300 ms.
 		if (oldValue < newValue) {
-			owner.emotionPanel.expand(300L);
+			owner.emotionPanel.fadeIn(300L);
 		} else {
-			owner.emotionPanel.collapse(300L);
+			owner.emotionPanel.fadeOut(300L);
 		}
 	}
 

@@ -30,27 +30,27 @@ class NewsFetchCallback implements EngineListener {
         if (EngineResult.isSuccess(result)) {
             List items = result.getItems();
             if (items == null || items.size() <= 0) {
-            	activity.showMessage(R.string.detail_already_deleted);
+            	activity.showToastById(R.string.detail_already_deleted);
             } else {
                 activity.newsItem = (NewsItem) items.get(0);
-                activity.initialStatus = activity.newsItem.getStatus();
-                if (activity.newsItem.hasContentComment(true)) {
+                activity.initialStatus = activity.newsItem.getLeaved();
+                if (activity.newsItem.isDisplayable(true)) {
                     // This addition goes to the old list, which the next line replaces with the
                     // item's own comments.
-                    activity.comments.add(activity.newsItem.getContentComment());
+                    activity.comments.add(activity.newsItem.buildComment());
                 }
                 activity.comments = activity.newsItem.getComments();
                 activity.refreshDetail();
-                activity.commentAdapter.setItemsAndNotify(activity.comments, true);
+                activity.commentAdapter.replaceItems(activity.comments, true);
                 // Seeds pendingCount from the server count; later loads and sent comments add to
                 // it.
                 activity.pendingCount = activity.newsItem.getCommentCount();
-                if (activity.pendingCount == 0 && !activity.newsItem.hasContentComment(true)) {
-                    activity.commentsFooter.setHint(R.string.detail_add_comment);
+                if (activity.pendingCount == 0 && !activity.newsItem.isDisplayable(true)) {
+                    activity.commentsFooter.showMessage(R.string.detail_add_comment);
                 } else {
                     activity.newsListView.removeFooterView(activity.commentsFooter.getView());
                 }
-                activity.deleteButton.setVisibility(UserManager.getCurrentUser().isSameUser(activity.newsItem.getActor()) ? View.VISIBLE : View.GONE);
+                activity.deleteButton.setVisibility(UserManager.getCurrentUser().isSameUser(activity.newsItem.getUser()) ? View.VISIBLE : View.GONE);
             }
         } else {
             activity.showError(result);

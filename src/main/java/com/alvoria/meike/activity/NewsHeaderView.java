@@ -11,7 +11,7 @@ import com.alvoria.meike.R;
 import com.alvoria.meike.news.NewsItem;
 import com.alvoria.meike.news.NewsKind;
 import com.alvoria.meike.news.footprint.ActorCallback;
-import com.alvoria.meike.news.footprint.NewsItemsActionListener;
+import com.alvoria.meike.news.footprint.ItemListClickListener;
 import com.alvoria.meike.news.footprint.NewsViewHelper;
 import com.alvoria.meike.news.widget.AttachHolder;
 import com.alvoria.meike.news.widget.AvatarComponent;
@@ -69,7 +69,7 @@ class NewsHeaderView implements View.OnClickListener {
      * clickable.
      */
     public void updateArrowVisibility(NewsItem newsItem) {
-    	if (newsItem.getStatus() == -1 && !newsItem.hasFootprints()) {
+    	if (newsItem.getLeaved() == -1 && !newsItem.hasFootprints()) {
     		arrow.setVisibility(View.GONE);
     	} else {
     		arrow.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ class NewsHeaderView implements View.OnClickListener {
      * arrow and separator invisible.
      */
     public void bindHeader(NewsItem newsItem, ActorCallback actorCallback) {
-        avatar.setActor(newsItem.getActor(), actorCallback, ImageSize2.LOGO_94);
+        avatar.setActor(newsItem.getUser(), actorCallback, ImageSize2.LOGO_94);
         image.bindItem(newsItem, actorCallback);
         intro.setLoading(true);
         attaches.setVisible(false);
@@ -98,24 +98,24 @@ class NewsHeaderView implements View.OnClickListener {
      * Unknown kinds show only their fallback content; other kinds fill intro, attachments and the
      * record section.
      */
-    public void bindHeaderWithActions(NewsItem newsItem, ActorCallback actorCallback, NewsItemsActionListener newsItemsActionListener) {
-        avatar.setActor(newsItem.getActor(), actorCallback, ImageSize2.LOGO_94);
+    public void bindHeaderWithActions(NewsItem newsItem, ActorCallback actorCallback, ItemListClickListener newsItemsActionListener) {
+        avatar.setActor(newsItem.getUser(), actorCallback, ImageSize2.LOGO_94);
         image.bindItem(newsItem, actorCallback);
         if (newsItem.getKind() == NewsKind.unknown) {
-            intro.showContent(newsItem.getUnknownContent());
+            intro.showText(newsItem.getPlaceholder());
             attaches.setVisible(false);
             if (record != null) {
                 record.setVisible(false);
             }
         } else {
             // Word items use their own intro and title fields instead of the general ones.
-            intro.updateIntro(NewsViewHelper.isWordsItem(newsItem) ? newsItem.getWordsIntro() : newsItem.getIntro(),
-                    NewsViewHelper.isWordsItem(newsItem) ? newsItem.getWordsTitle() : newsItem.getTitle(), false);
+            intro.updateIntro(NewsViewHelper.isWordsItem(newsItem) ? newsItem.getUgcDescription() : newsItem.getContent(),
+                    NewsViewHelper.isWordsItem(newsItem) ? newsItem.getUgcTitle() : newsItem.getDescription(), false);
             attaches.bindAttaches(newsItem, newsItemsActionListener, true, false);
             if (record != null) {
                 record.setVisible(true);
-                record.bindRecord(newsItem.getRecord());
-                record.showSubContent(newsItem.getWordsTitle());
+                record.bindRecord(newsItem.getRecordUgc());
+                record.showSubContent(newsItem.getUgcTitle());
                 record.setDividerVisible(false);
             }
         }

@@ -45,12 +45,12 @@ import com.alvoria.meike.news.footprint.ItemActionListener;
 import com.alvoria.meike.news.footprint.ItemActionListener2;
 import com.alvoria.meike.news.footprint.NewsHomeAdapter;
 import com.alvoria.meike.news.footprint.NewsItemActionListener;
-import com.alvoria.meike.news.footprint.NewsItemsActionListener;
+import com.alvoria.meike.news.footprint.ItemListClickListener;
 import com.alvoria.meike.news.footprint.DataListener;
 import com.alvoria.meike.news.footprint.ListViewHelper;
 import com.alvoria.meike.news.footprint.NewsViewHelper;
 import com.alvoria.meike.news.request.FaceNewsLoader;
-import com.alvoria.meike.news.request.GuideInfoLoader;
+import com.alvoria.meike.news.request.BulletinRequest;
 import com.alvoria.meike.news.sendugc.ActivitySelectPhotoes;
 import com.alvoria.meike.news.sendugc.ActivitySelectPlace2;
 import com.alvoria.meike.news.sendugc.ActivitySelectShoppingDinnerPoi;
@@ -91,7 +91,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class NewsHomeActivity extends SliderableActivity implements AbsListView.OnScrollListener,
-GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,DataListener ,NewsItemActionListener, NewsItemsActionListener, CompletionListener {
+GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,DataListener ,NewsItemActionListener, ItemListClickListener, CompletionListener {
 
 	private ImageSwitcher backgroundSwitcher;
 
@@ -124,29 +124,29 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		listView = (HeaderPulledListView) findViewById(R.id.news_listview);
 		listView.attachNews(this,this);
 		listView.setRefreshListener((CompletionListener) this);
-		newsAdapter = new NewsHomeAdapter(context, getNewsList(), listView);
+		newsAdapter = new NewsHomeAdapter(this, getNewsList(), listView);
 		newsAdapter.setPopupCallback((ItemActionListener) this);
 		newsAdapter.setActorListener(this);
 		newsAdapter.setListener(this);
-		footerView = new FooterHolder(context,this,R.layout.news_list_footer);
+		footerView = new FooterHolder(imageLoader,this,R.layout.news_list_footer);
 		listView.addFooterView(footerView.getView());
 		listView.setAdapter(newsAdapter);
 		
 		listView.setOnScrollListener(this);
 		
-		ListViewHelper.attachGestureListener(titleHolder.getView(), listView);
+		ListViewHelper.attachGestureListener(titleBar.getView(), listView);
 	}
 
 	private boolean guideShown = false;
 	
 	private boolean showSnsGuide() {
-		if (SnsModel.getInstance().isGuideShown(this) && isGuideAllowed()) {
+		if (SnsModel.getInstance().isGuideShown(this) && isActive()) {
 			SnsModel.getInstance().setGuideShown(this, false);
 			
 			guideDialog = new GuideCommonDialog(this, R.string.guide_sns_title, R.string.guide_sns_introduce, R.string.guide_sns_ok);
 			guideDialog.setCallback(new NewsHomeLoginCallback(this));
 			guideDialog.show();
-		} else if (SnsModel.getInstance().isKxFriendShown(this) && isGuideAllowed()) {
+		} else if (SnsModel.getInstance().isKxFriendShown(this) && isActive()) {
 			// 显示第三方好友邀请
 			SnsModel.getInstance().setKxFriendShown(this, false);
 			
@@ -175,7 +175,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 	
 	private boolean fetchGuideInfo() {
 		if (guideDialog == null) {
-			new GuideInfoLoader().requestAsyncSimple(this, new NewsHomeGuideCallback(this));
+			new BulletinRequest().requestAsyncSimple(this, new NewsHomeGuideCallback(this));
 			return true;
 		}
 		return false;
@@ -185,7 +185,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		int size = list.size();
 		for (int i = 0; i < size; i++) {
 			NewsItem item = list.get(i);
-			if (item.getNewsId() == newsId)
+			if (item.getActionId() == newsId)
 				return i;
 		}
 		return -1;
@@ -205,7 +205,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 	 * at time 100 and the old list has times 130, 110, 100, 90, then overlap is 3, those three go,
 	 * and the page is placed before 90. The method does nothing when newData is null or empty.
 	 */
-	private void mergeNewsList(ArrayList<NewsItem> oldData, ArrayList<NewsItem> newData) {
+	void mergeNewsList(ArrayList<NewsItem> oldData, ArrayList<NewsItem> newData) {
 
 		final int newSize  = newData == null ? 0 : newData.size();
 		final int oldSize = oldData == null ? 0 : oldData.size();
@@ -221,10 +221,10 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		else {
 			// The last new item is the oldest one, since both lists are ordered newest first. The
 			// overlap count only holds while that order holds.
-			final long oldestTime = newData.get(newSize - 1).getTime();
+			final long oldestTime = newData.get(newSize - 1).getCtime();
 			int overlap = 0;
 			for (NewsItem item : oldData) {
-				long time = item.getTime();
+				long time = item.getCtime();
 				if (time >= oldestTime)
 				{
 					++overlap;
@@ -282,13 +282,13 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			loadNewsFromWeb(true);
 		}
 		
-		((AnimatedAvatarHolder)titleHolder).setAvatarVisible(currentUserType == FaceType.FAKE_NAME_A);
+		((AnimatedAvatarHolder)titleBar).setAvatarVisible(currentUserType == FaceType.FAKE_NAME_A);
 		backgroundSwitcher.setBackgroundResource(NewsViewHelper
 				.getNewsBackground(currentUserType));
 		refreshMainTab();
 		updateMainActor(UserManager.getCurrentUser().getCurrentFaceInfo(), true);
 
-		refreshHeader();
+		refreshCoverImage();
 		listView.hasNews(this);
 		refreshChatNotice(false);
 
@@ -319,7 +319,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 	 * pages on from the action id of the last cached item. lastLoadTime is stamped even when no
 	 * user exists.
 	 */
-	private void loadNewsFromWeb(boolean override) {
+	void loadNewsFromWeb(boolean override) {
 		lastLoadTime = System.currentTimeMillis();
 
 		long upid = -1;
@@ -335,7 +335,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		// upid stays -1 for a first-page load and for an empty list, so "load more" on an empty
 		// list acts like a refresh.
 		if (!override && !getNewsList().isEmpty()) {
-			upid = getNewsList().get(cacheSize - 1).getActionId();
+			upid = ((NewsItem) getNewsList().get(cacheSize - 1)).getActionId();
 		}
 		
 		Logger.d("HomeActivity", "load from web :" + uid + "," + override
@@ -421,7 +421,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 
 
 	@Override
-	public void onCoverClicked() {
+	public void onReset() {
 		String title;
 		if(currentUserType == FaceType.NORMAL)
 		{
@@ -431,7 +431,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		{
 			title = getString(R.string.setting_cover_sub_set);
 		}
-		showOptionDialog(title, R.array.set_cover_options);
+		showItemsDialog(title, R.array.set_cover_options);
 		
 	}
 
@@ -460,7 +460,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			}
 		} else if (requestCode == 7101) {
 			if (resultCode == Activity.RESULT_OK) {
-				SendNewsMainActivity.start(this, openActivity(data));
+				SendNewsMainActivity.startWithPhoto(this, getImagePathFromResult(data));
 				return;
 			}
 		} else if (requestCode == 7102) {
@@ -478,9 +478,9 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			// result of the cover crop
 			if(resultCode == Activity.RESULT_OK)//Yes
 			{
-				loadingDialog = new LoadingDialog(this, "");
-				loadingDialog.setOnCancelListener(new NewsHomeCancelListener(this));
-				loadingDialog.show();
+				dialog = new LoadingDialog(this, "");
+				dialog.setOnCancelListener(new NewsHomeCancelListener(this));
+				dialog.show();
 				uploadCover(coverTmpPath,true);
 			}
 			else
@@ -501,30 +501,30 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 	}
 	
 	@Override
-	protected void showView(View v) {
-		titleHolder = new AnimatedAvatarHolder(context, this,v, (UgcTypeListener)this);
+	protected void initTitleBar(View v) {
+		titleBar = new AnimatedAvatarHolder(imageLoader, this,v, (ItemActionListener2)this);
 		if(!"0".equals(UserManager.getCurrentUser().getOrient()))
-			titleHolder.setLeftBackIcon(R.drawable.icon_topbar_desktop);
-		titleHolder.setRightBackIcon(R.drawable.icon_topbar_friend);
-		titleHolder.setTitleBackground(R.drawable.word_globalbar_meike);
+			titleBar.setLeftBackIcon(R.drawable.icon_topbar_desktop);
+		titleBar.setRightBackIcon(R.drawable.icon_topbar_friend);
+		titleBar.setTitleBackground(R.drawable.word_globalbar_meike);
 	}
 	
 	@Override
 	public void onItemAction(View v,NewsItem item, int index){
-		if(item.isFaceOwner(UserManager.getCurrentUser().getCurrentFaceInfo()))
+		if(item.addFootprint(UserManager.getCurrentUser().getCurrentFaceInfo()))
 		{
 			newsAdapter.replaceItems(getNewsList(), true);
 			
 			FootprintRequest req = new FootprintRequest();
 			req.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), item.getActionId());
-			req.send(this, null);
+			req.requestAsyncSimple(this, null);
 		}
 	}
 	
 	@Override
-	protected void handleTaskProgress(Task task)
+	protected void onTaskProgress(Task task)
 	{
-		super.handleTaskProgress(task);
+		super.onTaskProgress(task);
 		if (task.getBizType() == ActionType.add_action)
 		{
 			SendUgcRequest req = (SendUgcRequest) task.getOperation();
@@ -534,7 +534,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			{
 				result.setKind(NewsKind.where);
 			}
-			FaceType type = result.getActor().getType();
+			FaceType type = result.getUser().getType();
 			newsCache.listFor(type).add(0, result);
 			
 			if (type == currentUserType)
@@ -551,7 +551,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			Task add_action = groupTask.findTaskByType(ActionType.add_action);
 			SendUgcRequest req = (SendUgcRequest) add_action.getOperation();
 			NewsItem result = req.getNewsItem();
-			FaceType type = result.getActor().getType();
+			FaceType type = result.getUser().getType();
 			newsCache.listFor(type).add(0, result);
 			
 			if (type == currentUserType)
@@ -579,7 +579,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 	@Override
 	public void onPokeAction(NewsItem item, PokeInfoItem poke)
 	{
-		item.applyPokeAction(UserManager.getCurrentUser().getCurrentFaceInfo(), poke, When.now());
+		item.addFootprint(UserManager.getCurrentUser().getCurrentFaceInfo(), poke, When.now());
 		newsAdapter.replaceItems(getNewsList(), true);
 	}
 	
@@ -587,7 +587,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 	@Override
 	public void onItemsAction(NewsItem item, ArrayList pics, View v, int selectedIndex)
 	{
-		if(item.isFaceOwner(UserManager.getCurrentUser().getCurrentFaceInfo()))
+		if(item.addFootprint(UserManager.getCurrentUser().getCurrentFaceInfo()))
 		{
 			newsAdapter.replaceItems(getNewsList(), true);				
 		}
@@ -598,14 +598,14 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		int kind = 0;
 		if(item != null)
 		{
-			Actor actor = item.getActor();
+			Actor actor = item.getUser();
 			aid = item.getActionId();
 			kind = item.getKind().code;
 			uid = actor.getUid();
 			name = actor.getName();
 		}
 		// Inside the tab host the viewer is started from the parent, so it opens above the tabs.
-		Activity activity = inMainTab ? this.getParent() : this;
+		Activity activity = fromNavigator ? this.getParent() : this;
 		ActivityViewPhoto.startAttachViewer(activity, pics, selectedIndex,uid, aid, kind, name);
 	}
 
@@ -615,7 +615,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		Intent intent;
 		switch (type) {
 		case PHOTO:
-			showView(getString(R.string.upload_photo));
+			showPhotoSourceDialog(getString(R.string.upload_photo));
 			break;
 		case LBS:
 			ActivitySelectPlace2.start(this, true);
@@ -705,7 +705,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 	}
 	
 	@Override
-	protected void onImagePicked(String path, String uid)
+	protected void onPhotoResult(String path, String uid)
 	{
 		try {
 			cropCover(path);
@@ -734,7 +734,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			user.getCurrentFaceInfo().setPath(path);
 			listView.hasNews(this);
 		}
-		else req.send(this, new SetCoverCallback(this,user));
+		else req.requestAsyncSimple(this, new CoverUploadCallback(this,user));
 	}
 
 	public boolean showGuideInviteMe(int inviteNum) {
@@ -746,7 +746,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
             Intent guideIntent = new Intent(NewsHomeActivity.this, GuideInviteMeFriendActivity.class);
             guideIntent.putExtra("invitenum", inviteNum);
             startActivityForResult(guideIntent, 9990);
-			titleHolder.hideLeftButton();
+			titleBar.hideLeftButton();
 			menuOverlay.setVisible(false);
             return true;
         }
@@ -812,15 +812,15 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 
 	@Override
 	public void onRefresh() {
-		if (inMainTab) {
-			((MainActivity) getParent()).setTabVisibility(true);
+		if (fromNavigator) {
+			((MainActivity) getParent()).setTabVisibility(true, true);
 		}
 	}
 	
 	@Override
-	public void onComplete()
+	public void onAddFriendConfirmed()
 	{
-		if (inMainTab) {
+		if (fromNavigator) {
 			((MainActivity) getParent()).setTabVisibility(true,true);
 		}
 	}
@@ -840,7 +840,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 				NewsItem item = items == null ? null : items.get(0);
 				if (item != null)
 				{
-					FaceType type = item.getActor().getType();
+					FaceType type = item.getUser().getType();
 					ArrayList<NewsItem> list = newsCache.listFor(type);
 					int index = indexOfNewsId(list, task.getTaskId());
 					if (index >= 0)
@@ -852,7 +852,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 							newsAdapter.replaceItems(newsCache.listFor(type), true);
 						}
 					}
-					ChatDataManager.getInstance().updateUnread(item.getActor().getKxUid(), item.getActionId());
+					ChatDataManager.getInstance().updateUnread(item.getUser().getKxUid(), item.getActionId());
 				}
 			}
 		}
@@ -869,7 +869,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 					NewsItem item = items == null ? null : items.get(0);
 					if (item != null)
 					{
-						FaceType type = item.getActor().getType();
+						FaceType type = item.getUser().getType();
 						ArrayList<NewsItem> list = newsCache.listFor(type);
 						// The placeholder was stored under the group task's id, not the id of the
 						// last sub task.
@@ -883,14 +883,14 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 								newsAdapter.replaceItems(getNewsList(), true);
 							}
 						}
-						ChatDataManager.getInstance().updateUnread(item.getActor().getKxUid(), item.getActionId());
+						ChatDataManager.getInstance().updateUnread(item.getUser().getKxUid(), item.getActionId());
 					}
 				}
 			}
 		}
 		else if (task.getBizType() == ActionType.set_cover)
 		{
-			closeDialog(loadingDialog);
+			dismissDialog(dialog);
 			User user = UserManager.getCurrentUser();
 			int type = task.getTypeCode();
 			EngineResult result = task.getResult();
@@ -905,7 +905,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 				if (user.getFaceType() == FaceType.NORMAL)
 				{
 					listView.hasNews(this);
-					refreshHeader();
+					refreshCoverImage();
 				}
 			}
 			else
@@ -914,7 +914,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 				if (user.getFaceType() == FaceType.FAKE_NAME_A)
 				{
 					listView.hasNews(this);
-					refreshHeader();
+					refreshCoverImage();
 				}
 			}
 			loadNewsFromWeb(true);
@@ -928,12 +928,12 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			Logger.d("HomeActivity", url);
 			if (type == 0)
 			{
-				user.getNormalFaceInfo().setLogoUrl(url);
+				user.getNormalFaceInfo().setAvatarUrl(url);
 				listView.hasNews(this);		
 			}
 			else
 			{
-				user.getFakeNameFaceInfo().setLogoUrl(url);
+				user.getFakeNameFaceInfo().setAvatarUrl(url);
 				listView.hasNews(this);
 			}
 			loadNewsFromWeb(true);
@@ -946,8 +946,8 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		super.onTaskFailed(task);
 		if (task.getBizType() == ActionType.set_cover)
 		{
-			closeDialog(loadingDialog);
-			onFailedResult(task.getResult());
+			dismissDialog(dialog);
+			showError(task.getResult());
 			User user = UserManager.getCurrentUser();
 			if (task.getTypeCode() == 0)
 			{
@@ -982,15 +982,15 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 	}
 
 	@Override
-	public void onReloaded() {
+	public void onEnjoyTimeConfirmed() {
 		menuOverlay.showMenu();
-		titleHolder.setLeftBackIcon(R.drawable.icon_topbar_desktop);
+		titleBar.setLeftBackIcon(R.drawable.icon_topbar_desktop);
 	}
 
 	@Override
 	public void onClose() {
-		if (inMainTab) {
-			((MainActivity) getParent()).handleClose();
+		if (fromNavigator) {
+			((MainActivity) getParent()).openLeftPanel();
 		}
 	}
 	
@@ -1006,15 +1006,15 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			menuOverlay.setVisible(true);
 			UserManager.getCurrentUser().setOrient("1");
 			
-			DatabaseManager.getFriendTable().put("orient", "1");
+			DatabaseManager.getFriendTable().logConfigRow("orient", "1");
 		}
 	}
 	@Override
-	public void onMenuSelected(int menuID)
+	public void onPhotoSourceChosen(int menuID)
 	{
 		if(menuID == 0)
 		{
-			openUgc(7101);
+			openCamera(7101);
 		}
 		else if(menuID == 1)
 		{
@@ -1027,7 +1027,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 
 	}
 	@Override
-	public void onComplete2() {
+	public void onComplete() {
 			loadNewsFromWeb(true);
 	}
 
@@ -1042,7 +1042,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			Window w = inviteDialog.getWindow();
 			inviteDialog.show();
 			w.setWindowAnimations(R.style.dialogAnimation); 
-			titleHolder.hideLeftButton();
+			titleBar.hideLeftButton();
 			menuOverlay.setVisible(false);
 			return true;
 		}
@@ -1066,8 +1066,8 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		showGuide = getIntent().getBooleanExtra("showGuide", true);
 		
 		backgroundSwitcher = (ImageSwitcher) findViewById(R.id.news_background_imageswitcher);
-		noticeBar = new NewMessageNoticeView(context, this, this,findViewById(R.id.notice_bar));
-		menuOverlay = new MenuComponent(context,this,findViewById(R.id.menu_overlay).findViewById(R.id.menu_holder));
+		noticeBar = new NewMessageNoticeView(imageLoader, this, this,findViewById(R.id.notice_bar));
+		menuOverlay = new MenuComponent(imageLoader,this,findViewById(R.id.menu_overlay).findViewById(R.id.menu_holder));
 		menuOverlay.setListener(this);
 		
 		// Pending invitations take priority over the add-friend guide. Either one showing sets
@@ -1126,7 +1126,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 				Logger.d("HomeActivity", "refresh header");
 				boolean changed = listView.hasNews(this);
 				if (changed) {
-					refreshHeader();
+					refreshCoverImage();
 					loadNewsFromWeb(true);
 				}
 				refreshChatNotice(false);
@@ -1139,7 +1139,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 				this.handler.sendEmptyMessageDelayed(800, 1500);
 			}
 			
-			if(!inMainTab)
+			if(!fromNavigator)
 				backToNormal();
 		}
 	}

@@ -37,13 +37,13 @@ class NewsHomeCacheCallback implements EngineListener {
 			if (list != null && list.size() > 0) {
 				owner.getNewsList().clear();
 				owner.getNewsList().addAll(list);
-				owner.newsAdapter.setItemsAndNotify(owner.getNewsList(), true);
-				owner.newsCache.setAllLoaded(owner.currentUserType, false);
+				owner.newsAdapter.replaceItems(owner.getNewsList(), true);
+				owner.newsCache.setLoaded(owner.currentUserType, false);
 				
 				long millis = CacheManager.getInstance(
 						owner.getApplicationContext()).getUpdateTime(
 						CacheType.NEWS, page);
-				owner.listView.setLastUpdateTime(millis);
+				owner.listView.updateTime(millis);
 			} else {
 				loadFromWeb = true;
 			}

@@ -22,6 +22,6 @@ class NewsHomeCancelListener implements DialogInterface.OnCancelListener {
 		TaskQueue.getInstance().removeTask(owner.pendingAction);
 		// Throws if no user is logged in.
 		UserManager.getCurrentUser().getCurrentFaceInfo().clear();
-		owner.listView.refresh(owner);
+		owner.listView.hasNews(owner);
 	}
 }

@@ -20,7 +20,7 @@ class NewsHomeGuideCallback implements EngineListener {
 
 	@Override
 	public void onSuccess(EngineResult result) {
-		if (owner.isInForeground() && EngineResult.isSuccess(result)
+		if (owner.isActive() && EngineResult.isSuccess(result)
 				&& result.getItems() != null && result.getItems().size() > 0) {
 			// Returns early if a dialog already exists, so a second response never stacks another
 			// one.
@@ -30,8 +30,8 @@ class NewsHomeGuideCallback implements EngineListener {
 			// Only the first bulletin is used.
 			Bulletin bulletin = (Bulletin) result.getItems().get(0);
 			owner.guideDialog = new GuideCommonDialog(owner, bulletin.getTitle(),
-					bulletin.getContent(), R.string.guide_check_it_out);
-			owner.guideDialog.setOnConfirmListener(new NewsHomeGuideListener(this, bulletin));
+					bulletin.getDescription(), R.string.guide_check_it_out);
+			owner.guideDialog.setCallback(new BulletinAction(this, bulletin));
 			owner.guideDialog.show();
 		}
 

@@ -14,7 +14,7 @@ class NewsHomeRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		if (owner.listView != null) {
-			owner.listView.refresh(owner);
+			owner.listView.hasNews(owner);
 		}
 		owner.refreshCoverImage();
 	}

@@ -56,40 +56,40 @@ class NewsHomeWebLoadCallback implements EngineListener {
 							+ (owner.lastAccessTime - owner.lastLoadTime)
 							+ "毫秒, 数据：" + list.size());
 
-			// When append is set, the merge is left to removeDuplacatedData. Otherwise the items
+			// When append is set, the merge is left to mergeNewsList. Otherwise the items
 			// are added to the end of the cached list.
 			if (append) {
-				owner.removeDuplacatedData(cacheList, list);
+				owner.mergeNewsList(cacheList, list);
 			} else {
 				cacheList.addAll(list);
 			}
 			// More exists when the server total exceeds this batch. For example, a total of 50
 			// with 20 items shows "load more".
 			if (result.getTotal() > list.size()) {
-				owner.footerView.showLoadMore();
+				owner.footerView.showWaiting();
 			} else {
-				owner.newsCache.setAllLoaded(owner.currentUserType, true);
-				owner.footerView.showNoMore();
+				owner.newsCache.setLoaded(owner.currentUserType, true);
+				owner.footerView.showFinal();
 			}
-			owner.newsAdapter.setItemsAndNotify(cacheList, true);
+			owner.newsAdapter.replaceItems(cacheList, true);
 			int pageIndex = pageInfo.total;
 			CacheManager.getInstance(owner).markUpdated(CacheType.NEWS, pageIndex);
-			owner.listView.setLastUpdateTime(System.currentTimeMillis());
+			owner.listView.updateTime(System.currentTimeMillis());
 			int size = cacheList.size();
 			// The first cached item's action time is recorded only on the append path and only
 			// when the list isn't empty.
 			if (append && size > 0) {
 				ChatDataManager.getInstance().setActionTime(pageIndex,
-						cacheList.get(0).getActionTime());
+						cacheList.get(0).getCtime());
 			}
 			Logger.debug("homeactivity", "load from web success:" + pageIndex);
 		} else {
-			owner.handleError(result);
-			owner.footerView.showLoadFailed();
+			owner.showError(result);
+			owner.footerView.showFailed();
 			Logger.debug("homeactivity", "load from web failed:" + start);
 		}
 		// The pull-to-refresh indicator is ended on both success and error.
-		owner.listView.onRefreshComplete();
+		owner.listView.resetHeader();
 	}
 
 	@Override

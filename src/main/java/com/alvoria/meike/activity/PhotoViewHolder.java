@@ -27,7 +27,7 @@ class PhotoViewHolder {
 		if (type == 0) {
 			image = (KXImageView) view.findViewById(R.id.view_photo_gallery_item_image);
 			loadingView = view.findViewById(R.id.pb_loading);
-			image.setLoadListener(new PhotoLoadListener(this, host));
+			image.setOnDismissListener(new PhotoDismissListener(this, host));
 		} else {
 			//  尾id
 			footerText = (TextView) view.findViewById(R.id.view_photo_footer_textview);
@@ -40,11 +40,11 @@ class PhotoViewHolder {
 	 */
 	public void bind(int position, ImageInfo photo) {
 		if (photo != null) {
-			host.imageLoader.loadImage(image, photo.getUrl(), ImageSize2.IMG_510, -1);
-			host.imageLoader.loadImage(image, photo.getUrl(), ActivityViewPhoto.defaultImageSize, 0);
+			host.host.displayMedia(image, photo.getUrl(), ImageSize2.IMG_510, -1);
+			host.host.displayMedia(image, photo.getUrl(), ActivityViewPhoto.defaultImageSize, 0);
         } else {
         	// 尾
-        	String footerString = host.context.getString(R.string.no_more_photos, host.ownerName);
+        	String footerString = host.context.getString(R.string.no_more_photos, host.pageKey);
         	// Footer text goes through the smiley span helper rather than a plain setText.
         	ChatTextSpans.setSmileyText(footerText, footerString);
         }

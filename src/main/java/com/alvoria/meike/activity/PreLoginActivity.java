@@ -40,7 +40,7 @@ public class PreLoginActivity extends KXDownloadPicActivity implements DialogInt
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		finish();
-		new ReLoginTask(PreLoginActivity.this)
+		new LogoutTask(PreLoginActivity.this)
 				.execute();
 	}
 }

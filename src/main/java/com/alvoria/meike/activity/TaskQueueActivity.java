@@ -103,8 +103,8 @@ public class TaskQueueActivity extends KXDownloadPicActivity {
 			coverImageView = (ImageView) taskQueueView.findViewById(R.id.layout_taskqueue_cover_imageview);
 			// Registration happens only when the layout contains the task queue view.
 			TaskQueue.getInstance().addActionHandler(handler, defaultTaskTypes);
-			if (contentHolder != null && contentHolder instanceof TaskQueueAvatarHolder) {
-				((TaskQueueAvatarHolder)contentHolder).submitTasks(defaultTaskTypes);
+			if (titleBar != null && titleBar instanceof TaskQueueAvatarHolder) {
+				((TaskQueueAvatarHolder)titleBar).submitTasks(defaultTaskTypes);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.alvoria.meike.activity;
 import android.view.View;
 
 /**
- * When there are items, a tap toggles the overlay. Without items it opens the detail with null.
+ * When there are news items, a tap saves the shown picture; without them it saves the avatar.
  */
 class ViewPhotoToggleListener implements View.OnClickListener {
 	final ActivityViewPhoto owner;
@@ -16,9 +16,9 @@ class ViewPhotoToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (owner.items != null) {
-			owner.toggleOverlay(ActivityViewPhoto.defaultImageSize);
+			owner.saveNewsImage(ActivityViewPhoto.defaultImageSize);
 		} else {
-			owner.openDetail(null);
+			owner.saveImage(null);
 		}
 	}
 }

@@ -35,40 +35,40 @@ public class AdviceActivity extends KXDownloadPicActivity {
 	 * left.
 	 */
 	private void clearSubmitState() {
-		ToastHelper.reset();
+		titleBar.reset();
 		hideSoftInput();
 	}
 	
 	@Override
-	protected void initTopBar(View aParent) {
-		super.initTopBar(aParent);
-		ToastHelper.setTitle(R.string.advice);
-		if (launchedFromDesktop) {
-			ToastHelper.setLeftIcon(R.drawable.icon_topbar_desktop);
+	protected void initTitleBar(View aParent) {
+		super.initTitleBar(aParent);
+		titleBar.setTitleRes(R.string.advice);
+		if (fromNavigator) {
+			titleBar.setLeftBackIcon(R.drawable.icon_topbar_desktop);
 		} else {
-			ToastHelper.setLeftText(R.string.back);
+			titleBar.setLeftButtonText(R.string.back);
 		}
-		ToastHelper.setRightText(R.string.advice_submit);
+		titleBar.setRightButtonText(R.string.advice_submit);
 		// Fake-name mode is on only when the current user's face type is FAKE_NAME_A.
-		ToastHelper.setFakeNameMode(UserManager.getCurrentUser().getFaceType() == FaceType.FAKE_NAME_A);
+		titleBar.setHighlighted(UserManager.getCurrentUser().getFaceType() == FaceType.FAKE_NAME_A);
 	}
 	
 	/**
 	 * 点击发送
 	 */
 	@Override
-	public void onRightButtonClick() {
+	public void onRefresh() {
 		// Empty input sends nothing and shows no dialog.
 		if (TextUtils.isEmpty(contentInput.getText().toString())) {
 			return;
 		}
 		
 		hideSoftInput();
-		progressDialog = new LoadingDialog(this, "");
+		dialog = new LoadingDialog(this, "");
 		// Cancelling the dialog cancels requestTask, so that field must be set before the user can
 		// cancel.
-		progressDialog.setOnCancelListener(new DialogCancelListener(this));
-		progressDialog.show();
+		dialog.setOnCancelListener(new DialogCancelListener(this));
+		dialog.show();
 		
 		FeedbackRequest request = new FeedbackRequest();
 		request.buildParams(contentInput.getText().toString());
@@ -77,14 +77,14 @@ public class AdviceActivity extends KXDownloadPicActivity {
 	}
 
 	@Override
-	public void onDeactivate() {
-		super.onDeactivate();
+	public void onUploadStarted() {
+		super.onUploadStarted();
 		clearSubmitState();
 	}
 
 	@Override
-	public void onActivate() {
-		super.onActivate();
+	public void onUploadFinished() {
+		super.onUploadFinished();
 		resetInput();
 	}
 

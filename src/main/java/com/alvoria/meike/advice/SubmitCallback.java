@@ -20,17 +20,17 @@ class SubmitCallback implements EngineListener {
 
 	@Override
 	public void onFailure() {
-		activity.dismissProgressDialog();
+		activity.dismissCurrentDialog();
 	}
 
 	@Override
 	public void onSuccess(EngineResult result) {
 		// FeedbackRequest gives code 1 on success and 0 with the server "error" text on failure.
 		if (result.code != 1) {
-			activity.dismissDialog(activity.progressDialog);
+			activity.dismissDialog(activity.dialog);
 			activity.showToast(result.getMessage());
 		} else {
-			activity.dismissProgressDialog();
+			activity.dismissCurrentDialog();
 			activity.loadingDialog = new LoadingDialog(activity, "感谢你的反馈和建议");
 			activity.loadingDialog.showWithoutProgress();
 			// The thank-you dialog stays up for 2000 ms before DismissRunnable closes it and

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alvoria.log.Logger;
-import com.alvoria.meike.api.auth.TokenRefreshRequest;
+import com.alvoria.meike.api.request.RefreshTokenRequest;
 import com.alvoria.user.LoginInfo;
 import com.alvoria.user.User;
 import com.alvoria.user.UserManager;
@@ -29,8 +29,8 @@ public class KXAlarmReceiver extends BroadcastReceiver {
 			return;
 		}
 		
-		TokenRefreshRequest refresh = new TokenRefreshRequest();
-		refresh.setParams(loginInfo.getUid(), loginInfo.getExtra());
+		RefreshTokenRequest refresh = new RefreshTokenRequest();
+		refresh.buildParams(loginInfo.getUid(), loginInfo.getExtra());
 		// On success the callback schedules the next alarm, so each refresh sets up the one after
 		// it.
 		refresh.requestAsyncSimple(context, new SyncTokenCallback(this, context));

@@ -57,9 +57,9 @@ public class LogRequest extends BaseEngine {
         buf.append("a_mk_equip").append("\t")
             .append(UserManager.getCurrentUid()).append("\t")
             .append(app.deviceId).append("\t")
-            .append(app.deviceModel).append("\t")
+            .append(app.productModel).append("\t")
             .append("038").append("\t")
-            .append(app.osVersion).append("\t")
+            .append(app.osRelease).append("\t")
             .append("0").append("\t")
             .append(app.screenWidth).append("x").append(app.screenHeight);
         params.put("appid", "2");

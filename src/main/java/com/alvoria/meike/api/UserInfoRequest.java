@@ -95,13 +95,13 @@ public class UserInfoRequest extends BaseEngine {
         //保存用户信息
         UserManager.saveUser(user);
         //请求新版本消息，触发更新
-        UpgradeService.checkUpgrade(session);
+        UpgradeService.setListener(session);
         
         Message msg = Message.obtain();
         // Listeners on the message bus match on this code to learn that the user info was
         // refreshed.
         msg.what = 6789;
-        MessageBus.getInstance().sendMessage(msg);
+        MessageBus.getInstance().send(msg);
         
         return result;
     }

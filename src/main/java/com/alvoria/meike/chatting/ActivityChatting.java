@@ -54,7 +54,7 @@ public class ActivityChatting extends KxTabActivity {
 	boolean loading;
 	int chatUserId;
 	ClipboardManager clipboard;
-	boolean pending;
+	boolean allLoaded;
 	
 	public ActivityChatting() {
 		super();
@@ -63,7 +63,7 @@ public class ActivityChatting extends KxTabActivity {
 		handler = new ChatHandler(this);
 		itemListener = new MessageActionDelegate(this);
 		loading = false;
-		pending = false;
+		allLoaded = false;
 		refreshTask = new DelayedLoadRunnable(this);
 		comparator = new MessageComparator(this);
 	}
@@ -74,7 +74,7 @@ public class ActivityChatting extends KxTabActivity {
 
 	// Merges the given items into the list; when nothing new was added,
 	// only the visible rows are rebound instead of refreshing the adapter.
-	private void mergeMessages(ArrayList arraylist) {
+	void mergeMessages(ArrayList arraylist) {
 		// Set only when an item is not already in the list; a pure update of existing items leaves
 		// it false.
 		boolean flag = false;
@@ -133,7 +133,7 @@ public class ActivityChatting extends KxTabActivity {
 	}
 
 	@Override
-	public void onTabChanged(int i) {
+	public void onTabSelected(int i) {
 	}
 
 	@Override
@@ -170,11 +170,11 @@ public class ActivityChatting extends KxTabActivity {
 	}
 
 	@Override
-	public void onPhotoResultTab(int i) {
+	public void onTabScrollStart(int i) {
 	}
 
 	@Override
-	protected ItemListHolder createItemHolder(int i) {
+	protected ItemListHolder getPageData(int i) {
 		return null;
 	}
 
@@ -189,7 +189,7 @@ public class ActivityChatting extends KxTabActivity {
 		Friend friend = FriendGroupCache.getInstance().findFriend(actor); 
 		// Falls back to the default id when the partner is not in the cached friend list; a cached
 		// friend replaces the passed actor.
-		chatUserId = defaultChatUserId;
+		chatUserId = userId;
 		if (friend != null) {
 			actor = friend;
 			chatUserId = friend.getFaceId2();
@@ -203,9 +203,8 @@ public class ActivityChatting extends KxTabActivity {
 	}
 
 	@Override
-	protected void initHeader() {
-		titleBar.setActionText(R.string.cancel);
-		titleBar.showAction();
+	protected void setupTitleBar() {
+		titleBar.setLeftButtonText(R.string.cancel);
 	}
 
 	@Override
@@ -216,7 +215,7 @@ public class ActivityChatting extends KxTabActivity {
 	}
 
 	@Override
-	protected void onDataLoaded() {
+	protected void setupTabHost() {
 
 	}
 

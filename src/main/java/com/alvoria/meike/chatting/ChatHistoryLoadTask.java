@@ -17,9 +17,9 @@ class ChatHistoryLoadTask extends SimpleAsyncTask {
     @Override
     public ArrayList compute() {
         // Loads the latest 35 messages and marks the peer read on the background thread.
-        ArrayList result = chatting.messageStore.loadHistory(
-                chatting.userId, chatting.peerId, 35);
-        DatabaseManager.getMessageTable().markRead(chatting.peerId);
+        ArrayList result = chatting.messageTable.queryLatest(
+                chatting.userId, chatting.uid, 35);
+        DatabaseManager.getMessageTable().markAsRead(chatting.uid);
         return result;
     }
 

@@ -20,7 +20,7 @@ class DeleteMessageTask extends SimpleAsyncTask {
     public Void compute() {
         // The store delete runs in the background, and the list is changed only on the UI thread
         // afterwards.
-        delegate.chatting.messageStore.deleteItem(item);
+        delegate.chatting.messageTable.deleteMatching(item);
         return null;
     }
 

@@ -25,7 +25,7 @@ final class FooterInputListener implements SmileyInsertCallback {
             // logged, not thrown.
             case 0 :{
                 try{
-                    String[] names = EmoticonManager.getSmileyNames(ChatFooter.getActivity(footer));
+                    String[] names = EmoticonManager.getSmileyCodes(ChatFooter.getActivity(footer));
                     edit.insertText(names[position]);
                 }
                 catch(Exception e){

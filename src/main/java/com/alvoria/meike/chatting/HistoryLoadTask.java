@@ -22,8 +22,8 @@ class HistoryLoadTask extends SimpleAsyncTask {
     public ArrayList compute() {
         // Uses the first list entry as the oldest message, so the list must not be empty here.
         MessageDetailItem m = (MessageDetailItem) chatting.messages.get(0);
-        return DatabaseManager.getPhotoTable().queryMessages(
-                chatting.userId, chatting.peerId, m.sequence, 35);
+        return DatabaseManager.getPhotoTable().queryOlder(
+                chatting.userId, chatting.uid, m.sequence, 35);
     }
 
     protected void appendHistory(ArrayList loaded) {

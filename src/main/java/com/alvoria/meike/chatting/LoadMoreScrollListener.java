@@ -20,7 +20,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
         // exists and no load is running.
         if (!chatting.allLoaded && !chatting.loading && visible > 0
                 && first < 17) {
-            chatting.loadMore(0, 1);
+            chatting.loadTab(0, 1);
         }
     }
 }

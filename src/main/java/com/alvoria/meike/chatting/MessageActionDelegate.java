@@ -18,7 +18,7 @@ class MessageActionDelegate extends ItemCallback {
     MessageActionDelegate(ActivityChatting chatting) { this.chatting = chatting; }
 
     @Override
-    public void onItemClick(Object item) {
+    public void onPicked(Object item) {
         onMessageAction((MessageDetailItem) item);
     }
 

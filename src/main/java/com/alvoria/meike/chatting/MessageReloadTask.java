@@ -18,15 +18,15 @@ class MessageReloadTask extends SimpleAsyncTask {
     public ArrayList compute() {
         // Re-queries every message since startTime, not only new ones; mergeMessages has to cope
         // with duplicates.
-        return DatabaseManager.getPhotoTable().queryMessages(
-                chatting.userId, chatting.peerId, chatting.startTime);
+        return DatabaseManager.getPhotoTable().queryNewer(
+                chatting.userId, chatting.uid, chatting.startTime);
     }
 
     protected void onMessagesReloaded(ArrayList loaded) {
         chatting.mergeMessages(loaded);
         // Runs on the completion callback after the merge, so the peer's messages are marked read
         // only once they are shown.
-        DatabaseManager.getMessageTable().markRead(chatting.peerId);
+        DatabaseManager.getMessageTable().markAsRead(chatting.uid);
     }
 
     @Override

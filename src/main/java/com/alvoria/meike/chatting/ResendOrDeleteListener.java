@@ -17,10 +17,10 @@ class ResendOrDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Item 0 cancels the pending send task and item 1 deletes, matching the order of the
+        // Item 0 resends the failed send task and item 1 deletes, matching the order of the
         // failed-options array.
         if (which == 0) {
-            TaskQueue.getInstance().cancelTask(item.serverId);
+            TaskQueue.getInstance().retryTask(item.serverId);
         } else if (which == 1) {
             delegate.deleteMessage(item);
         }

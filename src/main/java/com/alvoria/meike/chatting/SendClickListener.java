@@ -21,11 +21,11 @@ class SendClickListener implements View.OnClickListener {
         // Runs of blank lines collapse to a single newline after trimming the ends.
         msgString = msgString.replaceAll("\\n+", "\n");
         SendMessageRequest engine = new SendMessageRequest();
-        engine.buildParams(chatting.userId, chatting.peerId, msgString);
+        engine.buildParams(chatting.userId, chatting.uid, msgString);
         // The task is queued before the local record is saved, so the saved row can carry the task
         // id.
         long taskId = TaskQueue.getInstance().addTask(engine, ActionType.send_primate_mail);
-        chatting.messageStore.saveOutgoing(chatting.userId, chatting.peerId, taskId, msgString);
+        chatting.messageTable.saveMessage(chatting.userId, chatting.uid, taskId, msgString);
         // Input is cleared only after the text has been queued and stored.
         chatting.footer.clearText();
     }

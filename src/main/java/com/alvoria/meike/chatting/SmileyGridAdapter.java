@@ -117,13 +117,13 @@ final class SmileyGridAdapter extends BaseAdapter {
 					// The page offset is looked up through the emoji index table rather than used
 					// directly.
 					imageView.setImageDrawable(EmojiResources.getEmojiDrawable(context,
-							EmojiResources.getEmojiIndexes(context)[cntPerPage * (rowCount - 1) + position]));
+							EmojiResources.getEmojiFiles(context)[cntPerPage * (rowCount - 1) + position]));
 				} else {
 					if (position >= smileyCount - (rowCount - 1) * cntPerPage) {
 						imageView.setImageDrawable(null);
 					} else {
 						imageView.setImageDrawable(EmojiResources.getEmojiDrawable(context,
-								EmojiResources.getEmojiIndexes(context)[cntPerPage * (rowCount - 1) + position]));
+								EmojiResources.getEmojiFiles(context)[cntPerPage * (rowCount - 1) + position]));
 					}
 				}
 			} else {

@@ -13,6 +13,6 @@ class SmileyGridPageListener implements ValueListener {
     @Override
     public void onValueChanged(int value) {
         // Keeps the page indicator dot in step with the visible grid page.
-        panel.dotView.setCurrent(value);
+        panel.dotView.setSelectedDot(value);
     }
 }

@@ -28,8 +28,8 @@ class SmileyPagerReadyListener implements RangeCallback {
                 panel.flipper.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
 
-            panel.dotView.setCount(panel.defaultGrids.size());
-            panel.dotView.setCurrent(0);
+            panel.dotView.setDotCount(panel.defaultGrids.size());
+            panel.dotView.setSelectedDot(0);
             // 重新选中当前分组以刷新表情页
             int id = panel.radioGroup.getCheckedRadioButtonId();
             // Checking -1 and then the old id forces a change callback even when the id is
@@ -39,7 +39,7 @@ class SmileyPagerReadyListener implements RangeCallback {
 
             // needScroll is never set to true here, so this branch stays inactive.
             if (needScroll) {
-                panel.flipper.showPage(panel.flipper.getChildCount() - 1);
+                panel.flipper.setCurrentPage(panel.flipper.getChildCount() - 1);
             }
         }
     }

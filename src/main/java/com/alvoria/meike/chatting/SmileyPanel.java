@@ -177,7 +177,7 @@ public class SmileyPanel extends LinearLayout {
 		int j = smileypanel.panelWidth / i;
 		int k = smileypanel.panelHeight / i;
 		int l = (j * k) - 1;
-		int i1 = (EmoticonManager.getEmoticonCodes(smileypanel.activity)).length;
+		int i1 = (EmoticonManager.getSmileyCodes(smileypanel.activity)).length;
 		int j1 = 0;
 		// Each page holds one slot fewer than its cell count.
 		for (int k1 = i1; k1 > 0; k1 -= l) {

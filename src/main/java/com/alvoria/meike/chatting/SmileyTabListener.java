@@ -18,18 +18,18 @@ class SmileyTabListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         if (panel.flipper != null) {
-            // Saves the grids of the tab being left, using the old panel.checkedId, before the
+            // Saves the page of the tab being left, using the old panel.checkedId, before the
             // flipper is cleared.
             switch (panel.checkedId) {
             case R.id.smiley_panel_def_btn:
-                SmileyPanel.setGrids(panel, panel.flipper.getGrids());
+                SmileyPanel.setCheckedIndex(panel, panel.flipper.getCurrentPage());
                 break;
             case R.id.smiley_panel_emoji_btn:
-                SmileyPanel.setEmojiGrids(panel, panel.flipper.getGrids());
+                SmileyPanel.setGridHeight(panel, panel.flipper.getCurrentPage());
                 break;
             }
             panel.flipper.removeAllViews();
-            panel.flipper.reset();
+            panel.flipper.resetToInitialPage();
             switch (checkedId) {
             case R.id.smiley_panel_def_btn: {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) panel.defaultButton.getLayoutParams();
@@ -44,8 +44,8 @@ class SmileyTabListener implements RadioGroup.OnCheckedChangeListener {
                 panel.emojiButton.setLayoutParams(layoutParams);
                 panel.emojiButton.setTextColor(Color.parseColor("#ffffff"));
 
-                SmileyPanel.setGrids(panel, panel.defaultGrids);
-                panel.flipper.showPage(SmileyPanel.getCheckedId(panel));
+                SmileyPanel.populateFlipper(panel, panel.defaultGrids);
+                panel.flipper.setCurrentPage(SmileyPanel.getCheckedId(panel));
             } break;
             case R.id.smiley_panel_emoji_btn:
                 // Emoji grids are built lazily the first time the emoji tab is opened.
@@ -66,8 +66,8 @@ class SmileyTabListener implements RadioGroup.OnCheckedChangeListener {
                 panel.emojiButton.setLayoutParams(layoutParams);
                 panel.emojiButton.setTextColor(Color.parseColor("#000000"));
 
-                SmileyPanel.setGrids(panel, panel.emojiGrids);
-                panel.flipper.showPage(SmileyPanel.getPanelHeight(panel));
+                SmileyPanel.populateFlipper(panel, panel.emojiGrids);
+                panel.flipper.setCurrentPage(SmileyPanel.getPanelHeight(panel));
                 break;
             }
 

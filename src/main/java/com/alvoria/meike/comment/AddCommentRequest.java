@@ -35,7 +35,7 @@ public class AddCommentRequest extends BaseEngine {
 	protected EngineResult parseResponse(JSONObject json) {
 		JSONObject temp;
 		temp = json.optJSONObject("data");
-		UserComment comment = UserComment.fromJson(temp);
+		UserComment comment = UserComment.parse(temp);
 		// The single comment returned in data is wrapped in a one-item list, so callers read it
 		// the same way as list results.
 		EngineResult er = this.createResult(1);

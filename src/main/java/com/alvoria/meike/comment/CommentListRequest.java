@@ -1,5 +1,6 @@
 package com.alvoria.meike.comment;
 
+import com.alvoria.util.Preconditions;
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.http.HttpMethod;
@@ -41,17 +42,17 @@ public class CommentListRequest extends BaseEngine {
 
 	@Override
 	protected EngineResult parseResponse(JSONObject json) {
-		com.a.a.a.a.a(json);
+		Preconditions.checkNotNull(json);
 		
 		JSONObject temp;
 		JSONArray array = json.optJSONArray("data");
-		com.a.a.a.a.a(array);
+		Preconditions.checkNotNull(array);
 		// The data array is indexed directly, so a response without data fails here.
 		int len = array.length();
 		List comments = new ArrayList(len);
 		for (int i = 0; i < len; i++) {
 			temp = (JSONObject) array.optJSONObject(i);
-			UserComment comment = UserComment.fromJson(temp);
+			UserComment comment = UserComment.parse(temp);
 			comments.add(comment);
 		}
 		// total is the server's full count, not the page length; it is 0 when the field is

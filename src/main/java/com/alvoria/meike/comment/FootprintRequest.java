@@ -1,5 +1,6 @@
 package com.alvoria.meike.comment;
 
+import com.alvoria.util.Preconditions;
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.http.HttpMethod;
@@ -40,7 +41,7 @@ public class FootprintRequest extends BaseEngine {
 
 	@Override
 	protected EngineResult parseResponse(JSONObject json) {
-		com.a.a.a.a.a(json);
+		Preconditions.checkNotNull(json);
 		// The response body is not read; a result is returned with no items.
 		EngineResult er = this.createResult(1);
 		return er;

@@ -34,10 +34,10 @@ public class ActivityFriendsOfFriend extends KXDownloadPicActivity {
 	}
 
 	@Override
-	protected void setupTopBar(View container) {
-		super.setupTopBar(container);
-		topBar.resetButtons();
-		topBar.setTitle(R.string.friend_find_friend_friends);
+	protected void initTitleBar(View container) {
+		super.initTitleBar(container);
+		titleBar.reset();
+		titleBar.setTitleRes(R.string.friend_find_friend_friends);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class ActivityFriendsOfFriend extends KXDownloadPicActivity {
 		listView.setAdapter(adapter);
 		loadFriends(false);
 
-		ListViewHelper.attachGestureListener(topBar.getView(), listView);
+		ListViewHelper.attachGestureListener(titleBar.getView(), listView);
 	}
 
 	@Override

@@ -22,9 +22,9 @@ public class ActivityFriendsSelect extends KXDownloadPicActivity implements
 	private ArrayList friends;
 
 	@Override
-	protected void setupTopBar(View view) {
-		super.setupTopBar(view);
-		topBar.setTitle(R.string.select_friend_for_chat);
+	protected void initTitleBar(View view) {
+		super.initTitleBar(view);
+		titleBar.setTitleRes(R.string.select_friend_for_chat);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class ActivityFriendsSelect extends KXDownloadPicActivity implements
 
 		listView = (ListView) findViewById(R.id.select_friend_listview);
 		adapter = new FriendSelectAdapter(this, this, this);
-		adapter.setFriends(friends);
+		adapter.setItemsAndNotify(friends, true);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 	}

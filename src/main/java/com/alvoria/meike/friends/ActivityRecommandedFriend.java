@@ -35,26 +35,26 @@ public class ActivityRecommandedFriend extends KXDownloadPicActivity implements
 	View header;
 
 	@Override
-	protected void setupTopBar(View container) {
-		super.setupTopBar(container);
-		topBar.resetButtons();
+	protected void initTitleBar(View container) {
+		super.initTitleBar(container);
+		titleBar.reset();
 		// As a tab root the left button goes back to the desktop; otherwise it goes back.
-		if (isTabRoot)
-			topBar.setLeftIcon(R.drawable.icon_topbar_desktop);
+		if (fromNavigator)
+			titleBar.setLeftBackIcon(R.drawable.icon_topbar_desktop);
 		else
-			topBar.setLeftText(R.string.back);
-		topBar.setTitle(R.string.friend_find_friend);
+			titleBar.setLeftButtonText(R.string.back);
+		titleBar.setTitleRes(R.string.friend_find_friend);
 	}
 
 	@Override
-	public void onRefreshed() {
+	public void onRefresh() {
 	}
 
 	@Override
-	public void onTopBarLeftClick() {
+	public void onClose() {
 		// Assumes the parent is a MainActivity whenever this is a tab root.
-		if (isTabRoot) {
-			((MainActivity) getParent()).showDesktop();
+		if (fromNavigator) {
+			((MainActivity) getParent()).popToRoot();
 		} else {
 			finish();
 		}
@@ -124,7 +124,7 @@ public class ActivityRecommandedFriend extends KXDownloadPicActivity implements
 		listView.setAdapter(adapter);
 
 		loadRecommended(false);
-		ListViewHelper.attachGestureListener(topBar.getView(), listView);
+		ListViewHelper.attachGestureListener(titleBar.getView(), listView);
 	}
 
 	/**

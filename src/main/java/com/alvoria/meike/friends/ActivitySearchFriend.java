@@ -100,9 +100,9 @@ public class ActivitySearchFriend extends KXDownloadPicActivity implements
 	}
 
 	@Override
-	protected void setupTopBar(View container) {
-		super.setupTopBar(container);
-		topBar.setTitle(R.string.friend_search_friend_title);
+	protected void initTitleBar(View container) {
+		super.initTitleBar(container);
+		titleBar.setTitleRes(R.string.friend_search_friend_title);
 	}
 
 	@Override
@@ -127,7 +127,7 @@ public class ActivitySearchFriend extends KXDownloadPicActivity implements
 		updateResults(true);
 		initSearchBox();
 
-		ListViewHelper.attachGestureListener(topBar.getView(), listView);
+		ListViewHelper.attachGestureListener(titleBar.getView(), listView);
 	}
 
 	public static void start(Context context) {

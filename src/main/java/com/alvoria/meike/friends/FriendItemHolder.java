@@ -57,7 +57,7 @@ class FriendItemHolder{
 	 */
 	final void toggleQuestion(int position, Friend info, int type){
 		if (!(position == adapter.pendingPosition && type == adapter.selectedIndex)){
-			View questionRootView = adapter.getViewAtPosition(adapter.pendingPosition);
+			View questionRootView = adapter.getChildViewAt(adapter.pendingPosition);
 			// If the row with the open question is off screen, this one can show straight away.
 			if (questionRootView == null){
 				adapter.pendingPosition = position;
@@ -83,7 +83,7 @@ class FriendItemHolder{
 		questionView.setYesnoListener(getConfirmListener());
 	}
 	
-	private void showQuestion(Friend info, int type){
+	void showQuestion(Friend info, int type){
 		if (type == 0){
 			showMoveQuestion(info);
 		} else {
@@ -119,7 +119,7 @@ class FriendItemHolder{
 			nameView.setTextAppearance(nameView.getContext(), R.style.w5);
 		}
 		// While a request is running, the spinner replaces the move and delete buttons.
-		if (adapter.isLoading(info)){
+		if (adapter.containsFriend(info)){
 			progressBar.setVisibility(View.VISIBLE);
 			moveView.setVisibility(View.GONE);
 			deleteView.setVisibility(View.GONE);

@@ -44,7 +44,7 @@ public class FriendListAdapter extends BaseListAdapter implements
 	/**
 	 * selected only exists after the first setItemsAndNotify, so this throws if called before it.
 	 */
-	private boolean isSelected(Friend friend) {
+	boolean isSelected(Friend friend) {
 		return selected.contains(friend);
 	}
 

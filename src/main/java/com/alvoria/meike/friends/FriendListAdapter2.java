@@ -83,7 +83,7 @@ public class FriendListAdapter2 extends BaseListAdapter implements AnimationProg
 	 * Request entries match by uid and invite entries by invite id, since invites are looked up by
 	 * invite id.
 	 */
-	private boolean containsFriend(Friend friend) {
+	boolean containsFriend(Friend friend) {
 		for(Object o: requestedFriends){
 			if (((Friend)o).getUid() == friend.getUid()){
 				return true;
@@ -97,7 +97,7 @@ public class FriendListAdapter2 extends BaseListAdapter implements AnimationProg
 		return false;
 	}
 	
-	private View getChildViewAt(int position){
+	View getChildViewAt(int position){
 		View childView = null;
 		if (position >= 0){
 			// Turns a list position into a visible child index, e.g. position 12, first visible

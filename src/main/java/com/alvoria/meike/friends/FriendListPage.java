@@ -209,7 +209,7 @@ public class FriendListPage extends BaseHolder implements AbsListView.OnScrollLi
 	}
 
 	protected void setupHeader(boolean refreshUI) {
-		View headerView = itemView.findViewById(R.id.item_friend_home_header);
+		View headerView = view.findViewById(R.id.item_friend_home_header);
 		titleView = (TextView) headerView.findViewById(R.id.item_friend_home_header_textview);
 		editButton = (Button) headerView.findViewById(R.id.item_friend_header_edit);
 		editButton.setOnClickListener(new ToggleClickListener(this));

@@ -19,7 +19,7 @@ class FriendUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		// Sends the request first and then calls the adapter's follow-up step.
-		outer.owner.friendAdapter.sendRequest(position, friend, index);
-		FriendListAdapter2.access$2300(outer.owner.friendAdapter);
+		outer.owner.adapter.sendRequest(position, friend, index);
+		outer.owner.adapter.notifyDataSetChangedNow();
 	}
 }

@@ -19,7 +19,7 @@ class GroupLoadTask extends AsyncTask<Void, Void, ArrayList> {
 	}
 	
 	protected ArrayList fetchGroup(Void... params){
-		return DatabaseManager.getAlbumTable().getFriends(groupId);
+		return DatabaseManager.getAlbumTable().queryFriends(groupId);
 	}
 	
 	/**

@@ -33,7 +33,7 @@ public class LoadStatusTracker {
 	 * Rebuilds the whole map from the queue on every message, so entries for tasks no longer
 	 * queued drop out. Tasks that throw while being read are skipped.
 	 */
-	private void refreshStatus(Message msg){
+	void refreshStatus(Message msg){
 		statusMap.clear();
 		ArrayList<Task> tasks = TaskQueue.getInstance().getTasksOf(items);
 		Iterator<Task> i = tasks.iterator();

@@ -12,6 +12,6 @@ class RecommandedMoreListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Passing true loads the recommended list again.
-		activity.loadRecommended(true);
+		ActivityRecommandedFriend.access$100(activity, true);
 	}
 }

@@ -122,7 +122,7 @@ public class RecommendHolder extends RecommendViewHolder implements ActorCallbac
 			descView.setVisibility(View.GONE);
 		}
 		// Order matters here: a loading row wins over any relation status.
-		if (adapter.isLoading(info)){
+		if (adapter.isSelected(info)){
 			showLoading();
 		}else if(info.getStatus() == RelationType.myrequest ||
 				info.getStatus() == RelationType.myinvites){			

@@ -16,7 +16,7 @@ class RemoveFriendCallback implements EngineListener {
 	@Override
 	public void onFailure() {
 		// On failure the friend stays in the list; only the pending mark is removed.
-		owner.adapter.pendingFriends.remove(friend);
+		owner.adapter.selected.remove(friend);
 	}
 
 	@Override
@@ -25,9 +25,9 @@ class RemoveFriendCallback implements EngineListener {
 		if (EngineResult.isSuccess(result)) {
 			owner.adapter.items.remove(friend);
 		} else {
-			owner.adapter.toast.showError(result);
+			owner.adapter.activity.showError(result);
 		}
-		owner.adapter.pendingFriends.remove(friend);
+		owner.adapter.selected.remove(friend);
 		owner.adapter.notifyDataSetChanged();
 	}
 }

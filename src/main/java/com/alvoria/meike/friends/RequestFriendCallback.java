@@ -16,7 +16,7 @@ class RequestFriendCallback implements EngineListener {
 	
 	@Override
 	public void onFailure() {
-		owner.adapter.pendingFriends.remove(friend);
+		owner.adapter.selected.remove(friend);
 	}
 
 	@Override
@@ -25,11 +25,11 @@ class RequestFriendCallback implements EngineListener {
 		if (EngineResult.isSuccess(result)) {
 			friend.setStatus(RelationType.myrequest);
 		} else {
-			owner.adapter.toast.showError(result);
+			owner.adapter.activity.showError(result);
 		}
 		// The pending mark is cleared on every outcome, then the rows are redrawn with the new
 		// status.
-		owner.adapter.pendingFriends.remove(friend);
+		owner.adapter.selected.remove(friend);
 		owner.adapter.notifyDataSetChanged();
 	}
 }

@@ -15,7 +15,7 @@ class SearchFriendCallback implements EngineListener {
 	@Override
 	public void onFailure() {
 		// A failed request still refreshes the result list so the screen leaves its loading state.
-		activity.updateResults(true);
+		ActivitySearchFriend.access$300(activity, true);
 	}
 
 	@Override
@@ -23,10 +23,10 @@ class SearchFriendCallback implements EngineListener {
 		// The list is refreshed whether the request succeeded or not, so a failed search still
 		// ends the loading state.
 		if (EngineResult.isSuccess(result)) {
-			activity.results.setResults(result.getTotal(), result.getItems(), showResult);
+			activity.results.setItems(result.getTotal(), result.getItems(), showResult);
 		} else {
 			activity.showError(result);
 		}
-		activity.updateResults(true);
+		ActivitySearchFriend.access$300(activity, true);
 	}
 }

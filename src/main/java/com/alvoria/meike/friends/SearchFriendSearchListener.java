@@ -15,7 +15,7 @@ class SearchFriendSearchListener implements SearchListener {
 		// The keyword is read before loading, because loadResults uses the stored keyword.
 		activity.keyword = activity.initSearchBox().getText();
 		UiUtil.hideSoftInput(activity);
-		activity.loadResults(true);
+		ActivitySearchFriend.access$100(activity, true);
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class SearchFriendSearchListener implements SearchListener {
 		// Clearing resets the keyword and the shown results together, so the next refresh shows an
 		// empty list.
 		activity.keyword = "";
-		activity.results.clear();
-		activity.updateResults(true);
+		activity.results.reset();
+		ActivitySearchFriend.access$300(activity, true);
 	}
 }

@@ -12,7 +12,7 @@ class SearchFriendTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.hideInput();
+		activity.hideSoftInput();
 		return false;
 	}
 }

@@ -14,7 +14,7 @@ class SearchTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		// Closes the top bar popup and forwards the touch by hand. Returns true, so the event is
 		// consumed here.
-		activity.topBar.hidePopup();
+		activity.titleBar.reset();
 		activity.searchBox.input.onTouchEvent(event);
 		return true;
 	}

@@ -4,19 +4,19 @@ import android.view.View;
 
 class ConfirmDismissListener implements View.OnClickListener
 {
-	final ConfirmDialog owner;
+	final ShortcutDialog owner;
 	
-	ConfirmDismissListener(ConfirmDialog dialog)
+	ConfirmDismissListener(ShortcutDialog dialog)
 	{
 		this.owner = dialog;
 	}
 
 	/**
-	 * confirm runs before dismiss.
+	 * addShortcut runs before dismiss.
 	 */
 	@Override
 	public void onClick(View v) {
-		owner.confirm();
+		owner.addShortcut();
 		owner.dismiss();	
 	}
 }

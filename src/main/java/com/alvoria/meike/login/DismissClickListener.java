@@ -7,9 +7,9 @@ import android.view.View;
  */
 class DismissClickListener implements View.OnClickListener
 {
-	final ConfirmDialog owner;
+	final ShortcutDialog owner;
 	
-	DismissClickListener(ConfirmDialog dialog)
+	DismissClickListener(ShortcutDialog dialog)
 	{
 		this.owner = dialog; 
 	}

@@ -35,7 +35,7 @@ class FaceUploadCallback implements EngineListener {
             this.activity.finish();
         } else {
             this.activity.dismissDialog(activity.dialog);
-            this.activity.showError(result.getMessage());
+            this.activity.showToast(result.getMessage());
         }
     }
 

@@ -23,14 +23,14 @@ public class ForgetPwdActivity extends KXDownloadPicActivity {
 	protected void initTitleBar(View view) {
 
 		super.initTitleBar(view);
-		TitleBar.setTitle(R.string.app_name);
-		TitleBar.showLeftButton();
+		titleBar.setTitleRes(R.string.app_name);
+		titleBar.setLeftButtonText(R.string.back);
 	}
 
 	@Override
-	public void onBack() {
+	public void onClose() {
 		finish();
-		super.onBack();
+		super.onClose();
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public class ForgetPwdActivity extends KXDownloadPicActivity {
 		progressBar.setVisibility(View.VISIBLE);
 		webView = (WebView) this.findViewById(R.id.webview);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new ForgetPwdWebViewClient(this));
+		webView.setWebViewClient(new ForgetPwdWebViewClient(progressBar));
 		WebSettings webSettings = webView.getSettings();
 		// 设置支持缩放
 		webSettings.setSupportZoom(true);

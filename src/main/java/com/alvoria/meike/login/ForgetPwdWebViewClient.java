@@ -5,19 +5,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class ForgetPwdWebViewClient extends WebViewClient {
+public class ForgetPwdWebViewClient extends WebViewClient {
 
-	final ForgetPwdActivity activity;
+	final View progressBar;
 
-	ForgetPwdWebViewClient(ForgetPwdActivity activity) {
-		this.activity = activity;
+	public ForgetPwdWebViewClient(View progressBar) {
+		this.progressBar = progressBar;
 	}
 
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		// Hides the progress bar after every page finishes, including later navigations.
-		activity.progressBar.setVisibility(View.GONE);
+		progressBar.setVisibility(View.GONE);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import com.alvoria.meike.ImageSize2;
 import com.alvoria.meike.ImageSource;
 import com.alvoria.meike.MediaUrl;
 import com.alvoria.meike.R;
-import com.alvoria.meike.api.request.InviteFriend;
+import com.alvoria.meike.api.request.InvitedUser;
 
 /**
  * Caches an invite row's views so that recycled rows skip findViewById.
@@ -32,9 +32,9 @@ class FriendItemHolder {
 	     * Selected is 0 or 1. Unchecked rows show the name in gray, checked rows in black; both
 	     * branches set the color, since the view is recycled.
 	     */
-	    public void bind(final InviteFriend friend) {
+	    public void bind(final InvitedUser friend) {
 	    	MediaUrl logoUrl = new MediaUrl(friend.logo, ImageSource.URL);
-	    	adapter.activity.displayImage(logoView, logoUrl, ImageSize2.LOGO_60);
+	    	adapter.activity.imageLoader.displayDefaultLogo(logoView, logoUrl, ImageSize2.LOGO_60);
 	        nameView.setText(friend.name);
 	        if (friend.selected == 0){
 	        	addCheckBox.setChecked(false);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.alvoria.meike.R;
-import com.alvoria.meike.api.request.InviteFriend;
+import com.alvoria.meike.api.request.InvitedUser;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ class GuideInviteFriendAdapter extends ArrayAdapter {
         if(position < 0 || position >= friends.size())
             return convertView;
         
-        final InviteFriend friend = (InviteFriend) getItem(position);
+        final InvitedUser friend = (InvitedUser) getItem(position);
      
         FriendItemHolder holder = null;
         if (convertView == null) {

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
-import com.alvoria.meike.api.friend.InviteMeFriendRequest;
+import com.alvoria.meike.api.request.InviteMeRequest;
+import com.alvoria.meike.api.request.InvitedUser;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class GuideInviteMeFriendActivity extends KXDownloadPicActivity {
 	private static int itemHeight = 0;
 	private int inviteNum = 0;
 	
-	ArrayList friends = new ArrayList();
+	ArrayList<InvitedUser> friends = new ArrayList<InvitedUser>();
 	
 	@Override
 	public void finish() {
@@ -87,7 +88,7 @@ public class GuideInviteMeFriendActivity extends KXDownloadPicActivity {
 		addButton = (Button)findViewById(R.id.guide_add_btn);
 		addButton.setOnClickListener(new InviteFriendsClickListener(this));
 		
-		InviteMeFriendRequest request = new InviteMeFriendRequest(this);
+		InviteMeRequest request = new InviteMeRequest(this);
 		
 		// The request starts only after the list and listeners exist, so the callback always has a
 		// view to update.

@@ -73,6 +73,7 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 	int bgIndex = 0;
 	private int resId = 0;
 	CallbackTask uploadRequest;
+	int submitState;
 	private String currentLogo = "";
 	
 	/**
@@ -82,14 +83,14 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 	private void updateHints() {
 		
 		if (subMode == 0) {
-			TitleBar.hideLeftButton();
-			TitleBar.hideRightButton();
-			TitleBar.setNextText(R.string.guide_next);
+			titleBar.hideLeftButton();
+			titleBar.hideRightButton();
+			titleBar.setRightButtonText(R.string.guide_next);
 			this.findViewById(R.id.guide_begin_tv2).setVisibility(View.VISIBLE);
 			this.findViewById(R.id.guide_begin_tv3).setVisibility(View.GONE);
 		}else {
-			TitleBar.setTitle(R.string.setting_create_acount);
-			TitleBar.setNextText(R.string.complete);
+			titleBar.setTitleRes(R.string.setting_create_acount);
+			titleBar.setRightButtonText(R.string.complete);
 			nameEdit.setVisibility(View.GONE);
 			this.findViewById(R.id.guide_begin_tv2).setVisibility(View.GONE);
 			this.findViewById(R.id.guide_begin_tv3).setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 				
 			case 3: {
 				String title = getString(R.string.guide_logo_set);
-				showOptionsDialog(title, R.array.logo_set_options);
+				showItemsDialog(title, R.array.logo_set_options);
 			}
 			break;
 			
@@ -232,8 +233,8 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 				this.findViewById(R.id.guide_logo_set_btn_bg).setVisibility(View.VISIBLE);
 				
 				logoFace = new MediaUrl(outputPath, ImageSource.FILE);
-				logoFace.size = "80_80";
-				this.loadMedia(logoView, logoFace, ImageSize2.IMG_70);
+				logoFace.suffix = "80_80";
+				imageLoader.displayDefaultLogo(logoView, logoFace, ImageSize2.IMG_70);
 				
 				uploadTask = new SubmitLogoTask(this);
 				uploadTask.execute(outputPath);
@@ -296,9 +297,9 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 		// Taps are routed by hit-testing on touch-down, before views get the event; the event is
 		// still passed on to super.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			if (isPointInView(event.getX(0), event.getY(0), nameEdit)) {
+			if (isTouchInView(event.getX(0), event.getY(0), nameEdit)) {
 				highlightName();
-			} else if (TitleBar.getBackButton() != null && isPointInView(event.getX(0), event.getY(0), TitleBar.getBackButton())) {
+			} else if (titleBar.getVisibleLeftView() != null && isTouchInView(event.getX(0), event.getY(0), titleBar.getVisibleLeftView())) {
 				// Back leaves the page only for a sub account; the main account cannot skip the
 				// guide here.
 				if (subMode != 0) {
@@ -306,18 +307,18 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 					setResult(RESULT_CANCELED);
 					finish();
 				}
-			} else if(TitleBar.getNextButton() != null && isPointInView(event.getX(0), event.getY(0), TitleBar.getNextButton())){
+			} else if(titleBar.getVisibleRightView() != null && isTouchInView(event.getX(0), event.getY(0), titleBar.getVisibleRightView())){
 				selectedOption = 2;
 				if (subMode == 0) {
 					this.onNextClicked();
 				}else {
 					this.onLogoSetNext();
 				}
-			} else if (isPointInView(event.getX(0), event.getY(0), logoView)) {
+			} else if (isTouchInView(event.getX(0), event.getY(0), logoView)) {
 		    	selectedOption = 3;
 		    	logoView.setImageResource(R.drawable.btn_setinfo_changehead_pressed);
 		    	this.onNextClicked();
-			} else if (isPointInView(event.getX(0), event.getY(0), refreshButton)) {
+			} else if (isTouchInView(event.getX(0), event.getY(0), refreshButton)) {
 				selectedOption = 4;
 		    	this.onNextClicked();
 			}else {
@@ -328,7 +329,7 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 			}
 		}else if(event.getAction() == MotionEvent.ACTION_UP){
 			// On release, the unpressed avatar image comes back only if no avatar was chosen.
-			if (isPointInView(event.getX(0), event.getY(0), logoView) && logoFace == null) {
+			if (isTouchInView(event.getX(0), event.getY(0), logoView) && logoFace == null) {
 				logoView.setImageResource(R.drawable.btn_setinfo_changehead);
 			}
 		}
@@ -337,11 +338,15 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 	}
 	
 	@Override
-	public void onBack() {
+	public void onClose() {
 		setResult(RESULT_CANCELED);
-		super.onBack();
+		super.onClose();
 	}
 	
+	final void resetUploadState() {
+		submitState = 0;
+	}
+
 	protected void uploadName(String name){
 		SetInfoRequest request = new SetInfoRequest();
 		request.buildFaceNameParams(name, UserManager.getCurrentUser().getUid());
@@ -374,14 +379,14 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 		if (coverMode == 0) {
 			Task task = Task.createTask(request, ActionType.set_logo);
 			task.setTypeCode(subMode);
-			TaskQueue.getInstance().addTaskWithHandler(task, this.taskHandler);
+			TaskQueue.getInstance().addTaskWithHandler(task, this.handler);
 			// The local path is stored at once so the UI shows it before the upload ends; the
 			// handler updates the URL later.
 			info.setCustomPhoto(filePath);
 		}else {
 			Task task = Task.createTask(request, ActionType.set_cover);
 			task.setTypeCode(subMode);
-			TaskQueue.getInstance().addTaskWithHandler(task, this.taskHandler);
+			TaskQueue.getInstance().addTaskWithHandler(task, this.handler);
 			info.setCustomCover(filePath);
 		}
 	}
@@ -423,7 +428,7 @@ public class GuideLogoSetActivity extends CropPictureActivity {
                 if( UserManager.getCurrentUser().getMainActor().getCover() == null){
                 	cover = null ;
                 }else{
-                	cover = UserManager.getCurrentUser().getMainActor().getCover().path;
+                	cover = UserManager.getCurrentUser().getMainActor().getCover().url;
                 }
         		
 		        // A cover matching a built-in background sets its index; any other cover is loaded
@@ -433,7 +438,7 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 			        bgSwitcher.setImageResource(KxActor.getProfileDrawableForUrl(cover));
 			        oldIndex = KxActor.indexOfProfileUrl(cover);
 		        }else{
-		            loadImage(bgSwitcher, cover, ImageSize2.IMG_640, 0);
+		            displayUrlWithSize(bgSwitcher, cover, ImageSize2.IMG_640, 0);
 		            oldIndex = -1;
 		        }
 		        bgIndex = oldIndex;
@@ -445,7 +450,7 @@ public class GuideLogoSetActivity extends CropPictureActivity {
             if( UserManager.getCurrentUser().getMainActor().getCover() == null){
             	cover = null ;
             }else{
-            	cover = UserManager.getCurrentUser().getMainActor().getCover().path;
+            	cover = UserManager.getCurrentUser().getMainActor().getCover().url;
             }
             
             oldIndex = KxActor.indexOfProfileUrl(cover);
@@ -463,7 +468,7 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 		this.updateHints();
 		
 		// Subscribes to logo and cover task results so handleMessage can update the cached user.
-		TaskQueue.getInstance().addActionHandler(this.taskHandler, ActionType.set_cover, ActionType.set_logo);
+		TaskQueue.getInstance().addActionHandler(this.handler, ActionType.set_cover, ActionType.set_logo);
 	}
 	
 

@@ -19,7 +19,7 @@ class GuideLogoSetDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.activity.showOptions(
+        this.activity.showItemsDialog(
                 activity.getString(R.string.guide_logo_set),
                 R.array.logo_set_options);
     }

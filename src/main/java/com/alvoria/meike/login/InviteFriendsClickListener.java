@@ -3,7 +3,7 @@ package com.alvoria.meike.login;
 import android.app.Activity;
 import android.view.View;
 
-import com.alvoria.meike.api.request.AddFriendRequest;
+import com.alvoria.meike.api.request.AddInvitedRequest;
 
 class InviteFriendsClickListener implements View.OnClickListener {
 	final GuideInviteMeFriendActivity activity;
@@ -19,8 +19,8 @@ class InviteFriendsClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 好友请求
-		AddFriendRequest request = new AddFriendRequest(activity);
-		request.setFriends(activity.friends);
+		AddInvitedRequest request = new AddInvitedRequest(activity);
+		request.buildParams(activity.friends);
 		request.requestAsyncSimple(activity, new AddFriendEngineListener(this));
 		activity.setResult(Activity.RESULT_OK);
 		activity.finish();

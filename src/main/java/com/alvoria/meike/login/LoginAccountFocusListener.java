@@ -19,12 +19,12 @@ class LoginAccountFocusListener implements View.OnFocusChangeListener {
 		if (hasFocus) {
 			if(activity.loginButton.getVisibility() != View.VISIBLE)
 			{
-				activity.loginButton.startAnimation(activity.loginButtonAnimation);
+				activity.loginButton.startAnimation(activity.buttonAnimation);
 				activity.loginButton.setVisibility(View.VISIBLE);
-				activity.footerView.setVisibility(View.GONE);
+				activity.registerPwdLayout.setVisibility(View.GONE);
 			}
-			activity.headerView.setVisibility(View.GONE);
-			activity.accountClearButton.setVisibility(View.GONE);
+			activity.accountAboveLayout.setVisibility(View.GONE);
+			activity.clearAccountButton.setVisibility(View.GONE);
 		}
 	}
 }

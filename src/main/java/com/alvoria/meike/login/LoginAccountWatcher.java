@@ -7,7 +7,7 @@ import android.view.View;
 import com.alvoria.log.SimpleTextWatcher;
 
 /**
- * Shows validateClearButton only while the field has text, not accountClearButton.
+ * Shows clearValidateButton only while the field has text, not clearAccountButton.
  */
 class LoginAccountWatcher extends SimpleTextWatcher {
 	final LoginActivity activity;
@@ -21,9 +21,9 @@ class LoginAccountWatcher extends SimpleTextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if(TextUtils.isEmpty(s.toString()))
-			activity.validateClearButton.setVisibility(View.GONE);
+			activity.clearValidateButton.setVisibility(View.GONE);
 		else
-			activity.validateClearButton.setVisibility(View.VISIBLE);
+			activity.clearValidateButton.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -24,9 +24,8 @@ import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
 import com.alvoria.meike.activity.LoadInitialDataTask;
 import com.alvoria.meike.activity.MainActivity;
-import com.alvoria.meike.api.login.LoginApiRequest;
-import com.alvoria.meike.api.login.ValidateCodeType;
-import com.alvoria.meike.api.login.ValidateLoginRequest;
+import com.alvoria.meike.api.request.CaptchaImageRequest;
+import com.alvoria.meike.api.request.CaptchaVerifyRequest;
 import com.alvoria.user.LoadResult;
 import com.alvoria.user.UserManager;
 
@@ -41,7 +40,7 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 	ImageView clearAccountButton;
 	ImageView clearPwdButton;
 	ImageView clearValidateButton;
-	private EditText accountEdit;
+	EditText accountEdit;
 	EditText pwdEdit;
 	EditText validateEdit;
 	ImageView validateImage;
@@ -88,7 +87,7 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 	 * other value opens MainActivity with the login-success action. Both paths finish this
 	 * activity. errcode must not be null.
 	 */
-	private void goToNextPage(String errcode)
+	void goToNextPage(String errcode)
 	{
 		if(errcode.equals("0")){
 			Intent intent = new Intent(this, GuideLogoSetActivity.class);
@@ -111,13 +110,13 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 		// 调用登录接口进行登录
 		if (!TextUtils.isEmpty(rcode)) {
 			// 需要处理验证码
-			ValidateLoginRequest request = new ValidateLoginRequest();
+			CaptchaVerifyRequest request = new CaptchaVerifyRequest();
 			request.setAccount(account);
-			request.setValidateCode(verifyCode);
+			request.setCaptcha(verifyCode);
 			request.setRcode(rcode);
 
-			request.setContext(this, null);
-			request.setListener(this, new LoginValidateCallback(this, account, password));
+			request.setContextAndParams(this, null);
+			request.requestAsyncSimple(this, new LoginValidateCallback(this, account, password));
 			
 		} else {
 			startLoginTask(account, password);
@@ -179,31 +178,37 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 	 */
 	private void validateAndLogin(String rcode,String verifyCode){
 		if(validateLayout.getVisibility()==View.VISIBLE){
-			rcode=String.valueOf(ValidateCodeType.DEFAULT);
+			rcode=String.valueOf(CaptchaImageRequest.rcode);
 			verifyCode=validateEdit.getText().toString();
 			if(TextUtils.isEmpty(validateEdit.getText().toString())){
-				showMessage(getResources().getString(R.string.login_validate_empty));
+				showToast(getResources().getString(R.string.login_validate_empty));
 				return;
 			}
 		}
 		String account = String.valueOf(accountEdit.getText()).trim();
 		String password = String.valueOf(pwdEdit.getText());
 		if (account.length() == 0) {
-			showMessage(getResources().getString(R.string.login_id_empty));
+			showToast(getResources().getString(R.string.login_id_empty));
 			accountEdit.requestFocus();
 		} else if (password.length() == 0) {
-			showMessage(getResources().getString(R.string.login_pwd_empty));
+			showToast(getResources().getString(R.string.login_pwd_empty));
 			pwdEdit.requestFocus();
 		} else {
 			// The keyboard is hidden only when some view holds focus.
 			View view = getCurrentFocus();
 			if (view != null) {
-				hideKeyboard();
+				hideSoftInput();
 			}
 			doLogin(false, account, password,rcode,verifyCode);
 		}
 	}
 	
+	/** Shows the validation code field with a freshly fetched code image. */
+	void showValidateCode() {
+		validateLayout.setVisibility(View.VISIBLE);
+		refreshValidateCode();
+	}
+
 	/**
 	 * Each call starts a new thread. The runnable is created once and reused by every thread.
 	 */
@@ -219,8 +224,8 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 	 * Each call replaces loginTask with a new callback task.
 	 */
 	final void startLoginTask(String account, String password) {		
-		LoginApiRequest request = new LoginApiRequest(this);
-		request.setCredentials(account, password);
+		com.alvoria.meike.api.request.LoginRequest request = new com.alvoria.meike.api.request.LoginRequest(this);
+		request.buildParams(account, password);
 		loginTask = new LoginRequestCallback(this, request);
 		
 		
@@ -255,7 +260,7 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 		 }
 		 else
 		 {
-			 super.onActivityResult(requestCode, resultCode, data);
+			 super.handleActivityResult(requestCode, resultCode, data);
 		 }	
 	}
 	
@@ -274,7 +279,7 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 		case 9999:
 		case 100103:
 		case 100115:
-			hideProgress();
+			progressBarLayout.setVisibility(View.GONE);
 			return true;
 		case 10000:
 			return true;
@@ -297,14 +302,14 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 		// Only ACTION_DOWN is inspected, and the event always goes on to the base dispatch.
 		// Showing one field's clear button hides the other field's.
 		if(ev.getAction() == MotionEvent.ACTION_DOWN){
-			if(isTouchInside(ev.getX(0), ev.getY(0), accountEdit)){
+			if(isTouchInView(ev.getX(0), ev.getY(0), accountEdit)){
 				if(!TextUtils.isEmpty(accountEdit.getText().toString()))
 				{
 					clearAccountButton.setVisibility(View.VISIBLE);
 					clearPwdButton.setVisibility(View.GONE);
 				}
 			}
-			else if(isTouchInside(ev.getX(0), ev.getY(0), pwdEdit)){
+			else if(isTouchInView(ev.getX(0), ev.getY(0), pwdEdit)){
 				if(!TextUtils.isEmpty(pwdEdit.getText().toString()))
 				{
 					clearPwdButton.setVisibility(View.VISIBLE);
@@ -312,13 +317,13 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 				}
 				
 			}
-			else if(isTouchInside(ev.getX(0), ev.getY(0), validateEdit)){
+			else if(isTouchInView(ev.getX(0), ev.getY(0), validateEdit)){
 				if(!TextUtils.isEmpty(validateEdit.getText().toString()))
 				{
 					clearValidateButton.setVisibility(View.VISIBLE);
 				}
 			}
-			else if(isTouchInside(ev.getX(0), ev.getY(0), validateImage)|| isTouchInside(ev.getX(0), ev.getY(0), validateIvLayout)){
+			else if(isTouchInView(ev.getX(0), ev.getY(0), validateImage)|| isTouchInView(ev.getX(0), ev.getY(0), validateIvLayout)){
 				refreshValidateCode();
 			}
 		}
@@ -431,7 +436,7 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 		// Must follow view binding, because handleIntent writes into accountEdit and pwdEdit.
 		handleIntent(getIntent());
 		
-		new LoadInitialDataTask(this).execute();
+		new LoadInitialDataTask(this, null).execute();
 	}
 	
 	@Override
@@ -439,7 +444,7 @@ public class LoginActivity extends KXDownloadPicActivity implements View.OnClick
 		super.onDestroy();
 		
 		if (workerThread != null && workerThread.isAlive()) {
-			workerThread.destroy();
+			workerThread.interrupt();
 			workerThread = null;
 		}
 	}

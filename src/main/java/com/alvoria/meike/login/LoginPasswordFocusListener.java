@@ -17,12 +17,12 @@ class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		if (hasFocus) {
 			if(activity.loginButton.getVisibility() != View.VISIBLE) {
-				activity.loginButton.startAnimation(activity.loginButtonAnimation);
+				activity.loginButton.startAnimation(activity.buttonAnimation);
 				activity.loginButton.setVisibility(View.VISIBLE);
 			}
-			activity.footerView.setVisibility(View.GONE);
-			activity.headerView.setVisibility(View.GONE);
-			activity.passwordClearButton.setVisibility(View.GONE);
+			activity.registerPwdLayout.setVisibility(View.GONE);
+			activity.accountAboveLayout.setVisibility(View.GONE);
+			activity.clearPwdButton.setVisibility(View.GONE);
 		}
 	}
 }

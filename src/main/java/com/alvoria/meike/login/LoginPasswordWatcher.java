@@ -21,9 +21,9 @@ class LoginPasswordWatcher extends SimpleTextWatcher {
 	@Override
 	public void afterTextChanged(Editable s) {
 		if(TextUtils.isEmpty(s.toString())) {
-			activity.passwordClearButton.setVisibility(View.GONE);
+			activity.clearPwdButton.setVisibility(View.GONE);
 		} else {
-			activity.passwordClearButton.setVisibility(View.VISIBLE);
+			activity.clearPwdButton.setVisibility(View.VISIBLE);
 		}
 	}
 }

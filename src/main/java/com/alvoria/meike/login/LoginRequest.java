@@ -61,5 +61,5 @@ public class LoginRequest implements Parcelable {
 		out.writeString(data);
 	}
 
-	public static final Parcelable.Creator CREATOR = new RequestCreator();
+	public static final Parcelable.Creator CREATOR = new LoginRequestCreator();
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.alvoria.engine.CallbackTask;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.meike.R;
-import com.alvoria.meike.api.request.LoginApiRequest;
+import com.alvoria.meike.api.request.LoginRequest;
 import com.alvoria.meike.news.FaceCache;
 import com.alvoria.user.User;
 import com.alvoria.user.UserManager;
@@ -17,9 +17,9 @@ class LoginRequestCallback extends CallbackTask {
 	
 	final LoginActivity activity;
 	
-	final LoginApiRequest request;
+	final LoginRequest request;
 	
-	LoginRequestCallback(LoginActivity activity, LoginApiRequest request) {
+	LoginRequestCallback(LoginActivity activity, LoginRequest request) {
 		super();
 		this.activity = activity;
 		this.request = request;
@@ -27,11 +27,11 @@ class LoginRequestCallback extends CallbackTask {
 
 	@Override
 	protected void onFailure() {
-		activity.progressView.setVisibility(View.GONE);
+		activity.progressBarLayout.setVisibility(View.GONE);
 	}
 
 	/**
-	 * Code 1 sets the current user; the nickname is taken from getOrient. onLoginSuccess runs now
+	 * Code 1 sets the current user; the nickname is taken from getOrient. goToNextPage runs now
 	 * and again from the callback after faces load, so it must cope with two calls.
 	 */
 	@Override
@@ -43,28 +43,27 @@ class LoginRequestCallback extends CallbackTask {
 
 			FaceCache.getInstance().loadAllFaces(activity, new LoginSuccessCallback(this, nickname));
 			
-			activity.onLoginSuccess(nickname);
+			activity.goToNextPage(nickname);
 		} else if (result.getCode() == 100303) {
-			activity.progressView.setVisibility(View.GONE);
-			activity.showMessage(activity.getResources().getString(R.string.login_input_error));
+			activity.progressBarLayout.setVisibility(View.GONE);
+			activity.showToast(activity.getResources().getString(R.string.login_input_error));
 		} else if (result.getCode() == 19008) {
-			activity.progressView.setVisibility(View.GONE);
-			if (TextUtils.isEmpty(request.getValidateImagePath())) {
-				activity.showMessage(activity.getResources().getString(R.string.login_validate_get_fail));
+			activity.progressBarLayout.setVisibility(View.GONE);
+			if (TextUtils.isEmpty(request.getCaptchaBody())) {
+				activity.showToast(activity.getResources().getString(R.string.login_validate_get_fail));
 			} else {
-				Bitmap bitmap = BitmapFactory.decodeFile(request.getValidateImagePath());
-				activity.validateImageView.setImageBitmap(bitmap);
+				Bitmap bitmap = BitmapFactory.decodeFile(request.getCaptchaBody());
+				activity.validateImage.setImageBitmap(bitmap);
 	
 				activity.validateLayout.setVisibility(View.VISIBLE);
-				activity.accountLayout.setVisibility(View.GONE);
-				activity.passwordLayout.setVisibility(View.GONE);
+				activity.loginLayout.setVisibility(View.GONE);
 				activity.loginButton.setText(activity.getResources().getString(R.string.setting_subacount_create_continue));
-				activity.validateInputLayout.startAnimation(activity.validateAnimation);
-				activity.onValidateRequired();
+				activity.validateLayout.startAnimation(activity.buttonAnimation);
+				activity.showValidateCode();
 			}
 		} else {
-			activity.progressView.setVisibility(View.GONE);
-			activity.showMessage(result.getMessage());
+			activity.progressBarLayout.setVisibility(View.GONE);
+			activity.showToast(result.getMessage());
 		}
 	}
 

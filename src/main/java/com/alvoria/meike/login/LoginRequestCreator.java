@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads code, then data; this order must match the order in which LoginRequest writes them.
+ * Reads mode, then data; this order must match the order in which LoginRequest writes them.
  */
 final class LoginRequestCreator implements Parcelable.Creator<LoginRequest> {
 		public LoginRequest createFromParcel(Parcel in) {
 			LoginRequest request = new LoginRequest();
-			request.code = in.readInt();
+			request.mode = in.readInt();
 			request.data = in.readString();
 			return request;
 		}

@@ -3,7 +3,7 @@ package com.alvoria.meike.login;
 import com.alvoria.meike.news.DoneCallback;
 
 /**
- * Passes the nickname to onLoginSuccess once the faces have loaded.
+ * Passes the nickname to goToNextPage once the faces have loaded.
  */
 class LoginSuccessCallback implements DoneCallback {
 	final LoginRequestCallback request;
@@ -18,6 +18,6 @@ class LoginSuccessCallback implements DoneCallback {
 	
 	@Override
 	public void onDone() {
-		request.activity.onLoginSuccess(nickname);
+		request.activity.goToNextPage(nickname);
 	}
 }

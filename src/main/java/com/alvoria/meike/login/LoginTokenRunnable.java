@@ -3,10 +3,10 @@ package com.alvoria.meike.login;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.alvoria.meike.api.request.TokenRequest;
+import com.alvoria.meike.api.request.CaptchaImageRequest;
 
 /**
- * Fetches a token on the calling thread; a non-empty token posts message 1111 to the activity's
+ * Fetches a captcha image on the calling thread; a non-empty path posts message 1111 to the activity's
  * handler. Failures are only printed.
  */
 class LoginTokenRunnable implements Runnable {
@@ -17,12 +17,12 @@ class LoginTokenRunnable implements Runnable {
 	}
 	
 	public void run() {
-		TokenRequest request = new TokenRequest();
+		CaptchaImageRequest request = new CaptchaImageRequest();
 		request.setContextAndParams(activity, null);
 		
 		try {
-			activity.token = request.getToken();
-			if(!TextUtils.isEmpty(activity.token)) {
+			activity.imagePath = request.sendRequest();
+			if(!TextUtils.isEmpty(activity.imagePath)) {
 				Message msg = Message.obtain();
 				msg.what = 1111;
 				activity.handler.sendMessage(msg);

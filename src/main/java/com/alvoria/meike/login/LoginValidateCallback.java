@@ -20,7 +20,7 @@ class LoginValidateCallback implements EngineListener {
 
 	@Override
 	public void onFailure() {
-		activity.progressView.setVisibility(View.GONE);
+		activity.progressBarLayout.setVisibility(View.GONE);
 	}
 
 	/**
@@ -32,20 +32,19 @@ class LoginValidateCallback implements EngineListener {
 		if(result.code == 1) {
 			if (activity.validateLayout.getVisibility()==View.VISIBLE) {
 				activity.validateLayout.setVisibility(View.GONE);
-				activity.accountLayout.setVisibility(View.VISIBLE);
-				activity.passwordLayout.setVisibility(View.VISIBLE);
+				activity.loginLayout.setVisibility(View.VISIBLE);
 				activity.loginButton.setText(activity.getResources().getString(R.string.login_btn));
 				activity.accountEdit.requestFocus();
 			}
-			activity.doLogin(account, password);
+			activity.startLoginTask(account, password);
 		} else if(result.getCode() == 19006){
-			activity.progressView.setVisibility(View.GONE);
-			activity.showMessage(activity.getResources().getString(R.string.login_validate_input_error));
+			activity.progressBarLayout.setVisibility(View.GONE);
+			activity.showToast(activity.getResources().getString(R.string.login_validate_input_error));
 			activity.validateEdit.setText("");
-			activity.validateClearButton.setVisibility(View.GONE);
+			activity.clearValidateButton.setVisibility(View.GONE);
 		} else {
-			activity.progressView.setVisibility(View.GONE);				
-			activity.showMessage(result.getMessage());	
+			activity.progressBarLayout.setVisibility(View.GONE);				
+			activity.showToast(result.getMessage());	
 		}
 	}
 }

@@ -36,7 +36,7 @@ class LogoSetRequestCallback implements EngineListener {
                 this.activity.onLogoSetNext();
                 break;
             case 3:
-                this.activity.showOptions(
+                this.activity.showItemsDialog(
                         activity.getString(R.string.guide_logo_set),
                         R.array.logo_set_options);
                 break;
@@ -53,7 +53,7 @@ class LogoSetRequestCallback implements EngineListener {
                 break;
             }
         } else
-            this.activity.showError(result.getMessage());
+            this.activity.showToast(result.getMessage());
     }
 
     /**

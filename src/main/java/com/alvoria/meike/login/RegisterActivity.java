@@ -21,19 +21,19 @@ public class RegisterActivity extends KXDownloadPicActivity{
 	static String registerUrl = "https://wap.register.example/reg/register.php?consumer_key=YOUR_CONSUMER_KEY&version=x2.0&id=";
 
 	@Override
-	protected void setupTitleBar(View root) {
-		super.setupTitleBar(root);
-		TitleBar.setTitle(R.string.app_name);
-		TitleBar.showBackButton();
+	protected void initTitleBar(View root) {
+		super.initTitleBar(root);
+		titleBar.setTitleRes(R.string.app_name);
+		titleBar.setLeftButtonText(R.string.back);
 	}
 	
 	//返回登录页面
 	@Override
-	public void onBackClicked(){
+	public void onClose(){
 		// The result is set before finish so the login screen receives RESULT_CANCELED.
 		setResult(RESULT_CANCELED);
 		finish();
-		super.onBackClicked();
+		super.onClose();
 	}
 	
 	@Override

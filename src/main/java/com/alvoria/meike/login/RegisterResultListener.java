@@ -30,12 +30,12 @@ class RegisterResultListener implements EngineListener {
 		if(result.code == 1){
 			User user = (User) result.getItems().get(0);
 			UserManager.setCurrentUser(user);
-			DatabaseManager.getUserDb().put("last_login_user:", String.valueOf(user.getUid()));
+			DatabaseManager.getUserDb().logConfigRow("last_login_user:", String.valueOf(user.getUid()));
 			owner.activity.setResult(Activity.RESULT_OK, owner.activity.getIntent());
 			owner.activity.finish();
 		}else{
 			owner.activity.setResult(Activity.RESULT_CANCELED);
-			owner.activity.loadingView.setVisibility(View.GONE);
+			owner.activity.progressBar.setVisibility(View.GONE);
 		}
 	}
 }

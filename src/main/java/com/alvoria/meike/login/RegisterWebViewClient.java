@@ -24,7 +24,7 @@ class RegisterWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		super.onPageFinished(view, url);
 		Logger.log("url", "onPageFinished， url="+url);
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 	}
 	
 	@Override
@@ -32,20 +32,20 @@ class RegisterWebViewClient extends WebViewClient {
 		super.onPageStarted(view, url, favicon);
 		Logger.log("url", "onPageStarted， url="+url);
 		// Pages whose URL contains LOADING_SKIP_URL start without the loading view.
-		if(!url.contains(RegisterActivity.LOADING_SKIP_URL))
-			activity.loadingView.setVisibility(View.VISIBLE);
+		if(!url.contains(RegisterActivity.registerUrl))
+			activity.progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// 回调地址带有令牌，只记录前缀
 		Logger.log("url", "shouldOverrideUrlLoading， url="
-				+ (url.contains(RegisterActivity.CALLBACK_URL) ? RegisterActivity.CALLBACK_URL : url));
+				+ (url.contains(RegisterActivity.schemePrefix) ? RegisterActivity.schemePrefix : url));
 		
 		// The callback URL carries the OAuth result as &-separated key=value pairs after the
 		// prefix.
-		if(url.contains(RegisterActivity.CALLBACK_URL)) {
-			String tmp = url.substring(RegisterActivity.CALLBACK_URL.length());
+		if(url.contains(RegisterActivity.schemePrefix)) {
+			String tmp = url.substring(RegisterActivity.schemePrefix.length());
 			
 			String[] paramsArray = tmp.split("&");
 			
@@ -79,7 +79,7 @@ class RegisterWebViewClient extends WebViewClient {
 			// Without a token, secret and uid the login is cancelled and the page is not loaded.
 			if(TextUtils.isEmpty(oauth_token_secret) || TextUtils.isEmpty(oauth_token) || -1 == uid){
 				activity.setResult(Activity.RESULT_CANCELED);
-				activity.loadingView.setVisibility(View.GONE);
+				activity.progressBar.setVisibility(View.GONE);
 				return true;
 			}
 			// Switches the database to the new uid before the user info request runs under it.
@@ -93,7 +93,7 @@ class RegisterWebViewClient extends WebViewClient {
 			// Other URLs load in this same WebView instead of an outside browser.
 			view.loadUrl(url);
 		}
-		activity.loadingView.setVisibility(View.GONE);
+		activity.progressBar.setVisibility(View.GONE);
 		return true;
 	}
 

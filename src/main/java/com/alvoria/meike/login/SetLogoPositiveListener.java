@@ -13,8 +13,8 @@ class SetLogoPositiveListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		// Choice 0 finishes setup without uploading. Any other choice uploads the chosen logo.
-		if (activity.logoChoice == 0) {
+		// The main account finishes setup without uploading; a sub account uploads the chosen logo.
+		if (activity.subMode == 0) {
 			activity.finishSetup();
 		} else {
 			activity.uploadLogo();

@@ -43,13 +43,13 @@ public class StartActivity extends Activity {
 	 */
 	final void clearOldCache() {
 		try {
-			String cacheVersion = DatabaseManager.getUserDb().readCache("frd_version:");
+			String cacheVersion = DatabaseManager.getUserDb().getValue("frd_version:");
 			if (TextUtils.isEmpty(cacheVersion) || "1.0.5".compareTo(cacheVersion) > 0) {
 				String root = FileUtil.getAppRoot();
 				File caches = new File(root);
 				FileUtil.deleteRecursive(caches);
 				
-				DatabaseManager.getUserDb().writeCache("frd_version:", "1.0.5");
+				DatabaseManager.getUserDb().logConfigRow("frd_version:", "1.0.5");
 			}
 		} catch (Exception e) {
 			Logger.error("StartActivity", "clearCacheWhileUpdate", e);
@@ -65,7 +65,7 @@ public class StartActivity extends Activity {
 		LoginRequest request = LoginRequest.forMode(1);
 		switch (result) {
 		case GOTOGuidePage:
-			DatabaseManager.getUserDb().writeCache("orient", "1");
+			DatabaseManager.getUserDb().logConfigRow("orient", "1");
 			break;
 		case LoadUserInfoOK:
 			UserManager.setCurrentUser(result.getUser());	

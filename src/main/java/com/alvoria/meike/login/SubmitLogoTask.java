@@ -24,7 +24,7 @@ class SubmitLogoTask extends AsyncTask
 		logoUrl = logos[0];
 		
 		activity.submitState = 0;
-		if (activity.logoMode == 0)
+		if (activity.coverMode == 0)
 			activity.uploadLogoFile(logoUrl);
 		return true;
 	}

@@ -98,27 +98,25 @@ public class ActivityMessageMain extends KxTabActivity implements
                 .getFaceUnread(userId);
         // With no summary every badge shows zero rather than keeping an older count.
         if (unreadCounts == null) {
-            tabHost.setUnreadCount(0, 0);
-            tabHost.setUnreadCount(1, 0);
-            tabHost.setUnreadCount(2, 0);
-            tabHost.setUnreadCount(3, 0);
+            tabHost.setTabBadge(0, 0);
+            tabHost.setTabBadge(1, 0);
+            tabHost.setTabBadge(2, 0);
+            tabHost.setTabBadge(3, 0);
         } else {
-            tabHost.setUnreadCount(0, unreadCounts.request);
-            tabHost.setUnreadCount(1, unreadCounts.notice);
-            tabHost.setUnreadCount(2, unreadCounts.comment);
-            tabHost.setUnreadCount(3, unreadCounts.messageCount);
+            tabHost.setTabBadge(0, unreadCounts.request);
+            tabHost.setTabBadge(1, unreadCounts.notice);
+            tabHost.setTabBadge(2, unreadCounts.comment);
+            tabHost.setTabBadge(3, unreadCounts.messageCount);
         }
     }
 
     @Override
-    protected void initTitleBar() {
-        if (isRootTab) {
-            ToastHelper.showLeftIcon(R.drawable.icon_topbar_desktop);
+    protected void setupTitleBar() {
+        if (fromNavigator) {
+            titleBar.setLeftBackIcon(R.drawable.icon_topbar_desktop);
         } else {
-            ToastHelper.showLeftText(R.string.back);
+            titleBar.setLeftButtonText(R.string.back);
         }
-        ToastHelper.initButtons();
-        ToastHelper.setOnButtonClickListener(this);
     }
 
     /**
@@ -131,18 +129,18 @@ public class ActivityMessageMain extends KxTabActivity implements
     }
 
     @Override
-    protected ItemListHolder getTabHolder(int action) {
+    protected ItemListHolder getPageData(int action) {
         return tabContents[action].getComposePanel();
     }
 
     @Override
-    protected void initBottomTabs() {
+    protected void setupTabHost() {
         // 初始化标签栏
         boolean isNormal = UserManager.getCurrentUser().getCurrentFaceInfo()
                 .isNormal();
         int topIcon = isNormal ? R.drawable.tab_bottom_msg
                 : R.drawable.tab_bottom_msg_pressed;
-        tabHost.setBottomIcon(topIcon);
+        tabHost.setBottomImage(topIcon);
         this.tabHost.addTab(getString(R.string.tab_msg_request), 0);
         tabHost.addDivider();
         this.tabHost.addTab(getString(R.string.tab_msg_notice), 0);
@@ -152,7 +150,7 @@ public class ActivityMessageMain extends KxTabActivity implements
         this.tabHost.addTab(getString(R.string.tab_msg_message), 0);
         // The change listener is cleared while tabs are built and selected so these steps fire no
         // tab callbacks.
-        tabHost.setOnTabChangeListener(null);
+        tabHost.setTabSelectionListener(null);
 
         refreshUnreadCounts();
         if (startTabIndex == -1) {
@@ -170,14 +168,14 @@ public class ActivityMessageMain extends KxTabActivity implements
             if (startTabIndex == 0) {
                 startTabIndex = 1;
             }
-            tabHost.hideTab(0);
+            tabHost.disableTab(0);
         }
         currentTab = startTabIndex;
         tabHost.selectTab(currentTab);
         ChatDataManager.init(getApplicationContext()).addListener(
                 UnreadType.unread_num, getTabData());
         // Attached last, after the first selection is made.
-        tabHost.setOnTabChangeListener(this);
+        tabHost.setTabSelectionListener(this);
     }
 
     @Override
@@ -194,7 +192,7 @@ public class ActivityMessageMain extends KxTabActivity implements
         pageSize = 10;
         messageCenter = TaskQueue.getInstance();
 
-        initTitleBar();
+        setupTitleBar();
 
         listView = (PullToRefreshListView) findViewById(R.id.lv_result);
         listView.addFooterView(footerAdapter.getView());
@@ -220,7 +218,7 @@ public class ActivityMessageMain extends KxTabActivity implements
         tabContents[currentTab].getAdapter().notifyDataSetChanged();
         getTabData().addListener(messageListener);
 
-        restoreTabState();
+        loadIfNeeded();
 
         friendButton = (ImageButton) findViewById(R.id.select_friend_forchat_imagebutton);
         View.OnClickListener friendBtnClickListener = new FriendSelectClickListener(
@@ -256,23 +254,23 @@ public class ActivityMessageMain extends KxTabActivity implements
         } else if (obj instanceof MessageListItem) {
             openChat(obj);
         } else if (obj instanceof RequestListItem) {
-            ProfileActivity.start(this, ((RequestListItem) obj).profileId);
+            ProfileActivity.start(this, ((RequestListItem) obj).user);
         } else if (obj instanceof NoticeListItem) {
-            ((NoticeListItem) obj).open(this);
+            ((NoticeListItem) obj).handleClick(this);
         } else if (obj instanceof CommmetListItem) {
-            // 520193 is the request code checked in onTabActivityResult.
+            // 520193 is the request code checked in handleActivityResult.
             NewsDetailActivity.startForResult(this,
                     ((CommmetListItem) obj).newsId, "", 520193, false);
         }
     }
 
     @Override
-    public void onTabEnter(int tabIndex) {
+    public void onTabSelected(int tabIndex) {
         // 显示新的tab
         BaseAdapter adapter = this.tabContents[tabIndex].getAdapter();
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        // Restores the scroll position saved by onTabLeave for this tab.
+        // Restores the scroll position saved by onTabScrollStart for this tab.
         listView.setSelectionFromTop(tabPageInfo[tabIndex][0],
                 tabPageInfo[tabIndex][1]);
         this.tabContents[tabIndex].showLoading();
@@ -282,7 +280,7 @@ public class ActivityMessageMain extends KxTabActivity implements
     }
 
     @Override
-    public void onTabLeave(int tabIndex) {
+    public void onTabScrollStart(int tabIndex) {
         // 记录列表滚动位置
         int position = listView.getFirstVisiblePosition();
         View v = listView.getChildAt(0);
@@ -293,7 +291,7 @@ public class ActivityMessageMain extends KxTabActivity implements
         refreshCurrentTab();
         this.tabContents[tabIndex].clearItems();
         // Leaving a tab clears its badge and marks it read.
-        tabHost.clearUnreadCount(tabIndex);
+        tabHost.clearTabBadge(tabIndex);
 
         ChatDataManager.getInstance().updateUnread(userId, tabIndex);
         if (tabIndex == 3) {
@@ -312,11 +310,11 @@ public class ActivityMessageMain extends KxTabActivity implements
         } else if (data instanceof MessageListItem) {
             handled = true;
             MessageListItem selectItem = (MessageListItem) data;
-            hideOperationPanel();
+            refreshCurrentTab();
             DeleteItemClickListener listener = new DeleteItemClickListener(
                     this, data, selectItem);
-            optionsDialog = new AlertDialog.Builder(this)
-                    .setTitle(selectItem.request.getName())
+            dialog = new AlertDialog.Builder(this)
+                    .setTitle(selectItem.friend.getName())
                     .setItems(R.array.primate_msglist_options, listener)
                     .setNegativeButton(R.string.cancel, null).show();
         }
@@ -324,7 +322,7 @@ public class ActivityMessageMain extends KxTabActivity implements
     }
 
     @Override
-    public void onTabActivityResult(int requestCode, int resultCode, Intent data) {
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         // 101 is the chat request code from openChat; the selected chat row is reloaded
         // afterwards.
         if (requestCode == 101) {
@@ -345,8 +343,8 @@ public class ActivityMessageMain extends KxTabActivity implements
                     // Clears the new-comment marker on the first row for that news id only.
                     for(CommmetListItem commmetListItem : list) {
                         if(commmetListItem.newsId == newsId) {
-                            commmetListItem.newCount = 0;
-                            commmetListItem.newComments = null;
+                            commmetListItem.unreadNum = 0;
+                            commmetListItem.spannableText = null;
                             sendUgcHost.getAdapter().notifyDataSetChanged();
                             break;
                         }
@@ -359,7 +357,7 @@ public class ActivityMessageMain extends KxTabActivity implements
     public void openChat(Object obj) {
         MessageListItem in = (MessageListItem) obj;
         Intent intent = new Intent(this, ActivityChatting.class);
-        intent.putExtra("request_in_intent", in.request);
+        intent.putExtra("request_in_intent", in.friend);
         // selectedItem is set after the launch, but before any result can arrive.
         startActivityForResult(intent, 101);
         this.selectedItem = in;
@@ -387,7 +385,6 @@ public class ActivityMessageMain extends KxTabActivity implements
         listView.resetHeader();
     }
 
-    @Override
     protected void refreshCurrentTab() {
         // Null before onCreate has built the tabs.
         if (tabContents != null)
@@ -400,7 +397,6 @@ public class ActivityMessageMain extends KxTabActivity implements
         return true;
     }
 
-    @Override
     public void onDataChanged() {
         tabContents[currentTab].notifyChanged();
     }

@@ -9,6 +9,7 @@ import com.alvoria.meike.message.adapter.CommmetListItem;
 import com.alvoria.meike.message.engine.NewsListRequest;
 import com.alvoria.meike.news.sendugc.SendUgcHost;
 import com.alvoria.meike.news.sendugc.compose.ItemListHolder;
+import com.alvoria.meike.task.TaskQueue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class CommentListPage
         // Drops all old listeners before re-adding the message center's handler, so only current
         // ones remain.
         activity.getTabData().clearListeners();
-        activity.getMessageCenter().addListener(activity.getTabData());
+        activity.getMessageCenter().addHandler(TaskQueue.queueKey, activity.getTabData());
         activity.getTabData().removeCallbacks(refreshTask);
     }
 

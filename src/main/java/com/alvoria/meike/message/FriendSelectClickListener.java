@@ -21,6 +21,6 @@ class FriendSelectClickListener
 
     public void onClick(View view)
     {
-        ActivityFriendsSelect.start(activity.inTabHost ? activity.getParent() : activity);
+        ActivityFriendsSelect.start(activity.fromNavigator ? activity.getParent() : activity);
     }
 }

@@ -9,6 +9,7 @@ import com.alvoria.meike.message.adapter.MessageListItem;
 import com.alvoria.meike.message.engine.FaceFeedListRequest;
 import com.alvoria.meike.news.sendugc.SendUgcHost;
 import com.alvoria.meike.news.sendugc.compose.ItemListHolder;
+import com.alvoria.meike.task.TaskQueue;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -109,7 +110,7 @@ public class MessageListPage
      */
     public void hideLoading()
     {
-        activity.getMessageCenter().addListener(activity.getTabData());
+        activity.getMessageCenter().addHandler(TaskQueue.queueKey, activity.getTabData());
     }
 
     public void notifyChanged()

@@ -5,7 +5,7 @@ import android.widget.BaseAdapter;
 import com.alvoria.engine.EngineBase;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.meike.message.adapter.NoticeListAdapter;
-import com.alvoria.meike.message.adapter.NoticeViewHolder;
+import com.alvoria.meike.message.adapter.NoticeItemController;
 import com.alvoria.meike.message.engine.NewsListRequest;
 import com.alvoria.meike.news.sendugc.SendUgcHost;
 import com.alvoria.meike.news.sendugc.compose.ItemListHolder;
@@ -66,14 +66,14 @@ public class NoticeListController implements SendUgcHost {
         if (state.headerState.extra != null) {
             // 收起question view动画
             ItemListState.applyAnimation(
-                    ((NoticeViewHolder) state.headerState.payload).questionsView,
-                    ((NoticeViewHolder) state.headerState.payload).questionsAnimator,
+                    ((NoticeItemController) state.headerState.payload).questionsView,
+                    ((NoticeItemController) state.headerState.payload).questionsAnimator,
                     PanelState.GONE);
         }
         if (state.footerState.extra != null) {
             ItemListState.applyAnimation(
-                    ((NoticeViewHolder) state.footerState.payload).emotionsLayout,
-                    ((NoticeViewHolder) state.footerState.payload).emotionsAnimator,
+                    ((NoticeItemController) state.footerState.payload).emotionsLayout,
+                    ((NoticeItemController) state.footerState.payload).emotionsAnimator,
                     PanelState.GONE);
         }
         state.headerState.set(null, null, PanelState.GONE);

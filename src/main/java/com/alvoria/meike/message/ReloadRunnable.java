@@ -16,6 +16,6 @@ class ReloadRunnable
 
     public void run()
     {
-        owner.page.activity.refreshPage();
+        owner.page.activity.onDataChanged();
     }
 }

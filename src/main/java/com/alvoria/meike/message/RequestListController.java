@@ -81,9 +81,9 @@ public class RequestListController implements SendUgcHost {
             if (row.newsId == newsid) {
                 // The row leaves the pending list even when its status is unchanged; the return
                 // value only tells whether to redraw.
-                changed = row.status != itemState;
+                changed = row.result != itemState;
                 if (changed) {
-                    row.status = itemState;
+                    row.result = itemState;
                 }
                 state.items.remove(row);
                 Logger.log("viewQuestion", "remove item = " + row.newsId);

@@ -53,7 +53,7 @@ class RequestMessageHandler extends MessageHandler {
                     if (controller.removeItem(Long.parseLong(newsid), itemState)) {
                         controller.getAdapter().notifyDataSetChanged();
                     } else if (!taskSuccess) {
-                        controller.activity.showError(res.getMessage());
+                        controller.activity.showToast(res.getMessage());
                         controller.getAdapter().notifyDataSetChanged();
                     }
                 } else {

@@ -17,7 +17,7 @@ class RequestTimeComparator implements Comparator {
 
     public int compareByTime(MessageListItem a, MessageListItem b) {
         // Never returns 0, so equal times are not treated as equal.
-        return (a.time > b.time ? 1 : -1);
+        return (a.mtime > b.mtime ? 1 : -1);
     }
 
     @Override

@@ -73,11 +73,11 @@ public class Attach implements Parcelable, ImageInfo {
         // A null url is written as the URL source code plus a null string; the creator reads an
         // empty string back as a null url, so the round trip holds.
         if (url == null) {
-            dest.writeInt(ImageSource.URL.getCode());
+            dest.writeInt(ImageSource.URL.code());
             dest.writeString(null);
         } else {
-            dest.writeInt(url.type.getCode());
-            dest.writeString(url.value);
+            dest.writeInt(url.source.code());
+            dest.writeString(url.url);
         }
         // Height goes before width here, and AttachCreator must read them in that same order.
         dest.writeInt(height);

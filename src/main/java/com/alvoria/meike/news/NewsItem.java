@@ -43,6 +43,8 @@ public class NewsItem implements Parcelable {
     private int clickCount = 0;
     private int extraCount = 0;
     private int pokeCount = 0;
+    int attachPage, pageIndex, footprintPage, currentPage;
+    boolean mapLoading;
     When when;
     Where where;
     KxActor user;
@@ -243,6 +245,11 @@ public class NewsItem implements Parcelable {
 
     public long getActionId() {
         return this.actionId;
+    }
+
+    /** A local placeholder is known by the id of the task that posts it until the post returns. */
+    public void setTaskId(long taskId) {
+        this.actionId = taskId;
     }
 
     public void setCommentTotal(int commentTotal) {
@@ -483,6 +490,50 @@ public class NewsItem implements Parcelable {
 
     public boolean hasMultipleAttaches() {
         return attaches.size() > 1;
+    }
+
+    public boolean isMapLoading() {
+        return mapLoading;
+    }
+
+    public boolean hasFootprints() {
+        return footprints != null && footprints.size() > 0;
+    }
+
+    /** Only the current user's own items that the server knows (positive id) can be deleted. */
+    public boolean isDeletable() {
+        return actionId > 0 && isCurrentUser();
+    }
+
+    /** Unread until the user has left a footprint on the item. */
+    public boolean isUnreadFor(int uid) {
+        for (Object object : footprints) {
+            KxActor actor = ((Footprint) object).user;
+            if (actor != null && actor.getUid() == uid) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public int getAttachPage() {
+        return attachPage;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
+
+    public int getFootprintPage() {
+        return footprintPage;
+    }
+
+    public void setFootprintPage(int footprintPage) {
+        this.footprintPage = footprintPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 
     public boolean hasWhere() {

@@ -9,6 +9,7 @@ import com.alvoria.meike.views.introview.KXLinkInfo;
 import com.alvoria.meike.views.introview.RichTextHelper;
 import com.alvoria.user.Friend;
 import com.alvoria.user.KxActor;
+import com.alvoria.user.UserManager;
 
 import java.util.List;
 
@@ -145,6 +146,31 @@ public class UserComment implements Parcelable {
             when = When.now();
         }
         return when.getCtime();
+    }
+
+    /** The row being typed: not posted yet (no task id), not from the server, no text. */
+    public boolean isDraft() {
+        return id == 0 && TextUtils.isEmpty(cid) && TextUtils.isEmpty(text) && isEmptyList(content.links);
+    }
+
+    /** A posted comment is sent once the server's copy has filled in its content. */
+    public boolean isSent() {
+        return id == 0 ? !isDraft() : !isEmptyList(content.links);
+    }
+
+    public String getTimeText() {
+        return when == null ? null : when.ctimeStr;
+    }
+
+    public void setTimeText(String timeText) {
+        if (when == null) {
+            when = new When();
+        }
+        when.ctimeStr = timeText;
+    }
+
+    public boolean isMine() {
+        return UserManager.getCurrentUser().isSameUser(user);
     }
 
     public String getCid() {

@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Reads time, then timeText. This must match the order in which When writes them.
+ * Reads ctime, then ctimeStr. This must match the order in which When writes them.
  */
 final class WhenCreator implements Parcelable.Creator<When> {
 	@Override
 	public When createFromParcel(Parcel parcel) {
 		When w = new When();
-		w.time = parcel.readLong();
-		w.timeText = parcel.readString();
+		w.ctime = parcel.readLong();
+		w.ctimeStr = parcel.readString();
 		return w;
 	}
 

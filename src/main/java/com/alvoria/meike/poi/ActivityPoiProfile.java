@@ -49,7 +49,7 @@ public class ActivityPoiProfile extends KXDownloadPicActivity implements
 			listView.setBackgroundResource(R.drawable.news_bg2);
 		}
 		where = getIntent().getParcelableExtra("where");
-		ToastHelper.show(where.name);
+		titleBar.setTitle(where.name);
 		Resources resources = getResources();
 		imageWidth = resources.getDimensionPixelSize(R.dimen.poiimage_profile_width);
 		imageHeight = resources.getDimensionPixelSize(R.dimen.poiimage_profile_height);
@@ -87,7 +87,7 @@ public class ActivityPoiProfile extends KXDownloadPicActivity implements
 		PoiStaticPicRequest engine = new PoiStaticPicRequest();
 		// Height is passed before width here, matching this overload's parameter order; swapping
 		// the two would request a map of the wrong shape.
-		engine.buildParams(where.lon, where.lat, where.name,
+		engine.buildParams(where.x, where.y, where.name,
 				imageHeight, imageWidth, null);
 		engine.requestAsyncSimple(
 				this,

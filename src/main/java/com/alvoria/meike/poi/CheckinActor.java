@@ -45,11 +45,11 @@ public class CheckinActor extends KxActor implements Parcelable {
 			actor.setUid(json.optInt("uid", -1));
 			actor.setFaceId(json.optInt("faceid", -1));
 			actor.setName(json.optString("name", null));
-			actor.mobile = json.optString("mobile", null);
+			actor.logo = json.optString("mobile", null);
 			actor.setAvatarUrl(json.optString("logo", null));
 			actor.setGenderCode(json.optInt("sex", 0));
 			actor.setCoverUrl(json.optString("cover", null));
-			actor.faceType = FaceType.fromId(json.optInt("type", 0));
+			actor.type = FaceType.fromId(json.optInt("type", 0));
 			actor.checkinCount = json.optInt("checknum", 1);
 			actor.checkinTime = json.optString("ctime");
 			actor.checkinNum = json.optString("checkinNum");

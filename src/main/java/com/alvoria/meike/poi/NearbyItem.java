@@ -20,8 +20,8 @@ public class NearbyItem {
 		if (json != null) {
 			item = new NearbyItem();
 			item.user = KxActor.parseActor(json.optJSONObject("user"));
-			item.poi = Where.fromJson(json.optJSONObject("poi"));
-			item.when = When.fromJson(json);
+			item.poi = Where.parse(json.optJSONObject("poi"));
+			item.when = When.parse(json);
 		}
 		return item;
 	}

@@ -28,12 +28,12 @@ class NearbyItemHolder extends CheckinItemHolder {
 		Where where = item.poi;
 		avatar.setActorWithFace(actor, adapter, ImageSize2.LOGO_50);
 		ChatTextSpans.setSmileyText(nameView, actor.getName());
-		descView.setText(where.getDescription());
+		descView.setText(where.getDisplayText());
 		KXApplication app = KXApplication.getInstance();
 		// Server time is in seconds; both it and the check-in timestamp are scaled to milliseconds
 		// before formatting.
 		long serverTime = app.getServerTime() * 1000l;
-		timeView.setText(DateUtil.formatRelativeDay(item.when.getTimestamp() * 1000l,
+		timeView.setText(DateUtil.formatRelativeDay(item.when.getCtime() * 1000l,
 				serverTime));
 	}
 

@@ -16,7 +16,7 @@ public class PoiData {
 		PoiData data = null;
 		if (json != null) {
 			data = new PoiData();
-			data.poi = Where.fromJson(json.optJSONObject("poi"));
+			data.poi = Where.parse(json.optJSONObject("poi"));
 			JSONArray checkins = json.optJSONArray("checkinlist");
 			// A missing array gives zero entries; entries that aren't objects parse to null and
 			// are skipped.

@@ -22,7 +22,7 @@ class PoiHeaderCallback implements EngineListener {
 			ImageInfo image = (ImageInfo) result.getItems().get(0);
 			// The header view is taken from the activity, so setupList must have run before this
 			// callback fires.
-			activity.downloadImage(activity.headerImage, image.getUrl(), -1);
+			activity.imageLoader.displayPicture(activity.headerImage, image.getUrl(), -1);
 		}
 	}
 }

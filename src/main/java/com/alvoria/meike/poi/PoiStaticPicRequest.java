@@ -22,7 +22,7 @@ public class PoiStaticPicRequest extends BaseEngine {
 	@Override
 	protected EngineResult parseResponse(JSONObject root) {
 		// root is dereferenced without a check, so this expects a non-null response body.
-		Attach pic = Attach.fromJson(root.optJSONObject("data"));
+		Attach pic = Attach.parse(root.optJSONObject("data"));
 		EngineResult result = createResult(1);
 		// "total" defaults to 0 when absent.
 		result.setTotal(root.optInt("total", 0));

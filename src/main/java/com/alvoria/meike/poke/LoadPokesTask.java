@@ -29,7 +29,7 @@ class LoadPokesTask extends AsyncTask<Void, Void, Boolean> {
 	
 	protected Boolean loadPokes(Void... params)
 	{
-		ArrayList result = DatabaseManager.getInstance().getUserDb();
+		ArrayList result = DatabaseManager.getPokeTable().loadAll();
 		if (result != null) {
 			model.setPokes(result);
 			// Only a successful database read marks the cache loaded for the current user.

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.alvoria.meike.AppContext;
 import com.alvoria.meike.KXApplication;
 import com.alvoria.meike.R;
 import com.alvoria.meike.views.FixedGridLayout;
-import com.alvoria.view.PagedViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PokeGroupAdapter extends PagedViewAdapter {
+public class PokeGroupAdapter extends BaseAdapter {
 	
 	private AppContext owner;
 	private Context context; 

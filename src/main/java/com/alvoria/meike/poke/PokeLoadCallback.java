@@ -39,7 +39,7 @@ class PokeLoadCallback implements EngineListener
 			//更新缓存标记
 			CacheManager.getInstance(this.context).markUpdated(CacheType.POKE, UserManager.getCurrentUid());
 			//保存结果
-			DatabaseManager.getInstance().saveList(model.pokes);
+			DatabaseManager.getPokeTable().saveAll(model.pokes);
 			if (this.callback != null) {
 				this.callback.onDone();
 			}

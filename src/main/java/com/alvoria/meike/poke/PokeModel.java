@@ -149,7 +149,7 @@ public class PokeModel
 		ensurePokeList();
 		pokes.remove(item);
 		pokes.add(item);
-		DatabaseManager.getInstance().updatePoke(item);
+		DatabaseManager.getPokeTable().addItem(item);
 	}
 	
 	public ArrayList getPokes() {
@@ -159,7 +159,7 @@ public class PokeModel
 	public void removePoke(PokeInfoItem item) {
 		ensurePokeList();
 		pokes.remove(item);
-		DatabaseManager.getInstance().deletePoke(item);
+		DatabaseManager.getPokeTable().deleteItem(item);
 	}
 	
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alvoria.log.Logger;
 import com.alvoria.meike.AppContext;
 import com.alvoria.meike.R;
 import com.alvoria.view.OnPagedChildTapListener;
-import com.alvoria.view.PagedAdapter;
 import com.alvoria.view.PagedView;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
  * Pages avatar history items 8 per page (two lines of 4) for a PagedView and passes taps to the
  * click listener.
  */
-public class AvatarHistoryAdapter extends PagedAdapter implements OnPagedChildTapListener {
+public class AvatarHistoryAdapter extends BaseAdapter implements OnPagedChildTapListener {
 
 	List pages;
 	AppContext imageLoader;

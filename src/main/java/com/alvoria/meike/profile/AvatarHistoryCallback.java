@@ -17,11 +17,11 @@ class AvatarHistoryCallback extends CallbackTask {
     protected void onSuccess(EngineResult result) {
         if(EngineResult.isSuccess(result)) {
             // Unchecked cast; LogosRequest fills the items with an ArrayList of AvatarHistoryItem.
-            header.logoItems = (ArrayList<ProfileHeaderRender.AvatarHistoryItem>) result.getItems();
+            header.historyItems = (ArrayList<ProfileHeaderRender.AvatarHistoryItem>) result.getItems();
             // The adapter holds the same list the header keeps, so the viewer opens at matching
             // positions.
-            header.logoAdapter.setItems(header.logoItems);
-            header.logoAdapter.refresh();
+            header.avatarHistoryAdapter.setItems(header.historyItems);
+            header.avatarHistoryAdapter.notifyDataSetChanged();
         }
     }
 

@@ -11,7 +11,7 @@ import com.alvoria.meike.ImageSource;
 import com.alvoria.meike.MediaUrl;
 import com.alvoria.meike.ImageLoader;
 import com.alvoria.meike.R;
-import com.alvoria.meike.ViewIds;
+import com.alvoria.meike.R.id;
 
 import java.lang.reflect.Field;
 
@@ -64,8 +64,8 @@ public class AvatarHistoryViewHolder {
 				itemView = (ImageView) (isFirstLine ? firstLine : secondLine).findViewById(id);
 			} else {
 				// 其余下标按字段名反射查找id
-				Field field = ViewIds.class.getField(prefix + i);
-				itemView = (ImageView) (isFirstLine ? firstLine : secondLine).findViewById(field.getInt(ViewIds.class.getClass()));
+				Field field = id.class.getField(prefix + i);
+				itemView = (ImageView) (isFirstLine ? firstLine : secondLine).findViewById(field.getInt(id.class.getClass()));
 			}
 		} catch (IllegalAccessException e) {
 			itemView = null;
@@ -111,7 +111,7 @@ public class AvatarHistoryViewHolder {
 						ProfileHeaderRender.AvatarHistoryItem item = items[i];
 						if (item != null) {
 							MediaUrl mediaUrl = new MediaUrl(item.url, ImageSource.URL);
-							mediaUrl.mediaType = 1;
+							mediaUrl.mode = 1;
 							ImageLoader.setDensityFolder(ImageSize2.LOGO_146, mediaUrl);
 							imageLoader.displayWithFallback(itemViews[i], mediaUrl, ImageSize2.LOGO_146,
 									R.drawable.bg_avatar_history_loading);

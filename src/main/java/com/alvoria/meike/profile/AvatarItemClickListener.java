@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import com.alvoria.meike.R;
 import com.alvoria.meike.activity.ActivityViewPhoto;
-import com.alvoria.meike.news.request.ShareRequest;
+import com.alvoria.meike.news.request.DeleteLogoRequest;
 import com.alvoria.user.UserManager;
 
 class AvatarItemClickListener implements DialogInterface.OnClickListener {
@@ -32,13 +32,13 @@ class AvatarItemClickListener implements DialogInterface.OnClickListener {
                         .setItems(new String[] { header.context.getResources().getString(R.string.profile_current_logo_not_delete) }, null)
                         .setNegativeButton(header.context.getResources().getString(R.string.ok), new DismissDialogListener(this)).show();
             } else {
-                ShareRequest shareRequest = new ShareRequest();
-                shareRequest.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), item.id);
+                DeleteLogoRequest shareRequest = new DeleteLogoRequest();
+                shareRequest.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), item.logoId);
                 shareRequest.requestAsyncSimple(header.context, new RemoveFriendCallback(this));
             }
         } else {
             // Position indexes logoItems, which must still be the list shown in the dialog.
-            ActivityViewPhoto.startLogoViewer(header.activity, header.logoItems, position);
+            ActivityViewPhoto.startLogoViewer(header.activity, header.historyItems, position);
         }
     }
     

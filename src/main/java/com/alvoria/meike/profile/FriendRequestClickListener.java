@@ -16,7 +16,7 @@ class FriendRequestClickListener implements View.OnClickListener {
     public void onClick(View v) {
         FriendRequest req = new FriendRequest();
         // The row is swapped before the reply arrives; the callback reverts it on failure.
-        req.buildParams(header.actor.getId());
+        req.buildParams(header.actor.getUid());
         req.requestAsyncSimple(header.context, new FriendRequestCallback(this));
 
         header.showAddFriendRow();

@@ -21,11 +21,11 @@ class HeaderAnimationListener implements Animation.AnimationListener {
 		if (header.moveFriendQuestion.isShown()) {
 			header.moveFriendQuestion.setVisibility(View.INVISIBLE);
 		}
-		if (header.emotionLayout.isShown()) {
+		if (header.emotionsLayout.isShown()) {
 
 			// The arrow points into the emotion panel, so it is hidden together with the panel.
-			header.arrowView.setVisibility(View.INVISIBLE);
-			header.emotionLayout.setVisibility(View.INVISIBLE);
+			header.emotionArrow.setVisibility(View.INVISIBLE);
+			header.emotionsLayout.setVisibility(View.INVISIBLE);
 		}
 	}
 	@Override
@@ -33,15 +33,15 @@ class HeaderAnimationListener implements Animation.AnimationListener {
 		// At the end the stranger views are removed from layout (GONE, not INVISIBLE), so the
 		// normal info area takes their space.
 		header.strangerInfoView.setVisibility(View.GONE);
-		header.addFriendRow.setVisibility(View.GONE);
+		header.addFriendLayout.setVisibility(View.GONE);
 		header.moveFriendQuestion.showAnimated(false);
-		header.arrowView.setVisibility(View.GONE);
-		header.emotionLayout.setVisibility(View.GONE);
+		header.emotionArrow.setVisibility(View.GONE);
+		header.emotionsLayout.setVisibility(View.GONE);
 		// Reset both flags so the next header toggle or arrow animation starts from the normal
 		// state.
-		header.strangerInfoShown = false;
-		header.arrowAnimating = false;
-		header.normalInfoLayout.setVisibility(View.VISIBLE);
+		header.coverLoaded = false;
+		header.headerReady = false;
+		header.avatarLayout.setVisibility(View.VISIBLE);
 	}
 	@Override
 	public void onAnimationRepeat(Animation animation) {

@@ -20,20 +20,20 @@ class HeaderArrowAnimation extends AnimationListener {
 	@Override
 	public void onStart(int position, int animationLength) {
 		// Hide the arrow during the animation so it is never drawn at its old position.
-		header.arrowView.setVisibility(View.INVISIBLE);
+		header.emotionArrow.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
 	public void onEnd() {
 		if (show) {
 
-			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) header.arrowView.getLayoutParams();
+			ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) header.emotionArrow.getLayoutParams();
 			// Centre the arrow under the anchor, in the coordinates of the anchor's parent: parent
 			// left 100, anchor left 20, anchor width 60, arrow width 20 gives margin 100+20+30-10
 			// = 140.
-			mlp.leftMargin = ( (View)header.anchorView.getParent() ).getLeft() + header.anchorView.getLeft() + header.anchorView.getWidth() / 2 - header.arrowView.getWidth() / 2;
-			header.arrowView.setLayoutParams(mlp);
+			mlp.leftMargin = ( (View)header.replyFriendButton.getParent() ).getLeft() + header.replyFriendButton.getLeft() + header.replyFriendButton.getWidth() / 2 - header.emotionArrow.getWidth() / 2;
+			header.emotionArrow.setLayoutParams(mlp);
 		}
-		header.arrowView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+		header.emotionArrow.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
 	}
 }

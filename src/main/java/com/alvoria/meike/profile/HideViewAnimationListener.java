@@ -16,7 +16,7 @@ class HideViewAnimationListener implements Animation.AnimationListener {
         header.strangerInfoView.setVisibility(View.GONE);
         // Clears itself so later runs of the shared hide animation do not hide the stranger view
         // again.
-        header.hideAnimation.setAnimationListener(null);
+        header.fadeOutAnimation.setAnimationListener(null);
     }
 
     @Override

@@ -26,12 +26,12 @@ class IgnoreFriendCallback implements EngineListener {
 	public void onSuccess(EngineResult result) {
 		if (EngineResult.isSuccess(result)) {
 			// Hide both button rows and show the ignored text with the user's pronoun.
-			owner.header.friendButtons.setVisibility(View.GONE);
-			owner.header.requestButtons.setVisibility(View.GONE);
-			owner.header.ignoredText.setVisibility(View.VISIBLE);
-			ChatTextSpans.setSmileyText(owner.header.ignoredText, owner.header.context.getString(R.string.profile_already_ignored, 
+			owner.header.addFriendLayout.setVisibility(View.GONE);
+			owner.header.askForLayout.setVisibility(View.GONE);
+			owner.header.strangerDesc.setVisibility(View.VISIBLE);
+			ChatTextSpans.setSmileyText(owner.header.strangerDesc, owner.header.context.getString(R.string.profile_already_ignored, 
 				owner.header.actor.getGenderPronoun(owner.header.context)));
-			owner.header.ignoreButton.setVisibility(View.GONE);
+			owner.header.laterButton.setVisibility(View.GONE);
 		} else {
 			owner.header.showRequestedView();
 		}

@@ -32,9 +32,9 @@ class MoveFriendCallback implements EngineListener {
 			
 			// Swap current and target types, so the next prompt offers the move back to the old
 			// group.
-			FaceType t = dialog.listener.header.currentType;
-			dialog.listener.header.currentType = dialog.listener.header.targetType;
-			dialog.listener.header.targetType = t;
+			FaceType t = dialog.listener.header.friendFace;
+			dialog.listener.header.friendFace = dialog.listener.header.friendType;
+			dialog.listener.header.friendType = t;
 			
 			dialog.listener.header.moveFriendQuestion.showSuccess(dialog.listener.header.context.getString(R.string.profile_move_friend_success));
 		} else {

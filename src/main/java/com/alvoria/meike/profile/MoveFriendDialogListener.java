@@ -31,7 +31,7 @@ class MoveFriendDialogListener implements YesnoListener {
 
 		AdjustFriend request = new AdjustFriend();
 		// The group id comes from the current user's mapping for the target face type.
-		int group = UserManager.getCurrentUser().getFaceIdOf(listener.header.targetType).getFaceId();
+		int group = UserManager.getCurrentUser().getFaceIdOf(listener.header.friendType).getFaceId();
 		request.buildParams(listener.header.actor.getUid(), group);
 		request.requestAsyncSimple(listener.header.context, new MoveFriendCallback(this, group));
 		// Show loading after the request is queued; the callback later replaces it with success or

@@ -13,7 +13,7 @@ class ProfileActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         IgnoreFriendRequest req = new IgnoreFriendRequest();
-        req.buildParams(header.actor.getId());
+        req.buildParams(header.actor.getUid());
         // The row changes straight away, without waiting for the ignore reply.
         req.requestAsyncSimple(header.context, new IgnoreFriendCallback(this));
 

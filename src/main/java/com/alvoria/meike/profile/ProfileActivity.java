@@ -26,7 +26,7 @@ import com.alvoria.meike.news.footprint.ItemActionListener2;
 import com.alvoria.meike.news.footprint.ListViewHelper;
 import com.alvoria.meike.news.footprint.NewsHomeAltAdapter;
 import com.alvoria.meike.news.footprint.NewsItemActionListener;
-import com.alvoria.meike.news.footprint.NewsItemsActionListener;
+import com.alvoria.meike.news.footprint.ItemListClickListener;
 import com.alvoria.meike.news.footprint.NewsViewHelper;
 import com.alvoria.meike.poke.PokeInfoItem;
 import com.alvoria.meike.views.CompletionListener;
@@ -44,7 +44,7 @@ public class ProfileActivity extends SliderableActivity
 		           ItemActionListener,
 		           ItemActionListener2,
 		           NewsItemActionListener,
-		           NewsItemsActionListener,
+		           ItemListClickListener,
 		           FriendStatusChangeListener,
 		           CompletionListener {
 	private static int REFRESH_WHAT = 666;
@@ -67,7 +67,7 @@ public class ProfileActivity extends SliderableActivity
 	private boolean refreshEnabled = true;
 
 	private CallbackTask loadTask;
-	private ProfileData profileData;
+	ProfileData profileData;
 
 	private void loadProfile(boolean force) {
 		ProfileRequest request = new ProfileRequest();
@@ -76,7 +76,7 @@ public class ProfileActivity extends SliderableActivity
 		footerHolder.showLoading();
 	}
 
-	private void loadNews(boolean withoutId) {
+	void loadNews(boolean withoutId) {
 		// withoutId or no profile yet means -1, asking for the first page; otherwise paging
 		// resumes after the last loaded news id.
 		long suggestedId = withoutId ? -1 : (profileData == null ? -1 : profileData.getLastNewsId());
@@ -117,10 +117,10 @@ public class ProfileActivity extends SliderableActivity
 	private void initViews() {
 		listView = (ProfileRefreshListView)findViewById(R.id.profile_listview);
 		View header = getLayoutInflater().inflate(R.layout.profile_list_header, null);
-		headerRender = new ProfileHeaderRender(this, context, this, header, listView);
+		headerRender = new ProfileHeaderRender(this, imageLoader, this, header, listView);
 		listView.addHeaderView(header);
 		adapter = new NewsHomeAltAdapter(this, null, listView);
-		footerHolder = new FooterHolder(context, this, R.layout.news_list_footer);
+		footerHolder = new FooterHolder(imageLoader, this, R.layout.news_list_footer);
 		listView.addFooterView(footerHolder.getView());
 		adapter.setPopupCallback(this);
 		adapter.setActorListener(this);
@@ -144,7 +144,7 @@ public class ProfileActivity extends SliderableActivity
 		titleBar.setTitle(profileData.getFace().getName());
 		// Footer state follows a fixed precedence: the hasMoreNews flag first, then stranger, then
 		// pending request, otherwise the busy indicator is hidden.
-		if (profileData.hasMoreNews()) {
+		if (profileData.isAllNewsLoaded()) {
 			footerHolder.showFailed();
 		} else if (profileData.getStatus() == FriendStatus.strange) {
 			showAddFriendTip();
@@ -179,10 +179,10 @@ public class ProfileActivity extends SliderableActivity
 	}
 
 	@Override
-	protected void setupTitleBar(View titleBarView) {
-		titleBar = new AvatarTitleBarHolder(context, this, titleBarView);
+	protected void initTitleBar(View titleBarView) {
+		titleBar = new AvatarTitleBarHolder(imageLoader, this, titleBarView);
 		titleBar.setRightBackIcon(R.drawable.icon_topbar_friend);
-		if (inTabHost)
+		if (fromNavigator)
 			titleBar.setLeftBackIcon(R.drawable.icon_topbar_desktop);
 		else
 			titleBar.setLeftButtonText(R.string.back);
@@ -191,10 +191,10 @@ public class ProfileActivity extends SliderableActivity
 
 	@Override
 	public void onItemAction(View btn, NewsItem news, int position) {
-		if (news.isOwnedBy(UserManager.getCurrentUser().getActor())) {
+		if (news.isCurrentUser()) {
 			adapter.replaceItems(profileData.getNewsList(), true);
 			FootprintRequest r = new FootprintRequest();
-			r.buildParams(UserManager.getCurrentUser().getUid(), news.getId());
+			r.buildParams(UserManager.getCurrentUser().getUid(), news.getActionId());
 			r.requestAsyncSimple(this, null);
 		}
 	}
@@ -210,28 +210,28 @@ public class ProfileActivity extends SliderableActivity
 
 	@Override
 	public void onPokeAction(NewsItem news, PokeInfoItem pokeInfo) {
-		news.applyPoke(UserManager.getCurrentUser().getActor(), pokeInfo, When.now());
+		news.addFootprint(UserManager.getCurrentUser().getActor(), pokeInfo, When.now());
 		adapter.replaceItems(profileData.getNewsList(), true);
 	}
 
 	@Override
 	public void onItemsAction(NewsItem news, ArrayList images, View view, int position) {
 		// news may be null here; the viewer is then opened with -1 ids, type 0 and no nick.
-		if (news != null && news.isOwnedBy(UserManager.getCurrentUser().getActor()))
+		if (news != null && news.isCurrentUser())
 			adapter.replaceItems(profileData.getNewsList(), true);
 		String userNick = null;
 		int typeCode = 0;
 		long newsId = -1;
 		int userId = -1;
 		if (news != null) {
-			Actor owner = news.getActor();
-			newsId = news.getId();
-			typeCode = news.getMeta().typeCode;
+			Actor owner = news.getUser();
+			newsId = news.getActionId();
+			typeCode = news.getKind().code;
 			userId = owner.getUid();
 			userNick = owner.getName();
 		}
 		// Inside the tab host the viewer is launched from the parent activity.
-		ActivityViewPhoto.startAttachViewer(inTabHost ? getParent() : this, images, position, userId, newsId, typeCode, userNick);
+		ActivityViewPhoto.startAttachViewer(fromNavigator ? getParent() : this, images, position, userId, newsId, typeCode, userNick);
 	}
 
 	@Override
@@ -265,7 +265,7 @@ public class ProfileActivity extends SliderableActivity
 
 	@Override
 	public void onRefresh() {
-		if (inTabHost)
+		if (fromNavigator)
 			((MainActivity)getParent()).setTabVisibility(false, false);
 		else
 			openRightPanel();
@@ -275,14 +275,14 @@ public class ProfileActivity extends SliderableActivity
 	protected void onSlideRight(Direction currentDir) {
 		super.onSlideRight(currentDir);
 		// Sliding right opens the profile controller for the same actor.
-		controller.showProfile(actor, false, false);
+		controller.refresh(actor, false, false);
 	}
 
 	@Override
 	protected void onSlideNormal(Direction prevDir) {
 		super.onSlideNormal(prevDir);
 		if (prevDir == Direction.right) {
-			controller.setActive(false);
+			controller.setEditMode(false);
 		}
 	}
 
@@ -305,8 +305,8 @@ public class ProfileActivity extends SliderableActivity
 
 	@Override
 	public void onClose() {
-		if (inTabHost)
-			((MainActivity)getParent()).closeTab();
+		if (fromNavigator)
+			((MainActivity)getParent()).popToRoot();
 		else
 			finish();
 	}
@@ -321,7 +321,7 @@ public class ProfileActivity extends SliderableActivity
 		super.onCreate(savedInstanceState);
 		// The tab host and standalone modes use different layouts; controller and right panel
 		// exist only standalone.
-		setContentView(inTabHost ? R.layout.profile_activity : R.layout.profile_main);
+		setContentView(fromNavigator ? R.layout.profile_activity : R.layout.profile_main);
 		View root = findViewById(R.id.profile_top_layout);
 		if (UserManager.getCurrentUser().getFaceType() == FaceType.FAKE_NAME_A) {
 			root.setBackgroundResource(R.drawable.news_bg2);
@@ -337,14 +337,14 @@ public class ProfileActivity extends SliderableActivity
 		loadProfile(true);
 		// controller stays null inside the tab host, so the slide callbacks that use it assume
 		// standalone mode.
-		if (!inTabHost) controller = new ProfileController(context, this, getRightView());
+		if (!fromNavigator) controller = new ProfileController(imageLoader, this, getRightView());
 		titleBar.setTitle(isSelf ? UserManager.getCurrentUser().getActor().getName() : actor.getName());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (!inTabHost) backToNormal();
+		if (!fromNavigator) backToNormal();
 		refreshEnabled = true;
 		// Resuming re-enables refreshing and starts the first tick one second later.
 		handler.sendEmptyMessageDelayed(REFRESH_WHAT, 1000);
@@ -360,7 +360,7 @@ public class ProfileActivity extends SliderableActivity
 		if (scrollState == SCROLL_STATE_IDLE) {
 			// More news is requested only when scrolling stops with the last row, the footer
 			// included, visible.
-			if ((profileData == null || !profileData.hasMoreNews()) && view.getLastVisiblePosition() == view.getCount() - 1) {
+			if ((profileData == null || !profileData.isAllNewsLoaded()) && view.getLastVisiblePosition() == view.getCount() - 1) {
 				loadNews(false);
 			}
 			// Each idle state restarts both timers, so read marking and refreshing happen only

@@ -28,37 +28,37 @@ class ProfileButtonListener implements View.OnClickListener, PokeClickListener {
 			SettingFaceListActivity.start(header.activity);
 		} else {
 			PokeSendRequest req = new PokeSendRequest();
-			req.buildParams(UserManager.getCurrentUser().getUid(), header.actor.getUid(), item.id, item.message);
+			req.buildParams(UserManager.getCurrentUser().getUid(), header.actor.getUid(), item.type, item.content);
 			req.requestAsyncSimple(header.context, new PokeSendCallback(this, item));
 		}
 		
 		// Close the emotion panel after any selection.
-		if (header.emotionLayout.isShown()) {
+		if (header.emotionsLayout.isShown()) {
 			header.animateEmotions(false);
-			header.emotionLayout.startAnimation(header.slideOutAnimation);
+			header.emotionsLayout.startAnimation(header.slideOutAnimation);
 		}
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.profile_privacy_message_button) {
-			header.dismissPanels();
+			header.isAvatarHistoryShown();
 			Intent intent = new Intent(header.context, ActivityChatting.class);
 			intent.putExtra("request_in_intent", header.actor);
 			header.context.startActivity(intent);
 		} else if (v.getId() == R.id.profile_reply_friend_button) {
 			
 			// The panel is created once on first use; later opens refresh it instead.
-			if (header.emotionPanel == null) {
-				header.emotionPanel = new PokeEmotionPanel(header.app, header.context, header.emotionLayout);
-				header.emotionPanel.setClickListener(this);
+			if (header.pokeEmotionPanel == null) {
+				header.pokeEmotionPanel = new PokeEmotionPanel(header.app, header.context, header.emotionsLayout);
+				header.pokeEmotionPanel.setClickListener(this);
 			} else {
-				header.emotionPanel.refresh();
+				header.pokeEmotionPanel.refresh();
 			}
 
 			// Only animate in when the panel is not already visible, then slide the move prompt
 			// out so the two never show together.
-			if (header.emotionLayout.getVisibility() != View.VISIBLE) {
+			if (header.emotionsLayout.getVisibility() != View.VISIBLE) {
 				header.animateEmotions(true);
 
 				if (header.moveFriendQuestion.isShown()) {
@@ -70,24 +70,24 @@ class ProfileButtonListener implements View.OnClickListener, PokeClickListener {
 			header.showAvatarHistory(false);
 		} else if (v.getId() == R.id.profile_move_friend_button) {
 			// One dialog listener is reused for all later opens.
-			if (header.moveFriendListener == null) {
-				header.moveFriendListener = new MoveFriendDialogListener(this);
+			if (header.yesnoListener == null) {
+				header.yesnoListener = new MoveFriendDialogListener(this);
 			}
-			header.moveFriendQuestion.setYesnoListener(header.moveFriendListener);
+			header.moveFriendQuestion.setYesnoListener(header.yesnoListener);
 			
 			if (!header.moveFriendQuestion.isShown()) {
 				// The tip names the friend, the current group and the flipped group, so it matches
 				// the swap done on success.
 				header.moveFriendQuestion.showQuestion(header.context.getString(R.string.profile_move_friend_tip, header.actor.getName(), 
-					Friend.getFaceName(header.context, header.currentType), Friend.getFaceName(header.context, Friend.flipType(header.currentType))));
+					Friend.getFaceName(header.context, header.friendFace), Friend.getFaceName(header.context, Friend.flipType(header.friendFace))));
 				header.moveFriendQuestion.hideAnimated(true);
 				header.moveFriendQuestion.startAnimation(header.slideInAnimation);
 			}
 			
 			// The move prompt replaces the emotion panel.
-			if (header.emotionLayout.isShown()) {
+			if (header.emotionsLayout.isShown()) {
 				header.animateEmotions(false);
-				header.emotionLayout.startAnimation(header.slideOutAnimation);
+				header.emotionsLayout.startAnimation(header.slideOutAnimation);
 			}
 			
 			header.showAvatarHistory(false);

@@ -51,7 +51,7 @@ public class ProfileController extends FriendListPage {
 			setupAdapter(forceRefresh);
 			OthersFriendRequest othersFriendRequest = new OthersFriendRequest();
 			othersFriendRequest.buildParams(actor.getUid());
-			request = othersFriendRequest.submit(context, new ProfileRefreshCallback(this, forceRefresh));
+			request = othersFriendRequest.requestAsyncSimple(context, new ProfileRefreshCallback(this, forceRefresh));
 			// The spinner replaces the count only while the list is still empty.
 			if (adapter != null && adapter.getCount() == 0) {
 				countView.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class ProfileData {
 
         // Entries that fail to parse are skipped, so newsList can be shorter than the array.
         for(int i = 0, count = entities.length(); i < count; i++) {
-            NewsItem news = NewsItem.fromJson(entities.optJSONObject(i));
+            NewsItem news = NewsItem.parse(entities.optJSONObject(i));
 
             if(news != null) {
                 profile.newsList.add(news);
@@ -108,7 +108,7 @@ public class ProfileData {
 		else
 		{
 			NewsItem lastItem = (NewsItem)newsList.get(newsList.size() - 1);
-			return lastItem.getId();
+			return lastItem.getActionId();
 		}
 	}
 	

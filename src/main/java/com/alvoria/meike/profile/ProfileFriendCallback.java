@@ -28,14 +28,14 @@ class ProfileFriendCallback implements EngineListener {
 			if (list != null && list.size() > 0) {
 				activity.profileData = (ProfileData) list.get(0);
 				// The face from the activity replaces the face parsed from the reply.
-				activity.profileData.setFace(activity.face);
-				activity.refreshView();
+				activity.profileData.setFace(activity.actor);
+				activity.refreshProfile();
 			}
 		} 
 		// Listeners are notified after a refresh or on an error reply. A network failure calls
 		// onFailure, which notifies nothing.
 		if(refresh || !success) {
-			activity.notifyFriendListener(true);
+			activity.loadNews(true);
 		}
 	}
 }

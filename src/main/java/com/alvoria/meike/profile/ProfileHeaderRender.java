@@ -2,6 +2,8 @@ package com.alvoria.meike.profile;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +46,8 @@ import com.alvoria.user.UserManager;
 import com.alvoria.view.PagedView;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 /**
  * 头像显示页面
@@ -163,7 +167,7 @@ public class ProfileHeaderRender extends BaseHolder implements AvatarHistoryClic
 		slideOutAnimation.setDuration(500);
 	}
 	
-	private void showPopup(View v) {
+	void showPopup(View v) {
 		if (addFriendPopup == null) {
 			LayoutInflater layoutInflater = 
 			    (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -189,7 +193,7 @@ public class ProfileHeaderRender extends BaseHolder implements AvatarHistoryClic
 	}
 
 	
-	private void setRelation(FriendStatus friendStatus) {
+	void setRelation(FriendStatus friendStatus) {
 		// The listener is told only when the status really changes, with the old and new values.
 		// The view is redrawn every time, even for an equal status.
 		if (friendStatus != this.friendStatus) {
@@ -233,17 +237,17 @@ public class ProfileHeaderRender extends BaseHolder implements AvatarHistoryClic
 			int height = top - params.topMargin;
 			TranslateAnimation slide = new TranslateAnimation(0, 0, height, 0);
 			slide.setDuration(500);
-			slide.setAnimationListener(new StrangerInfoSlideListener(this));
+			slide.setAnimationListener(new ShowViewsAnimationListener(this));
 			strangerInfoView.startAnimation(slide);
 		}
 	}
 
-	private void requestFriend(int flag) {
+	void requestFriend(int flag) {
 		AgreeFriend agreeFriend = new AgreeFriend();
 		// The flag picks the kind of answer sent for this actor. Showing the add-friend row puts
 		// up the progress bar while the request runs.
 		agreeFriend.buildParams(flag, actor.getUid());
-		agreeFriend.submit(context, new FriendAddCallback(this));
+		agreeFriend.requestAsyncSimple(context, new FriendAddCallback(this));
 		showAddFriendRow();
 	}
 
@@ -280,13 +284,13 @@ public class ProfileHeaderRender extends BaseHolder implements AvatarHistoryClic
 			}
 			if (avatarHistoryAdapter == null) {
 				avatarHistoryAdapter = new AvatarHistoryAdapter(avatarHistoryPagedView, app, context, historyItems, this);
-				avatarHistoryAdapter.setLogoNum(logoNum);
+				avatarHistoryAdapter.setItemCount(logoNum);
 				avatarHistoryPagedView.setAdapter(avatarHistoryAdapter);
 			} else {
-				avatarHistoryAdapter.setLogoNum(logoNum);
+				avatarHistoryAdapter.setItemCount(logoNum);
 				avatarHistoryAdapter.setItems(historyItems);
 			}
-			avatarHistoryAdapter.refresh();
+			avatarHistoryAdapter.notifyDataSetChanged();
 			
 			if (moveFriendQuestion.isShown()) {
 				moveFriendQuestion.showAnimated(false);
@@ -539,7 +543,7 @@ public class ProfileHeaderRender extends BaseHolder implements AvatarHistoryClic
 			// The toast fires only when logos exist but are hidden; with zero logos nothing is
 			// said.
 			if (!allowedToDisplay && logoNum > 0) {
-				activity.showToast(R.string.profile_logolist_nopublic);
+				activity.showToastById(R.string.profile_logolist_nopublic);
 			}
 			int height = showAvatarHistory(allowedToDisplay);
 			reactionHolder.startAnimation(fadeInAnimation);
@@ -596,7 +600,7 @@ public class ProfileHeaderRender extends BaseHolder implements AvatarHistoryClic
 		// This needs the actor to have a cover. A null cover fails here.
 		String coverUrl = actor.getCover().url;
 		request.buildCoverParams(coverUrl, UserManager.getCurrentUser().getUserId());
-		request.submit(context, new SetCoverCallback(this, coverUrl));
+		request.requestAsyncSimple(context, new SetCoverCallback(this, coverUrl));
 	}
 	
 	public View findTouchedView(MotionEvent ev) {
@@ -682,7 +686,7 @@ public class ProfileHeaderRender extends BaseHolder implements AvatarHistoryClic
 
 
 	@Override
-	public void onAvatarItemClick(ProfileHeaderRender$AvatarHistoryItem item, int position) {
+	public void onAvatarItemClick(AvatarHistoryItem item, int position) {
 		Logger.log("Component", "click:" + position);
 		// The owner gets an options dialog; anyone else opens the photo viewer at the tapped
 		// position.
@@ -781,5 +785,50 @@ public class ProfileHeaderRender extends BaseHolder implements AvatarHistoryClic
 		strangerDesc.setVisibility(View.GONE);
 		askForLayout.setVisibility(View.GONE);
 		commonFriendsView.setVisibility(View.GONE);
+	}
+
+	public static class AvatarHistoryItem implements Parcelable {
+
+		public static final Creator CREATOR = new AvatarHistoryItemCreator();
+
+		public String logoId;
+
+		public String url;
+
+		public AvatarHistoryItem() {
+
+		}
+
+		/**
+		 * Fields are read in the order writeToParcel writes them; both sides must change together.
+		 */
+		public AvatarHistoryItem(Parcel in) {
+			this.logoId = in.readString();
+			this.url = in.readString();
+		}
+
+		/**
+		 * A null object gives a null item. Missing keys give empty strings through optString.
+		 */
+		public static AvatarHistoryItem fromJson(JSONObject object) {
+			AvatarHistoryItem item = null;
+			if (object != null) {
+				item = new AvatarHistoryItem();
+				item.url = object.optString("url");
+				item.logoId = object.optString("logoid");
+			}
+			return item;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeString(logoId);
+			dest.writeString(url);
+		}
 	}
 }

@@ -18,8 +18,8 @@ class ProfileLoadCallback implements EngineListener {
 	@Override
 	public void onFailure() {
 		// Failure and error end the loader; success leaves it running so more pages can load.
-		activity.loadingView.hide();
-		activity.loader.finish();
+		activity.footerHolder.hideBusy();
+		activity.listView.onRefreshComplete();
 	}
 
 	@Override
@@ -35,12 +35,12 @@ class ProfileLoadCallback implements EngineListener {
 				} else {
 					activity.profileData.copyFrom(data);
 				}
-				activity.refreshView();
+				activity.refreshProfile();
 			}
 		} else {
 			activity.showError(result);
-			activity.loader.finish();
+			activity.listView.onRefreshComplete();
 		}
-		activity.loadingView.hide();
+		activity.footerHolder.hideBusy();
 	}
 }

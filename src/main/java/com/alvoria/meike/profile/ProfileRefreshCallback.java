@@ -22,7 +22,7 @@ class ProfileRefreshCallback implements EngineListener {
 	
 		@Override
 		public void onFailure() {
-			owner.contentView.setVisibility(View.VISIBLE);
+			owner.countView.setVisibility(View.VISIBLE);
 			owner.progressBar.setVisibility(View.GONE);
 		}
 	
@@ -34,7 +34,7 @@ class ProfileRefreshCallback implements EngineListener {
 				owner.friends = (ArrayList) result.getItems();
 			}
 			owner.refreshList(refresh);
-			owner.contentView.setVisibility(View.VISIBLE);
+			owner.countView.setVisibility(View.VISIBLE);
 			owner.progressBar.setVisibility(View.GONE);
 		}
 	}

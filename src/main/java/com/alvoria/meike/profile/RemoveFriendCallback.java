@@ -21,11 +21,11 @@ class RemoveFriendCallback implements EngineListener {
 		if (EngineResult.isSuccess(result)) {
 			// owner.position must still point to the same friend, since removal shifts the later
 			// items.
-			owner.header.friends.remove(owner.position);
+			owner.header.historyItems.remove(owner.position);
 			// Pages are rebuilt from the list, because removing one item shifts every later item
 			// to a new page slot.
-			owner.header.adapter.setItems(owner.header.friends);
-			owner.header.adapter.notifyDataSetChanged();
+			owner.header.avatarHistoryAdapter.setItems(owner.header.historyItems);
+			owner.header.avatarHistoryAdapter.notifyDataSetChanged();
 		} else {
 			owner.header.activity.showError(result);
 		}

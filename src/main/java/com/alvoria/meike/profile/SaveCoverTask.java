@@ -38,7 +38,7 @@ class SaveCoverTask extends AsyncTask<Void, Void, String> {
             MediaUrl media = new MediaUrl(photo);
             // Otherwise the 640-size variant is fetched, on a copy so the original photo's URL
             // stays unchanged.
-            media.url = header.activity.getSizedImageUrl(media.url, ImageSize2.IMG_640);
+            media.url = header.activity.imageLoader.addSizeSuffix(media.url, ImageSize2.IMG_640);
             path = FileUtil.savePicture(media);
         }
         

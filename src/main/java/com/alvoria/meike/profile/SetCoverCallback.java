@@ -29,7 +29,7 @@ class SetCoverCallback implements EngineListener {
             // The current user may be null, for example after logout; the toast still shows.
             if (null != user) {
                 // The local face info is updated only after the server confirms.
-                user.getCurrentFaceInfo().setCover(coverUrl);
+                user.getCurrentFaceInfo().setCoverUrl(coverUrl);
             }
 
             UiUtil.showToastRes(header.context, R.layout.layout_custom_toast, R.string.profile_save_as_my_cover_done);

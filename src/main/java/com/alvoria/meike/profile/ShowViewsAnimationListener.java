@@ -15,11 +15,11 @@ class ShowViewsAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        header.introText.setVisibility(View.VISIBLE);
+        header.strangerDesc.setVisibility(View.VISIBLE);
         // Text is filled only once the animation ends, so it does not show mid-animation.
-        ChatTextSpans.setSmileyText(header.introText, header.introContent);
-        header.emotionText.setVisibility(View.VISIBLE);
-        ChatTextSpans.setSmileyText(header.emotionText, header.emotionContent);
+        ChatTextSpans.setSmileyText(header.strangerDesc, header.desc);
+        header.commonFriendsView.setVisibility(View.VISIBLE);
+        ChatTextSpans.setSmileyText(header.commonFriendsView, header.mutualFriendStr);
     }
 
     @Override

@@ -18,7 +18,7 @@ class YesnoDialogListener implements YesnoListener {
     public void onAnswer(YesnoQuestionView view, int answer) {
         // 保 留身份
         header.requestFriend(UserManager.getCurrentUser().getFaceIdByType(FaceType.FAKE_NAME_A));
-        header.confirmPopup.dismiss();
+        header.addFriendPopup.dismiss();
     }
 
     @Override
@@ -26,7 +26,7 @@ class YesnoDialogListener implements YesnoListener {
             YesnoState state) {
         // 正常态
         header.requestFriend(UserManager.getCurrentUser().getFaceIdByType(FaceType.NORMAL));
-        header.confirmPopup.dismiss();
+        header.addFriendPopup.dismiss();
     }
     
 }

@@ -204,7 +204,7 @@ public class ActivityRecorder extends KXDownloadPicActivity implements
 				// screen returns to idle. The file is kept and is deleted when the next recording
 				// starts.
 				if (seconds < 1) {
-					showToast(R.string.recorder_press_please);
+					showToastById(R.string.recorder_press_please);
 					showIdle();
 					return true;
 				}

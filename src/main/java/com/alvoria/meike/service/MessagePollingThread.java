@@ -36,7 +36,7 @@ class MessagePollingThread extends Thread {
 			ChatPage page = (ChatPage) res.getItems().get(0);
 			ChatDataManager.getInstance().loginInfos
 					.put(faceId, page.loginInfo);
-			DatabaseManager.getPhotoTable().saveItems(page.items);
+			DatabaseManager.getPhotoTable().saveMessages(page.items);
 		}
 		service.lastQueryTime = System.currentTimeMillis();
 
@@ -78,18 +78,18 @@ class MessagePollingThread extends Thread {
 							.valueOf(summary.latestId);
 					if (summary != null) {
 
-						int diff = summary.cachedUnread
+						int diff = summary.unread
 								- summary.pollingItems.size();
 						if (diff > 0) {
-							Logger.d(RefreshNewMessageService.TAG, "get polling:" + summary.cachedUnread);
+							Logger.d(RefreshNewMessageService.TAG, "get polling:" + summary.unread);
 							if (fetchPolling(latestId))
 								stopped = true;
 						}
 
-						if (summary.cachedMessage > 0) {
+						if (summary.messageCount > 0) {
 							Logger.d(RefreshNewMessageService.TAG,
 									"get getMessageByNormal:"
-											+ summary.cachedMessage);
+											+ summary.messageCount);
 							if (!fetchMessages(faceId, latestId))
 								continue;
 							stopped = true;
@@ -100,7 +100,7 @@ class MessagePollingThread extends Thread {
 
 						if (summary != null) {
 							Logger.d(RefreshNewMessageService.TAG,
-									"get isNeedQuery:" + summary.cachedMessage);
+									"get isNeedQuery:" + summary.messageCount);
 						}
 
 						if (fetchMessages(faceId, latestId))

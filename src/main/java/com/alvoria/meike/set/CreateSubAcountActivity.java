@@ -36,14 +36,14 @@ public class CreateSubAcountActivity extends KXDownloadPicActivity {
 	@Override
 	protected void initTitleBar(View root) {
 		super.initTitleBar(root);
-		titleBar.setTitle(R.string.setting_subacount_create);
+		titleBar.setTitleRes(R.string.setting_subacount_create);
 	}
 
 	@Override
-	public void onBack() {
+	public void onClose() {
 		// Set before super.onBack so the caller sees a cancel when the back key closes the screen.
 		setResult(RESULT_CANCELED);
-		super.onBack();
+		super.onClose();
 	}
 
 	@Override
@@ -51,15 +51,15 @@ public class CreateSubAcountActivity extends KXDownloadPicActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.create_subacount_activity);
 		logoView = (ImageView) findViewById(R.id.logo_iv);
-		loadImage(logoView, UserManager.getCurrentUser().getAvatar(),
+		imageLoader.displayDefaultLogo(logoView, UserManager.getCurrentUser().getAvatar(),
 				ImageSize2.LOGO_94);
 
 		subLogoView = (ImageView) findViewById(R.id.subacount_logo_iv);
 		// The sub-account logo loads the current avatar's original URL with source type FILE, at
 		// the smaller size.
 		MediaUrl m = new MediaUrl(null, ImageSource.FILE);
-		m.url = UserManager.getCurrentUser().getAvatar().getOriginal().getUrl();
-		loadPicture(subLogoView, m, ImageSize2.LOGO_60);
+		m.url = UserManager.getCurrentUser().getAvatar().url;
+		imageLoader.displayDefaultLogo(subLogoView, m, ImageSize2.LOGO_60);
 
 		continueButton = (Button) findViewById(R.id.setting_subacount_create_continue);
 		continueButton.setOnClickListener(new ContinueClickListener(this));

@@ -29,7 +29,7 @@ public class CropPictureActivity extends KXDownloadPicActivity {
 
 		/* 截图 */
 		LocalPhoto originalPhoto = new LocalPhoto();
-		originalPhoto.filePath = pictypepath;
+		originalPhoto.mimeType = pictypepath;
 		// The measured size caps the output; for example a 1200x900 photo gives 800x800, a 600x500
 		// photo gives 600x500.
 		LocalPhoto photo = ImageUtil.fillPhotoSize(originalPhoto);
@@ -43,9 +43,9 @@ public class CropPictureActivity extends KXDownloadPicActivity {
 		intent.putExtra("aspectY", 1);
 		// outputX outputY 是裁剪图片宽高
 		intent.putExtra("outputX",
-				photo.width > 800 ? 800 : photo.width);
+				photo.orderIndex > 800 ? 800 : photo.orderIndex);
 		intent.putExtra("outputY",
-				photo.height > 800 ? 800 : photo.height);
+				photo.selectedIndex > 800 ? 800 : photo.selectedIndex);
 
 		File f = null;
 		// The temp file name depends on whether this is the sub account and whether it is a cover

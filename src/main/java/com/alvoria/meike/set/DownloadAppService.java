@@ -213,7 +213,7 @@ public class DownloadAppService extends Service {
 
 	private void cancelNotification() {
 		try {
-			notificationManager.cancel(NotificationIds.downloadId);
+			notificationManager.cancel(NotificationIds.DOWNLOAD);
 		} catch (Exception ex) {
 			Log.e("DownloadService", "cancelNotification", ex);
 		}

@@ -25,7 +25,7 @@ class FaceCreateCallback implements EngineListener{
 		// A code of 1 means success; anything else shows the server's message and keeps the screen
 		// open.
 		if(result.code!=1){
-			activity.showMessage(result.getMessage());
+			activity.showToast(result.getMessage());
 		}else{
 			PokeModel.getInstance().updatePoke(item);
 			activity.setResult(Activity.RESULT_OK);

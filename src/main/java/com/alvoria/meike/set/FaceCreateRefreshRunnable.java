@@ -1,7 +1,7 @@
 package com.alvoria.meike.set;
 
 /**
- * Asks the face-create activity to refresh its face when run.
+ * Shows the keyboard for the face-create activity when run.
  */
 class FaceCreateRefreshRunnable implements Runnable {
     final SettingFaceCreateActivity activity;
@@ -12,6 +12,6 @@ class FaceCreateRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.activity.refreshFace();
+		this.activity.showSoftInput();
 	}
 }

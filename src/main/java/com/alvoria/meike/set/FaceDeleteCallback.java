@@ -21,7 +21,7 @@ class FaceDeleteCallback implements EngineListener{
 	public void onSuccess(EngineResult result) {
 		// A code of 1 means success; only then is the edited item removed from the model.
 		if (result.code != 1) {
-			activity.showMessage(result.getMessage());
+			activity.showToast(result.getMessage());
 		} else {
 			// Removes the item the screen was opened with, not a freshly built copy.
 			PokeModel.getInstance().removePoke(activity.editingItem);

@@ -25,7 +25,7 @@ class FaceSaveCallback implements EngineListener{
 		// A code of 1 means success; on any other code the user stays on the form with the input
 		// kept.
 		if (result.code != 1) {
-			activity.showMessage(result.getMessage());
+			activity.showToast(result.getMessage());
 		} else {
 			PokeModel.getInstance().updatePoke(item);
 			activity.setResult(Activity.RESULT_OK);

@@ -22,7 +22,7 @@ final class FaceSelectListener implements SmileyInsertCallback {
 	        	SettingFaceCreateActivity.getInstance().setFaceType(0);
 	            // An out-of-range index is caught and logged, and the activity still finishes.
 	            try {
-	        		activity.editText.insertFace(EmoticonManager.getSmileyCodes(activity.context)[index]);
+	        		activity.editText.insertText(EmoticonManager.getSmileyCodes(activity.context)[index]);
 					} 
 					catch (Exception e) 
 					{
@@ -34,7 +34,7 @@ final class FaceSelectListener implements SmileyInsertCallback {
 	        	activity.editText.setText("");
 	        	SettingFaceCreateActivity.getInstance().setFaceType(1);
 	            try {
-	            	activity.editText.insertFace(EmojiResources.getEmojiCodes(activity.context)[index]);
+	            	activity.editText.insertText(EmojiResources.getEmojiCodes(activity.context)[index]);
 					} 
 					catch (Exception e) 
 					{

@@ -36,7 +36,7 @@ public class FaceViewActivity extends KXActivity {
 		mode = this.getIntent().getIntExtra("mode", 0);
 
 		smileyPanel = (SmileyPanel) findViewById(R.id.face_view_smiley_panel);
-		smileyPanel.setSmileyListener(new IFaceViewChoose(this));
+		smileyPanel.setSmileyListener(new FaceSelectListener(this));
 		// Shares the edit box of the running SettingFaceCreateActivity, which must exist while
 		// this window is open.
 		editText = SettingFaceCreateActivity.getInstance().getIconEdit();

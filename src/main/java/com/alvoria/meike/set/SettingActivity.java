@@ -22,7 +22,7 @@ import com.alvoria.meike.ImageSize2;
 import com.alvoria.meike.ImageSource;
 import com.alvoria.meike.KXApplication;
 import com.alvoria.meike.MediaUrl;
-import com.alvoria.meike.NotifyConstants;
+import com.alvoria.meike.NotificationIds;
 import com.alvoria.meike.R;
 import com.alvoria.meike.news.sendugc.ActivitySelectPhotoes;
 import com.alvoria.meike.news.sendugc.PhotoSelectMode;
@@ -101,20 +101,20 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 	TextView snsBindText;//绑定信息的状态
 	
 	@Override
-	protected void setupTopBar(View parent) {		
-		 super.setupTopBar(parent);
-		 topBar.setTitle(R.string.settings);
-		 topBar.hideRightButton();	
+	protected void initTitleBar(View parent) {		
+		 super.initTitleBar(parent);
+		 titleBar.setTitleRes(R.string.settings);
+		 titleBar.hideRightButton();	
 		 
 	   // The desktop icon appears only when the screen was opened from the navigator; otherwise a
 	   // text back button is shown.
 	   if(fromNavigator==true)	 
 	   {
-		 topBar.setLeftImage(R.drawable.icon_topbar_desktop);
+		 titleBar.setLeftBackIcon(R.drawable.icon_topbar_desktop);
 	   }
 	   else
 	   {
-		 topBar.setLeftText(R.string.back);
+		 titleBar.setLeftButtonText(R.string.back);
 	   }
 	}
 	
@@ -123,12 +123,12 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 	/**
 	 * 处理修改信息的请求
 	 */
-	private void submitProfile() {
+	void submitProfile() {
 		User user = UserManager.getCurrentUser();
 		if (user == null) {
 			return;
 		}
-		nickname = user.getCurrentFaceInfo().getNickname();
+		nickname = user.getCurrentFaceInfo().getName();
 		String text = nameEdit.getText().toString().trim();
 		int[] birthday = birthPicker.getSelectedDate();
 		// Nicknames shorter than two characters after trimming are dropped without sending
@@ -194,22 +194,22 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 			// avatar (0) or cover (1). Both are read later by uploadPicture and loadAvatar.
 			subMode = 0;
 			coverMode = 0;
-			showPictureOptions(getString(R.string.setting_logo_set), R.array.set_cover_options);
+			showItemsDialog(getString(R.string.setting_logo_set), R.array.set_cover_options);
 			break;
 		case 4:// 背景
 			subMode = 0;
 			coverMode = 1;
-			showPictureOptions(getString(R.string.setting_cover_set), R.array.set_cover_options);
+			showItemsDialog(getString(R.string.setting_cover_set), R.array.set_cover_options);
 			break;
 		case 5:// 子帐号头像
 			subMode = 1;
 			coverMode = 0;
-			showPictureOptions(getString(R.string.setting_logo_sub_set), R.array.set_cover_options);
+			showItemsDialog(getString(R.string.setting_logo_sub_set), R.array.set_cover_options);
 			break;
 		case 6:// 子帐号背景
 			subMode = 1;
 			coverMode = 1;
-			showPictureOptions(getString(R.string.setting_cover_sub_set), R.array.set_cover_options);
+			showItemsDialog(getString(R.string.setting_cover_sub_set), R.array.set_cover_options);
 			break;
 		case 7:// 注册小号
 			startActivityForResult(new Intent(this, CreateSubAcountActivity.class), 0);
@@ -238,7 +238,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 			startActivity(inten_upgrade);
 			NotificationManager notificationMgr;
 			notificationMgr = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
-			notificationMgr.cancel(NotifyConstants.UPGRADE_NOTIFY_ID);
+			notificationMgr.cancel(NotificationIds.UPGRADE);
 			break;
 		case 12:// 帮助
 			Intent helpIntent = new Intent(this, SettingHelpActivity.class);
@@ -311,18 +311,18 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		try {
 			// The path argument is ignored; the image always loads from outputPath.
 			MediaUrl url = new MediaUrl(outputPath,ImageSource.FILE);
-			url.thumbSize = "80_80";
+			url.suffix = "80_80";
 			if (coverMode == 0) {
 				if (subMode == 0) {
-					displayImage(logoImage, url, ImageSize2.IMG_50);
+					imageLoader.displayDefaultLogo(logoImage, url, ImageSize2.IMG_50);
 				} else {
-					displayImage(subLogoImage, url, ImageSize2.IMG_50);
+					imageLoader.displayDefaultLogo(subLogoImage, url, ImageSize2.IMG_50);
 				}
 			} else {
 				if (subMode == 0) {
-					displayImageWithDefault(bgImage, url, ImageSize2.IMG_50, 0);
+					displayWithFallback(bgImage, url, ImageSize2.IMG_50, 0);
 				} else {
-					displayImageWithDefault(subBgImage, url, ImageSize2.IMG_50, 0);
+					displayWithFallback(subBgImage, url, ImageSize2.IMG_50, 0);
 				}
 			}
 		} catch (Exception e1) {
@@ -346,9 +346,9 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 						// The type code is the subMode value set when the task was queued: 0 for
 						// the main face, any other value for the sub-account face.
 						if (task.getTypeCode() == 0) {
-							UserManager.getCurrentUser().getCurrentFaceInfo().setLogoUrl(logo);
+							UserManager.getCurrentUser().getCurrentFaceInfo().setAvatarUrl(logo);
 						} else {
-							UserManager.getCurrentUser().getFakeNameFaceInfo().setLogoUrl(logo);
+							UserManager.getCurrentUser().getFakeNameFaceInfo().setAvatarUrl(logo);
 						}
 					} else {
 						if (task.getTypeCode() == 0) {
@@ -363,12 +363,12 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 						if (task.getTypeCode() == 0) {
 							// On failure the previous logo is reloaded before the pending one is
 							// reverted.
-							reloadLogo(logoImage, 
+							displayActorLogo(logoImage, 
 								UserManager.getCurrentUser().getCurrentFaceInfo(), 
 								ImageSize2.LOGO_60);							
 							UserManager.getCurrentUser().getCurrentFaceInfo().revertLogo();
 						} else {
-							reloadLogo(subLogoImage, 
+							displayActorLogo(subLogoImage, 
 								UserManager.getCurrentUser().getFakeNameFaceInfo(), 
 								ImageSize2.LOGO_60);
 							UserManager.getCurrentUser().getFakeNameFaceInfo().revertLogo();
@@ -383,7 +383,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 							if (KxActor.getProfileDrawableForUrl(defaultUrl)>0) {
 								bgImage.setImageResource(KxActor.getProfileDrawableForUrl(defaultUrl));
 							} else {
-							      displayImageUrl(bgImage, defaultUrl, 
+							      displayUrlWithSize(bgImage, defaultUrl, 
 							      ImageSize2.IMG_50, 0);
 							}
 							UserManager.getCurrentUser().getCurrentFaceInfo().revertCover();
@@ -394,7 +394,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 							if (KxActor.getProfileDrawableForUrl(defaultUrl)>0) {
 								subBgImage.setImageResource(KxActor.getProfileDrawableForUrl(defaultUrl));
 							} else {
-							      displayImageUrl(subBgImage, defaultUrl, 
+							      displayUrlWithSize(subBgImage, defaultUrl, 
 							      ImageSize2.IMG_50, 0);
 							}
 							UserManager.getCurrentUser().getFakeNameFaceInfo().revertCover();
@@ -429,12 +429,12 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 	}
 	
 	@Override
-	public void onLeavePage(){
+	public void onUploadStarted(){
 		hideSoftInput();
 		if ( birthPicker.isShowing() ) {
 			birthPicker.dismiss();
 		}
-		super.onLeavePage();
+		super.onUploadStarted();
 	}
 	
 	/**
@@ -452,12 +452,12 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		if (coverMode == 0) {
 			SetCoverRequest request = new SetCoverRequest("setlogo");
 			if (subMode == 0) {
-				request.setPictureFile(new File(url), UserManager.getCurrentUser().getCurrentFaceId(), 0);
+				request.buildUploadParams(new File(url), UserManager.getCurrentUser().getCurrentFaceId(), 0);
 				// The local file is recorded as pending so a failed upload can revert to the old
 				// logo.
 				UserManager.getCurrentUser().getCurrentFaceInfo().setPendingLogo(url);
 			} else {
-				request.setPictureFile(new File(url), UserManager.getCurrentUser().getFakeNameFaceInfo().getFaceId(), 0);
+				request.buildUploadParams(new File(url), UserManager.getCurrentUser().getFakeNameFaceInfo().getFaceId(), 0);
 				UserManager.getCurrentUser().getFakeNameFaceInfo().setPendingLogo(url);
 			}
 			Task task = Task.createTask(request, ActionType.set_logo);
@@ -467,16 +467,16 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 			SetCoverRequest request = new SetCoverRequest("setcover");
 			if (subMode == 0) {
 				if (url.contains("http://")) {
-					request.setPictureUrl(url, UserManager.getCurrentUser().getCurrentFaceId(), 0);
+					request.buildCoverParams(url, UserManager.getCurrentUser().getCurrentFaceId());
 				} else {
-					request.setPictureFile(new File(url), UserManager.getCurrentUser().getCurrentFaceId(), 0);
+					request.buildUploadParams(new File(url), UserManager.getCurrentUser().getCurrentFaceId(), 0);
 				}
 				UserManager.getCurrentUser().getCurrentFaceInfo().setPendingCover(url);
 			} else {
 				if (url.contains("http://")) {
-					request.setPictureUrl(url, UserManager.getCurrentUser().getFakeNameFaceInfo().getFaceId(), 0);
+					request.buildCoverParams(url, UserManager.getCurrentUser().getFakeNameFaceInfo().getFaceId());
 				} else {
-					request.setPictureFile(new File(url), UserManager.getCurrentUser().getFakeNameFaceInfo().getFaceId(), 0);
+					request.buildUploadParams(new File(url), UserManager.getCurrentUser().getFakeNameFaceInfo().getFaceId(), 0);
 				}
 				UserManager.getCurrentUser().getFakeNameFaceInfo().setPendingCover(url);
 			}
@@ -587,7 +587,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		
 		User kxuser = UserManager.getCurrentUser();
 		FaceInfo currentFaceInfo = kxuser.getCurrentFaceInfo();
-		nickname = currentFaceInfo.getNickname();
+		nickname = currentFaceInfo.getName();
 		versionImage = (ImageView)findViewById(R.id.setting_version_iv);
 		exitButton = (Button)findViewById(R.id.setting_exit_btn);
 		
@@ -597,7 +597,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 			// to match.
 			if (nickname.length() > 8) {
 				nickname = nickname.substring(0, 8);
-				currentFaceInfo.setNickname(nickname);
+				currentFaceInfo.setName(nickname);
 			}
 			nameEdit.setText( "" );
 			nameEdit.insertText( nickname );
@@ -614,7 +614,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		birthTextView.setText(birthText);
 
 		logoImage = (ImageView)findViewById(R.id.setting_logo_iv);
-		displayLogo(logoImage, UserManager.getCurrentUser().getCurrentFaceInfo(), ImageSize2.LOGO_60);
+		displayActorLogo(logoImage, UserManager.getCurrentUser().getCurrentFaceInfo(), ImageSize2.LOGO_60);
 		
 		bgImage = (ImageView)findViewById(R.id.setting_bg_iv);
 		final String lastBg = 
@@ -623,7 +623,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		if (KxActor.getProfileDrawableForUrl(lastBg)>0) {
 			bgImage.setImageResource(KxActor.getProfileDrawableForUrl(lastBg));
 		} else {
-		      displayImageUrl(bgImage, lastBg, 
+		      displayUrlWithSize(bgImage, lastBg, 
 		      ImageSize2.IMG_640, 
 		      R.drawable.page_profile_1);
 		}
@@ -652,7 +652,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		// stay null and their rows are hidden.
 		if (kxuser.getFakeNameFaceInfo() != null) {
 			subLogoImage = (ImageView)findViewById(R.id.setting_sub_logo_iv);
-			displayLogo(subLogoImage, UserManager.getCurrentUser().getFakeNameFaceInfo(), ImageSize2.LOGO_60);
+			displayActorLogo(subLogoImage, UserManager.getCurrentUser().getFakeNameFaceInfo(), ImageSize2.LOGO_60);
 			
 			subBgImage = (ImageView)findViewById(R.id.setting_sub_bg_iv);
 			final String lastBg2 = 
@@ -661,7 +661,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 			if (KxActor.getProfileDrawableForUrl(lastBg2)>0) {
 				subBgImage.setImageResource(KxActor.getProfileDrawableForUrl(lastBg2));
 			} else {
-			      displayImageUrl(subBgImage, lastBg2, 
+			      displayUrlWithSize(subBgImage, lastBg2, 
 			      ImageSize2.IMG_640, 
 			      R.drawable.page_profile_1);
 			}
@@ -750,7 +750,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		loadingDialog.setOnCancelListener(new SubmitCancelListener(this));
 		loadingDialog.show();
 		SetInfoRequest request = new SetInfoRequest();
-		request.setInfo(nickname, birthYear, birthMonth, birthDay, 
+		request.buildFullParams(nickname, birthYear, birthMonth, birthDay, 
 				UserManager.getCurrentUser().getCurrentFaceId());
 		request.requestAsyncSimple(this, 
 				new SubmitInfoCallback(this, nickname, birthYear)

@@ -104,9 +104,9 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 	// 显示脸图标输入框功能说明
 	private void showDescHint(){
 		if(editingItem == null){
-			commonTitleBar.setTitleText(R.string.setting_face_create_des);
+			titleBar.setTitleRes(R.string.setting_face_create_des);
 		}else{			
-			commonTitleBar.setTitleText(R.string.setting_face_edit_des);
+			titleBar.setTitleRes(R.string.setting_face_edit_des);
 		}
 	}
 	
@@ -137,17 +137,17 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 			if(editingItem!=null){
 				// Keeping the item's existing type when the icon still holds the old face text
 				// stops a bracketed face from being saved as plain text.
-				if(iconStr.contains(editingItem.faceText)){
+				if(iconStr.contains(editingItem.content)){
 					faceType = editingItem.type;
 				}
 				
 				if(faceType == 1){
-					if(!iconStr.equals(editingItem.faceText)){
+					if(!iconStr.equals(editingItem.content)){
 						int count = PokeModel.getInstance().getPokes().size();
 						// A changed face counts as a new entry, so the 50-item cap is checked
 						// before the request is sent.
 						if(count>= 50){
-							showMessage(R.string.setting_face_more_data);
+							showToastById(R.string.setting_face_more_data);
 							return;
 						}
 					}
@@ -157,10 +157,10 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 					// never compares equal.
 					if(iconStr.length()>3){
 						String sub = iconStr.substring(1, iconStr.length());
-						if(!sub.equals(editingItem.faceText)){
+						if(!sub.equals(editingItem.content)){
 							int count = PokeModel.getInstance().getPokes().size();
 							if(count>=50){
-								showMessage(R.string.setting_face_more_data);
+								showToastById(R.string.setting_face_more_data);
 								return;
 							}
 						}
@@ -170,21 +170,21 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 			
 			hideSoftInput();
 			loadingDialog = new LoadingDialog(this, getString(R.string.setting_face_saving));
-			loadingDialog.setOnCancelListener(new SaveCancelListener(this));
+			loadingDialog.setOnCancelListener(new TaskCancelListener(this));
 			loadingDialog.show();
 
 			ModifyPokeRequest request = new ModifyPokeRequest();
 			PokeInfoItem item = new PokeInfoItem();
 			item.type = faceType;
 			if (faceType == 1) {
-				item.faceText = iconEdit.getText().toString();
+				item.content = iconEdit.getText().toString();
 			}else{
 				// Strips the surrounding brackets, so "[smile]" is sent as "smile". This assumes
 				// the text is at least two characters long.
-				item.faceText = iconEdit.getText().toString().substring(1, iconEdit.getText().toString().length()-1);
+				item.content = iconEdit.getText().toString().substring(1, iconEdit.getText().toString().length()-1);
 			}
 			item.prefix = prefixEdit.getText().toString();
-			item.suffix = suffixEdit.getText().toString();
+			item.postfix = suffixEdit.getText().toString();
 			request.buildParams(item);//构建请求参数
 			currentTask = request.requestAsyncSimple(this, new FaceSaveCallback(this, item));
 		}
@@ -197,19 +197,19 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 		}else{
 			hideSoftInput();
 			loadingDialog = new LoadingDialog(this, getString(R.string.setting_face_creating));
-			loadingDialog.setOnCancelListener(new CreateCancelListener(this));
+			loadingDialog.setOnCancelListener(new TaskCancelListener(this));
 			loadingDialog.show();
 
 			CreatePokeRequest request = new CreatePokeRequest();
 			PokeInfoItem item = new PokeInfoItem();
 			item.type = faceType;
 			if (faceType == 1) {
-				item.faceText = iconEdit.getText().toString();
+				item.content = iconEdit.getText().toString();
 			}else{
-				item.faceText = iconEdit.getText().toString().substring(1, iconEdit.getText().toString().length()-1);
+				item.content = iconEdit.getText().toString().substring(1, iconEdit.getText().toString().length()-1);
 			}
 			item.prefix = prefixEdit.getText().toString();
-			item.suffix = suffixEdit.getText().toString();
+			item.postfix = suffixEdit.getText().toString();
 			request.buildParams(item);
 			currentTask = request.requestAsyncSimple(this, new FaceCreateCallback(this, item));
 		}
@@ -218,23 +218,23 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 	// 验证输入
 	private int validateInput(){
 		if(TextUtils.isEmpty(iconEdit.getText().toString())){
-			showMessage(R.string.setting_face_create_icon_null);
+			showToastById(R.string.setting_face_create_icon_null);
 			return 0;
 		}
 		// Starts at 3 when only the icon text differs from the edited item and at 1 when it does
 		// not; a later prefix or suffix change overrides this with 2.
-		int result = editingItem!=null && !iconEdit.getText().toString().equals(editingItem.faceText) ? 3 : 1;
+		int result = editingItem!=null && !iconEdit.getText().toString().equals(editingItem.content) ? 3 : 1;
 		
 		// 验证前辍和后辍
 		if(TextUtils.isEmpty(prefixEdit.getText().toString()) && TextUtils.isEmpty(suffixEdit.getText().toString())){
-			showMessage(R.string.setting_face_create_prefix_null);
+			showToastById(R.string.setting_face_create_prefix_null);
 			return 0;
 		}
 		
 		if(editingItem!=null && !prefixEdit.getText().toString().equals(editingItem.prefix)){
 			result=2;
 		}
-		if(editingItem!=null && !suffixEdit.getText().toString().equals(editingItem.suffix)){
+		if(editingItem!=null && !suffixEdit.getText().toString().equals(editingItem.postfix)){
 			result=2;
 		}
 		if(editingItem != null){
@@ -249,9 +249,9 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 				// If the new icon already exists among the loaded faces of the same type, the
 				// result falls back to 1 or 2 so that it is not treated as a new icon.
 				for(int i=0;i<PokeModel.getInstance().getPokes().size();i++){
-					if(faceType == PokeModel.getInstance().getPokes().get(i).type){
+					if(faceType == ((PokeInfoItem) PokeModel.getInstance().getPokes().get(i)).type){
 						if(faceType == 1){
-							if(iconEdit.getText().toString().equals(PokeModel.getInstance().getPokes().get(i).faceText)){
+							if(iconEdit.getText().toString().equals(((PokeInfoItem) PokeModel.getInstance().getPokes().get(i)).content)){
 								if(result == 2){
 									return  result;
 								}else{
@@ -260,7 +260,7 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 							}
 						}else{
 							String resultStr = iconEdit.getText().toString().substring(1, iconEdit.getText().toString().length()-1);
-							if(resultStr.equals(PokeModel.getInstance().getPokes().get(i).faceText)){
+							if(resultStr.equals(((PokeInfoItem) PokeModel.getInstance().getPokes().get(i)).content)){
 								if(result == 2){
 									return result;
 								}else{
@@ -278,19 +278,19 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 	private void fillFromItem(){
 		if(editingItem!=null){
 			if(editingItem.type == 1){
-				iconEdit.insertText(editingItem.faceText);
+				iconEdit.insertText(editingItem.content);
 			}else{
 				// Non-type-1 faces are shown wrapped in brackets; saveFace and createFace strip
 				// them off again.
-				iconEdit.insertText("["+editingItem.faceText+"]");
+				iconEdit.insertText("["+editingItem.content+"]");
 			}
 			prefixEdit.setText(editingItem.prefix);
-			suffixEdit.setText(editingItem.suffix);
+			suffixEdit.setText(editingItem.postfix);
 			updateDescTexts();
 		}
 	}
 	
-	private void updateDescTexts(){
+	void updateDescTexts(){
 		// The hint text is used when a field is empty; otherwise the view echoes what the user
 		// typed.
 		String prefixDes = this.getResources().getString(R.string.setting_face_create_prefix_des);
@@ -387,9 +387,9 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 	} 
 	
 	@Override
-	public void goBack() {
+	public void onClose() {
 		setResult(Activity.RESULT_CANCELED);
-		super.goBack();
+		super.onClose();
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class SettingFaceListActivity extends KXDownloadPicActivity {
 	private View footerView;
 	ArrayList faces = new ArrayList();
 	FaceListAdapter adapter;
-	private TextView emptyView;
+	TextView emptyView;
 	private Button footerCreateButton;
 	
 	static public void start(Activity activity){
@@ -65,11 +65,11 @@ public class SettingFaceListActivity extends KXDownloadPicActivity {
 	@Override
 	protected void initTitleBar(View titleBar) {
 		super.initTitleBar(titleBar);
-		commonTitleBar.setTitleText(R.string.setting_face);
+		this.titleBar.setTitleRes(R.string.setting_face);
 	}
 	
 	@Override
-	public void goBack() {
+	public void onClose() {
 		Intent data = new Intent();
 		// Reports the current face count back to the caller, and always as RESULT_OK.
 		data.putExtra(FACE_COUNT_EXTRA, faces.size());

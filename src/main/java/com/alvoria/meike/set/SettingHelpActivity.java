@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
+import com.alvoria.meike.login.ForgetPwdWebViewClient;
 import com.alvoria.meike.views.KxProgressBar;
 
 /**
@@ -21,7 +22,7 @@ import com.alvoria.meike.views.KxProgressBar;
 	@Override
 	protected void initTitleBar(View titleBar) {
 		super.initTitleBar(titleBar);
-		commonTitleBar.setTitleText(R.string.setting_help);
+		this.titleBar.setTitleRes(R.string.setting_help);
 	}
 	
 	@Override
@@ -31,13 +32,13 @@ import com.alvoria.meike.views.KxProgressBar;
         this.setContentView(R.layout.register_activity);
         
         progressBar = (KxProgressBar)findViewById(R.id.global_progress_bar);
-		// Shown until the page loads; HelpWebViewClient is expected to hide it.
+		// Shown until the page loads; ForgetPwdWebViewClient hides it.
 		progressBar.setVisibility(View.VISIBLE);
         
         webView = (WebView)findViewById(R.id.webview);
         //设置Web视图  
         webView.getSettings().setJavaScriptEnabled(true);  
-        webView.setWebViewClient(new HelpWebViewClient(this));  
+        webView.setWebViewClient(new ForgetPwdWebViewClient(progressBar));  
         WebSettings settings = webView.getSettings();
         settings.setSupportZoom(true);   //支持缩放  
         settings.setBuiltInZoomControls(true); //启用内置缩放装置  

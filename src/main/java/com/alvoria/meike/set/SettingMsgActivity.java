@@ -49,7 +49,7 @@ public class SettingMsgActivity extends KXDownloadPicActivity {
 		}
 	}
 	
-	private void setSubOptionsEnabled(boolean enabled) {
+	void setSubOptionsEnabled(boolean enabled) {
 		soundNoticeBox.setEnabled(enabled);
 		shakeNoticeBox.setEnabled(enabled);
 		quietReceiveBox.setEnabled(enabled);
@@ -58,7 +58,7 @@ public class SettingMsgActivity extends KXDownloadPicActivity {
 	/**
 	 * Every id not listed above falls through to the quiet-receive key.
 	 */
-	private void saveSetting(boolean receiveMsg, String id) {
+	void saveSetting(boolean receiveMsg, String id) {
 		SharedPreferences settings = getSharedPreferences("setting",MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		if ("receiveMessage".equals(id)) {
@@ -80,7 +80,7 @@ public class SettingMsgActivity extends KXDownloadPicActivity {
 	@Override
 	protected void initTitleBar(View titleBar) {
 		super.initTitleBar(titleBar);
-		commonTitleBar.setTitleText(R.string.setting_msg_push);
+		this.titleBar.setTitleRes(R.string.setting_msg_push);
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class SettingMsgActivity extends KXDownloadPicActivity {
         findViewById(R.id.setting_msg_receive_notice_rl).setOnClickListener(new ReceiveNoticeClickListener(this));
         
         soundNoticeBox = (CheckBox) findViewById(R.id.setting_msg_sound_notice_cb);
-        soundNoticeBox.setOnCheckedChangeListener(new SoundNoticeCheckedListener(this));
+        soundNoticeBox.setOnCheckedChangeListener(new SoundNoticeListener(this));
         findViewById(R.id.setting_msg_sound_notice_rl).setOnClickListener(new SoundNoticeClickListener(this));
         
         shakeNoticeBox = (CheckBox) findViewById(R.id.setting_msg_shake_notice_cb);

@@ -52,7 +52,7 @@ public class SettingPrivateActivity extends KXDownloadPicActivity {
 		loading = false;
 	}
 	
-	private void saveSettings(int checkBoxId) {
+	void saveSettings(int checkBoxId) {
 		loadingDialog = new LoadingDialog(this, "");
 		loadingDialog.show();
 		
@@ -101,7 +101,7 @@ public class SettingPrivateActivity extends KXDownloadPicActivity {
 	@Override
 	protected void initTitleBar(View titleBar) {
 		super.initTitleBar(titleBar);
-		commonTitleBar.setTitleText(R.string.setting_private_tx);
+		this.titleBar.setTitleRes(R.string.setting_private_tx);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ class SoundNoticeListener implements CompoundButton.OnCheckedChangeListener {
 		// The sound setting is saved only while notices are enabled; with notices off, toggling
 		// this box changes nothing stored.
 		if(activity.receiveNoticeBox.isChecked()){
-            SettingMsgActivity.saveSetting(this.activity, isChecked, "sound_notice");
+            activity.saveSetting(isChecked, "sound_notice");
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class ActivitySNSBind extends KXDownloadPicActivity {
 		Intent intent = getIntent();
 		// snsItem must be present: its name and bindUrl are read below with no null check.
 		snsItem = intent.getParcelableExtra("snsitem");
-		ToastHelper.setTitle(snsItem.name);
+		titleBar.setTitle(snsItem.name);
 		
 		progressBar = (KxProgressBar) findViewById(R.id.global_progress_bar);
 		progressBar.setVisibility(View.VISIBLE);

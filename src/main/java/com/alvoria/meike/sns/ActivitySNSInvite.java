@@ -77,20 +77,20 @@ public class ActivitySNSInvite extends KXDownloadPicActivity implements DialogIn
 		
 		String siteName = null;
 		if (snsItem != null) {
-			displayImage(logoImage, snsItem.iconLogo, 0);
+			displayUrl(logoImage, snsItem.iconLogo, 0);
 			
 			tipText.setText(snsItem.inviteTitle);
-			ToastHelper.setTitle(snsItem.name);
+			titleBar.setTitle(snsItem.name);
 			if (snsItem.isUnbindable()) {
-				ToastHelper.setRightButtonText(R.string.sns_do_unbind);
+				titleBar.setRightButtonText(R.string.sns_do_unbind);
 			} else {
-				ToastHelper.hideRightButton();
+				titleBar.hideRightButton();
 			}
 			siteName = snsItem.site;
 		} else {
 			inviteHead.setVisibility(View.GONE);
-			ToastHelper.setTitle(R.string.kaixin001);
-			ToastHelper.hideRightButton();
+			titleBar.setTitleRes(R.string.kaixin001);
+			titleBar.hideRightButton();
 			siteName = intent.getStringExtra("snsitem");
 		}
 		// The "kx" site is compared case-insensitively; only then does the activity listen to
@@ -124,7 +124,7 @@ public class ActivitySNSInvite extends KXDownloadPicActivity implements DialogIn
 	 * 显示取消绑定网站对话框
 	 */
 	@Override
-	public void showUnbindDialog()
+	public void onRefresh()
 	{
 		// Also guards the dialog's onClick path, since unbindSite reads snsItem.site without a
 		// null check.
@@ -166,7 +166,7 @@ public class ActivitySNSInvite extends KXDownloadPicActivity implements DialogIn
 		// toast.
 		boolean enable = canInviteCount < MAX_INTIVE_COUNT;
 		if (!enable) {
-			showToast(R.string.add_kaixinfriend_page_limit);
+			showToastById(R.string.add_kaixinfriend_page_limit);
 		}
 		return enable;
 	}
@@ -178,7 +178,7 @@ public class ActivitySNSInvite extends KXDownloadPicActivity implements DialogIn
 	}
 	
 	@Override
-	public void finishWithResult() 
+	public void onClose() 
 	{
 		if (adapter != null) {
 			// Pending invites are sent before the result is set, so leaving the screen is what
@@ -189,6 +189,6 @@ public class ActivitySNSInvite extends KXDownloadPicActivity implements DialogIn
 		if (invited) {
 			setResult(RESULT_OK);
 		}
-		super.finishWithResult();
+		super.onClose();
 	}
 }

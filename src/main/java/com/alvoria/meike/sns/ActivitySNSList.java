@@ -57,7 +57,7 @@ public class ActivitySNSList extends KXDownloadPicActivity implements AdapterVie
 	protected void initTitleBar(View layout)
 	{
 		super.initTitleBar(layout);
-		ToastHelper.setTitle(R.string.sns_title);
+		titleBar.setTitleRes(R.string.sns_title);
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class ActivitySNSList extends KXDownloadPicActivity implements AdapterVie
 		
 		listView = (ListView) findViewById(R.id.sns_list_listview);
 		adapter = new SnsListAdapter(this, this);
-		adapter.setItems(SnsModel.getInstance().getItems());
+		adapter.setItemsAndNotify(SnsModel.getInstance().getItems(), true);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		

@@ -18,7 +18,7 @@ class FriendInviteCallback implements EngineListener
 	@Override
 	public void onFailure() 
 	{
-		holder.adapter.setFriendClickState(friend, false);
+		holder.adapter.removeFriend(friend, false);
 	}
 
 	@Override
@@ -35,10 +35,10 @@ class FriendInviteCallback implements EngineListener
 					.append(",").append(friend.getOutUid());
 			}
 			
-			holder.adapter.setFriendClickState(friend, true);
+			holder.adapter.removeFriend(friend, true);
 		} else {
-			holder.adapter.activity.showResultError(result);
-			holder.adapter.setFriendClickState(friend, false);
+			holder.adapter.activity.showError(result);
+			holder.adapter.removeFriend(friend, false);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class FriendRequestCallback implements EngineListener
 	public void onFailure() 
 	{
 		// A failure resets the click state so the user can try again.
-		holder.adapter.setFriendClickState(friend, false);
+		holder.adapter.removeFriend(friend, false);
 	}
 
 	@Override
@@ -29,10 +29,10 @@ class FriendRequestCallback implements EngineListener
 			// Status changes only on success; on error the result error is shown and the row is
 			// re-enabled.
 			friend.setStatus(RelationType.myrequest);
-			holder.adapter.setFriendClickState(friend, true);
+			holder.adapter.removeFriend(friend, true);
 		} else {
-			holder.adapter.activity.showResultError(result);
-			holder.adapter.setFriendClickState(friend, false);
+			holder.adapter.activity.showError(result);
+			holder.adapter.removeFriend(friend, false);
 		}
 	}
 };

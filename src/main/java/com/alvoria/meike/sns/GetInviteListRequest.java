@@ -1,5 +1,6 @@
 package com.alvoria.meike.sns;
 
+import com.alvoria.util.Preconditions;
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.http.HttpMethod;
@@ -27,7 +28,7 @@ public class GetInviteListRequest extends BaseEngine {
 	protected EngineResult parseResponse(JSONObject json) {
 		// A missing "data" array counts as zero items, not an error.
 		JSONArray jsonArray = json.optJSONArray("data");
-		com.a.a.a.a.a(json);
+		Preconditions.checkNotNull(json);
 		final int count = jsonArray == null ? 0 : jsonArray.length();
 		
 		List<Friend> items = new ArrayList<Friend>();

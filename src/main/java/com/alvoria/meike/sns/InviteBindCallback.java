@@ -28,11 +28,11 @@ class InviteBindCallback implements EngineListener
 	public void onSuccess(EngineResult result) 
 	{
 		if (EngineResult.isSuccess(result)) {
-			// Setting invited makes finishWithResult also return RESULT_OK after goBack.
+			// Setting invited makes onClose also return RESULT_OK.
 			invite.invited = true;
 			invite.snsItem.setBound(false);
 			invite.setResult(Activity.RESULT_OK);
-			invite.goBack();
+			invite.onClose();
 		}
 	}
 };

@@ -129,7 +129,6 @@ class InviteContactViewHolder extends RecommendViewHolder {
      * Selection takes precedence over relation status, so a pending friend shows progress whatever
      * its status.
      */
-    @Override
     public void bindFriendRow(int position, Friend friend) {
         nameView.setText(friend.getName());
         if (adapter.isSelected(friend)) {

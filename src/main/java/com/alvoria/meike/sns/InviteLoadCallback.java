@@ -6,6 +6,7 @@ import com.alvoria.engine.EngineListener;
 import com.alvoria.engine.EngineResult;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 调用获取第三方网站好友列表请求后的回调
@@ -33,7 +34,7 @@ class InviteLoadCallback implements EngineListener
 		invite.progressBar.setVisibility(View.GONE);
 		// A failed result leaves the previous list in place; only the empty view is updated below.
 		if (EngineResult.isSuccess(result)) {
-			ArrayList items = result.getItems();
+			List items = result.getItems();
 			if (items != null) {
 				// The list is reused and refilled, so the adapter keeps working on the same
 				// ArrayList instance.

@@ -27,7 +27,7 @@ class SnsItemViewHolder {
 
 	public void bindItem(int itemPos, SnsItem snsItem) {
 		adapter.updateItemBackground(itemView, itemPos);
-		adapter.host.loadImage(logoView, snsItem.iconLogo, 0);
+		adapter.host.displayUrl(logoView, snsItem.iconLogo, 0);
 		nameView.setText(snsItem.name);
 		boolean isBind = snsItem.isBound();
 		// Bound and unbound rows differ in both label text and colour; both must be set each time

@@ -184,7 +184,7 @@ public class SnsShareView extends BaseHolder
 
 			ImageView icon = null;
 			icon = (ImageView) v.findViewById(R.id.sns_share_item_imageview);
-			app.loadImage(icon, url, 0);
+			app.displayUrl(icon, url, 0);
 			icon.setTag(item);
 			icon.setOnClickListener(this);
 		}
@@ -234,7 +234,7 @@ public class SnsShareView extends BaseHolder
 					.setItemEnabled(context, item, enabled);
 				
 				String iconUrl = item.getIcon(enabled);
-				app.loadImage(v, iconUrl, 0);
+				app.displayUrl(v, iconUrl, 0);
 				
 				if (enabled) {
 					// The count is adjusted in step with the toggle and not recounted from the

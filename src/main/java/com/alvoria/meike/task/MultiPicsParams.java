@@ -15,13 +15,13 @@ public class MultiPicsParams extends GroupTask {
 	}
 	
 	@Override
-	protected void onStepFinished(int stepOffset, EngineResult res, Task task) {
+	protected void onChildStepChanged(int stepOffset, EngineResult res, Task task) {
 		// Only the first step's result is used; its first item's id becomes the "actionid" param
 		// read by later steps. An empty or null result list leaves the param unset.
 		if (stepOffset == 0) {
 			List rets = res.getItems();
 			if (rets != null && !rets.isEmpty()) {
-				task.putParam("actionid", String.valueOf(((NewsItem) rets.get(0)).getId()));
+				task.putParam("actionid", String.valueOf(((NewsItem) rets.get(0)).getActionId()));
 			}
 		}
 	}

@@ -28,11 +28,11 @@ public class SendMessageTask extends Task {
             long time = result.getTime();
             // The result time is multiplied by 1000, e.g. 1500 becomes 1500000. The first item is
             // parsed as the sent message's id.
-            DatabaseManager.getPhotoTable().updateSendResult(faceId, uid, taskId, msg, time*1000, 1, Long.valueOf(str).longValue());
+            DatabaseManager.getPhotoTable().insertMessage(faceId, uid, taskId, msg, time*1000, 1, Long.valueOf(str).longValue());
             Logger.debug("queuedtask", "onUploadSuccess: " + params.get("message"));
         } else {
             // On failure, both the time and the id are stored as -1, with state 2 rather than 1.
-            DatabaseManager.getPhotoTable().updateSendResult(faceId, uid, taskId, msg, -1, 2, -1);
+            DatabaseManager.getPhotoTable().insertMessage(faceId, uid, taskId, msg, -1, 2, -1);
             Logger.debug("queuedtask", "onUploadFailed: " + result.getParams().get("message"));
         }
     }

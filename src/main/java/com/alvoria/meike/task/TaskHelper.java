@@ -187,7 +187,7 @@ public class TaskHelper {
                 String absolutePath = paramAt instanceof File ? ((File) paramAt).getAbsolutePath() : (String) paramAt;
                 if (!TextUtils.isEmpty(absolutePath)) {
                     MediaUrl mediaUrl = new MediaUrl(absolutePath, ImageSource.FILE);
-                    mediaUrl.sizeSpec = "80_80";
+                    mediaUrl.suffix = "80_80";
                     return mediaUrl;
                 }
             }

@@ -130,7 +130,7 @@ public class TaskParameterTable extends BaseTable implements TableSchema {
         Map hashMap;
         try {
             hashMap = new HashMap();
-            cursor = TableSchema.query(getTableName(), taskIdColumn.getName() + " = ?", new String[]{String.valueOf(value)}, null);
+            cursor = database.query(getTableName(), taskIdColumn.getName() + " = ?", new String[]{String.valueOf(value)}, null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -157,7 +157,7 @@ public class TaskParameterTable extends BaseTable implements TableSchema {
     }
 
     public void deleteByTaskId(long taskId) {
-        TableSchema.delete(getTableName(), taskIdColumn.getName() + "=?", new String[]{String.valueOf(taskId)});
+        database.delete(getTableName(), taskIdColumn.getName() + "=?", new String[]{String.valueOf(taskId)});
     }
 
     @Override

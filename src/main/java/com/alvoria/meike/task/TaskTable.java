@@ -216,7 +216,7 @@ public class TaskTable extends BaseTable implements TableSchema {
 			// The type code is read from the triedTimes column, though toContentValues stores it
 			// in extracode.
 			task.setTypeCode(cursor.getInt(triedTimesColumn.getIndex()));
-			task.params = com.alvoria.db.DatabaseManager.getSessionTable().getParams(task.taskId);
+			task.params = com.alvoria.db.DatabaseManager.getSessionTable().getParamMap(task.taskId);
 		} catch (Exception e) {
 			Logger.log(tableName, "valueofrow" + e);
 		}

@@ -26,7 +26,7 @@ class HeaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 			Logger.log("newpulled", "onGlobalLayout:" + HeaderPulledListView.scrollOffset);
 			
 			if (HeaderPulledListView.scrollOffset > 0 &&
-					owner.state2 != HeaderPullState.REFRESHING)
+					owner.state != HeaderPullState.REFRESHING)
 			{
 				// Negative padding hides the header unless refreshing.
 				owner.setHeaderPadding(-HeaderPulledListView.scrollOffset);

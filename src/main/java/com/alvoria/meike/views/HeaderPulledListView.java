@@ -41,7 +41,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
     private String pullText;
     private String releaseText;
     private String refreshingText;
-    RefreshState state;
+    HeaderPullState state;
 
     private boolean scrollBarEnabled;
     private float touchStartY;
@@ -93,7 +93,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
      * Entering REFRESHING hands control to refreshListener right away; without one, it falls
      * straight back to PULL_TO_REFRESH.
      */
-    private void setState(RefreshState state) {
+    private void setState(HeaderPullState state) {
         this.state = state;
 
         switch (state) {
@@ -108,7 +108,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
         case REFRESHING:
             showRefreshing(false);
             if (refreshListener == null) {
-                setState(RefreshState.PULL_TO_REFRESH);
+                setState(HeaderPullState.PULL_TO_REFRESH);
             } else {
                 refreshListener.onComplete();
             }
@@ -180,7 +180,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
 
         addHeaderView(headerContainer);
 
-        setState(RefreshState.PULL_TO_REFRESH);
+        setState(HeaderPullState.PULL_TO_REFRESH);
 
         scrollBarEnabled = isVerticalScrollBarEnabled();
 
@@ -226,7 +226,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
      */
     private void animateToRefreshing() {
         if (expandAnimation != null) {
-            expandAnimation.start();
+            expandAnimation.stop(true);
         }
 
         if (scrollOffset > 0) {
@@ -240,7 +240,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
 
     private void animateHeaderCollapse() {
         if (collapseAnimation != null) {
-            collapseAnimation.start();
+            collapseAnimation.stop(true);
         }
         // Shrinks the cover from its current height back to the minimum height; onStart sets
         // blocked, which disables touch interception until getCenterPosition clears it.
@@ -253,7 +253,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
 
         // Already fully hidden, or the header is scrolled out of view: just reset the hint.
         if (headerPadding == -headerView.getHeight() || getFirstVisiblePosition() > 0) {
-            setState(RefreshState.PULL_TO_REFRESH);
+            setState(HeaderPullState.PULL_TO_REFRESH);
             return;
         }
         animateToRefreshing();
@@ -270,16 +270,16 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
      */
     protected void pullBy(float offsetY) {
         int newTop = Math.max(headerPadding + Math.round(offsetY), -headerView.getHeight());
-        if (state == RefreshState.REFRESHING) {
+        if (state == HeaderPullState.REFRESHING) {
             newTop = Math.min(newTop, -scrollOffset);
         }
         setHeaderPadding(newTop);
         // The hint flips when the padding crosses hintHeight-scrollOffset; when it equals that
         // value exactly, the state stays as it is.
-        if (state == RefreshState.PULL_TO_REFRESH && (headerPadding > hintHeight-scrollOffset)) {
-            setState(RefreshState.RELEASE_TO_REFRESH);
-        } else if (state == RefreshState.RELEASE_TO_REFRESH && headerPadding < hintHeight-scrollOffset) {
-            setState(RefreshState.PULL_TO_REFRESH);
+        if (state == HeaderPullState.PULL_TO_REFRESH && (headerPadding > hintHeight-scrollOffset)) {
+            setState(HeaderPullState.RELEASE_TO_REFRESH);
+        } else if (state == HeaderPullState.RELEASE_TO_REFRESH && headerPadding < hintHeight-scrollOffset) {
+            setState(HeaderPullState.PULL_TO_REFRESH);
         }
     }
 
@@ -312,7 +312,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
 
     public void setPullText(String pullText) {
         this.pullText = pullText;
-        if (state == RefreshState.PULL_TO_REFRESH) {
+        if (state == HeaderPullState.PULL_TO_REFRESH) {
             hintText.setText(pullText);
         }
     }
@@ -328,29 +328,29 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
             NewsViewHelper.loadUserAvatar(activity, this.arrowImage);
         }
 
-        return newsController.refreshUnread();
+        return newsController.refresh();
     }
 
     public void resetHeader() {
-        setState(RefreshState.PULL_TO_REFRESH);
+        setState(HeaderPullState.PULL_TO_REFRESH);
         settleHeader();
     }
 
     public void setReleaseText(String releaseText) {
         this.releaseText = releaseText;
-        if (state == RefreshState.RELEASE_TO_REFRESH) {
+        if (state == HeaderPullState.RELEASE_TO_REFRESH) {
             hintText.setText(releaseText);
         }
     }
 
     public void startRefreshing() {
-        state = RefreshState.REFRESHING;
+        state = HeaderPullState.REFRESHING;
         showRefreshing(true);
     }
 
     public void setRefreshingText(String refreshingText) {
         this.refreshingText = refreshingText;
-        if (state == RefreshState.REFRESHING) {
+        if (state == HeaderPullState.REFRESHING) {
             hintText.setText(refreshingText);
         }
     }
@@ -406,7 +406,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
     public boolean onTouchEvent(MotionEvent ev) {
         boolean ret;
 
-        if (refreshing && state == RefreshState.REFRESHING) {
+        if (refreshing && state == HeaderPullState.REFRESHING) {
             ret = true;
         } else {
 
@@ -425,7 +425,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
 
                 // Release handling runs for a tracked gesture when the state is RELEASE_TO_REFRESH
                 // or the top of the list is still visible.
-                if (touchStartY != -1 && (state == RefreshState.RELEASE_TO_REFRESH || getFirstVisiblePosition() < 2)) {
+                if (touchStartY != -1 && (state == HeaderPullState.RELEASE_TO_REFRESH || getFirstVisiblePosition() < 2)) {
                     Logger.debug("newpulled", "headerpadding:" + headerPadding);
                     switch (state) {
                     case REFRESHING:
@@ -433,7 +433,7 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
                         animateToRefreshing();
                         break;
                     case RELEASE_TO_REFRESH:
-                        setState(RefreshState.REFRESHING);
+                        setState(HeaderPullState.REFRESHING);
                         Logger.debug("newpulled", "RELEASE_TO_REFRESH headerpadding:" + headerPadding);
                         animateToRefreshing();
                         break;

@@ -9,6 +9,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
 
+import java.util.ArrayList;
+
 /**
  * 流畅的左右换页Flipper。
  * 所有的View对象都将全屏尺寸布局在这个View上。
@@ -122,6 +124,17 @@ public class KXFlipper extends ViewGroup {
 	
 	public final int getCurrentPage(){
 		return currentPage;
+	}
+
+	/**
+	 * The pages, in order.
+	 */
+	public final ArrayList getGrids() {
+		ArrayList grids = new ArrayList();
+		for (int i = 0; i < getChildCount(); i++) {
+			grids.add(getChildAt(i));
+		}
+		return grids;
 	}
 
 	@Override

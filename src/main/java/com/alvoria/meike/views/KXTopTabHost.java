@@ -27,8 +27,8 @@ public class KXTopTabHost extends LinearLayout {
 	LinearLayout tabContainer;
 	ImageView bottomImage;
 
-	List tabViews = new ArrayList();
-	List tabTitles = new ArrayList();
+	List<View> tabViews = new ArrayList<View>();
+	List<View> tabTitles = new ArrayList<View>();
 
 	ScrollListener listener;
 	int currentTab = 0;

@@ -15,7 +15,7 @@ class NoClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a listener the click does nothing.
 		if(question.yesnoListener != null) {
-			question.yesnoListener.onNo(question, question.requestCode);
+			question.yesnoListener.onAnswer(question, question.requestCode);
 		}
 	}
 	

@@ -154,7 +154,7 @@ public abstract class PullToRefreshClockListView extends ClockbarListView {
 
 	private void animateHeaderOut() {
 		if (headerAnimation != null)
-			headerAnimation.stop();
+			headerAnimation.stop(true);
 		// Nothing animates until sRefreshOffset has been set above 0.
 		if (sRefreshOffset > 0) {
 			headerAnimation = new ValueStepper(headerPadding, -sRefreshOffset,

@@ -95,7 +95,7 @@ public class PullToRefreshListView extends ListView {
 	/**
 	 * Negative padding hides part of the header above the list; 0 shows it in full.
 	 */
-	private void setHeaderPadding(int padding) {
+	void setHeaderPadding(int padding) {
 		headerPadding = padding;
 		headerContainer.setPadding(0, headerPadding, 0, 0);
 	}
@@ -159,7 +159,7 @@ public class PullToRefreshListView extends ListView {
 
 	private void animateHeaderBack() {
 		if (scrollAnimation != null) {
-			scrollAnimation.start();
+			scrollAnimation.stop(true);
 		}
 		// With pullLimit still 0 no animation starts, so the header stays where it is.
 		if (pullLimit > 0) {

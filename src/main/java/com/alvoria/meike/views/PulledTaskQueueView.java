@@ -126,7 +126,7 @@ public class PulledTaskQueueView extends FrameLayout implements AnimationProgres
         view.measure(childWidthMeasureSpec, childHeightMeasureSpec);
     }
 
-	private boolean isTouchInside(View view, MotionEvent ev) {
+	boolean isTouchInside(View view, MotionEvent ev) {
 		// Whatever height this view lacks compared to the screen is added to the y coordinate, so
 		// the hit test is made in screen coordinates.
 		int statusBarHeight = KXApplication.getInstance().screenHeight - getMeasuredHeight();

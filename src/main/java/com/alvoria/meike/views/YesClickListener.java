@@ -15,7 +15,7 @@ class YesClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Without a listener the click does nothing.
 		if(question.yesnoListener != null) {
-			question.yesnoListener.onYes(question, question.requestCode, question.state);
+			question.yesnoListener.onAnswerWithState(question, question.requestCode, question.state);
 		}
 	}
 	

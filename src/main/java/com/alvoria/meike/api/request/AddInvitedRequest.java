@@ -42,7 +42,7 @@ public class AddInvitedRequest extends BaseEngine {
 			fuids.append(items.get(i).uid).append(",");
 		}
 		if (items.size() >= 1)
-			fuids.append(items.get(len - 1));
+			fuids.append(items.get(len - 1).uid);
 		params.put("fuids", fuids);
 		this.params = params;
 		return params;

@@ -1,5 +1,6 @@
 package com.alvoria.meike.api.request;
 
+import com.alvoria.util.Preconditions;
 import android.content.Context;
 
 import com.alvoria.engine.BaseEngine;
@@ -21,7 +22,7 @@ public class InviteMeRequest extends BaseEngine {
 	@Override
 	protected EngineResult parseResponse(JSONObject res) {
 		// Any JSON object without a "data" array makes array null, and the loop then throws.
-		com.a.a.a.a.a(res);
+		Preconditions.checkNotNull(res);
 
         JSONArray array = res.optJSONArray("data");
 
@@ -30,7 +31,7 @@ public class InviteMeRequest extends BaseEngine {
 		for(int i = 0; i < array.length(); i++)
 		{
 			JSONObject json = array.optJSONObject(i);
-            com.a.a.a.a.a(json);
+            Preconditions.checkNotNull(json);
 			
 			int uid = json.optInt("uid", 0);
 			int faceid = json.optInt("faceid", 0);

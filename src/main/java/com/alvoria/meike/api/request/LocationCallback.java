@@ -4,13 +4,13 @@ import android.content.Context;
 import android.location.Location;
 
 import com.alvoria.engine.EngineListener;
-import com.alvoria.location.LocationListener;
+import com.alvoria.location.LocateListener;
 import com.alvoria.meike.KXApplication;
 import com.alvoria.user.LoginInfo;
 import com.alvoria.user.User;
 import com.alvoria.user.UserManager;
 
-final class LocationCallback implements LocationListener {
+final class LocationCallback implements LocateListener {
     final Context context;
     final EngineListener listener;
 
@@ -20,11 +20,11 @@ final class LocationCallback implements LocationListener {
     }
 
     @Override
-    public void onLocationFailed() {
+    public void onLocateFailed() {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocated(Location location) {
         final User user = UserManager.getCurrentUser();
         if(user != null) {
             LoginInfo loginInfo = user.getLoginInfo();
@@ -39,10 +39,10 @@ final class LocationCallback implements LocationListener {
     }
 
     @Override
-    public void onProviderDisabled() {
+    public void onLocateCanceled() {
     }
 
     @Override
-    public void onProviderEnabled() {
+    public void onLocateStart() {
     }
 }

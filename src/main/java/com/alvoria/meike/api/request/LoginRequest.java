@@ -11,6 +11,7 @@ import com.alvoria.http.HttpMethod;
 import com.alvoria.http.HttpRequester;
 import com.alvoria.http.XAuthSigner;
 import com.alvoria.log.Logger;
+import com.alvoria.meike.api.UserInfoRequest;
 import com.alvoria.user.LoginInfo;
 import com.alvoria.user.User;
 
@@ -95,7 +96,7 @@ public class LoginRequest extends BaseEngine {
 				} else {
 					// After a success code, the first item is expected to be the User.
 					User user = (User) response.getItems().get(0);
-					DatabaseManager.getUserDb().saveSetting("last_login_user:",
+					DatabaseManager.getUserDb().logConfigRow("last_login_user:",
 							String.valueOf(user.getUid()));
 					response.setParams(params);
 				}

@@ -1,5 +1,6 @@
 package com.alvoria.meike.chatting.engine;
 
+import com.alvoria.util.Preconditions;
 import org.json.JSONObject;
 
 public class ChatStatus {
@@ -9,7 +10,7 @@ public class ChatStatus {
 
 	public static ChatStatus fromJson(JSONObject json) {
 		// Validates the JSON argument before any field is read.
-		com.a.a.a.a.a(json);
+		Preconditions.checkNotNull(json);
 		ChatStatus status = new ChatStatus();
 		// Missing keys fall back to zero through the opt getters; note the face id key is lower
 		// case "faceid".

@@ -16,7 +16,7 @@ class MessageLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		if ((holder.sender != null) && (holder.item != null) && !holder.item.sending) {
-			holder.sender.onMessageAction(holder.item);
+			holder.sender.onRemoved(holder.item);
 			// Consumes the long click only when the action was dispatched.
 			return true;
 		}

@@ -13,8 +13,8 @@ class ResendClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Resends only when the item is not sending and has status 2.
 		if ((holder.sender != null) && (holder.item != null) && !holder.item.sending
-				&& (holder.item.status == 2)) {
-			holder.sender.onMessageAction(holder.item);
+				&& (holder.item.sendState == 2)) {
+			holder.sender.onRemoved(holder.item);
 		}
 	}
 }

@@ -22,10 +22,10 @@ class ActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The reload icon calls cancelTaskObject, not a restart, and the delete icon removes the
-		// task from the queue.
+		// The reload icon tries the failed task again, and the delete icon removes the task from
+		// the queue.
 		if (v.getId() == R.id.item_task_queue_reload_imageview) {
-			TaskQueue.getInstance().cancelTaskObject(task);
+			TaskQueue.getInstance().retryFailedTask(task);
 		} else if (v.getId() == R.id.item_task_queue_delete_imageview) {
 			TaskQueue.getInstance().removeTask(task);
 		}

@@ -54,11 +54,11 @@ class TaskViewHolder {
 		// send_primate_mail shows an actor logo here, yet it uses the default layout, because
 		// getItemViewType gives it type 2.
 		if (task.getBizType() == ActionType.multi_pics) {
-        	adapter.activity.loadImage(icon, TaskHelper.getUploadMedia(task), ImageSize2.IMG_50, 0);
+        	adapter.activity.displayMedia(icon, TaskHelper.getUploadMedia(task), ImageSize2.IMG_50, 0);
         	} else if (task.getBizType() == ActionType.add_comment ||
 				task.getBizType() == ActionType.send_primate_mail) {
         	KxActor actor = TaskHelper.getCurrentFace(task);
-        	adapter.activity.loadActorLogo(icon, actor, ImageSize2.LOGO_50);
+        	adapter.activity.displayActorLogo(icon, actor, ImageSize2.LOGO_50);
 		} else {
 			icon.setImageResource(TaskHelper.dispatchType(task));
 		}

@@ -2,7 +2,7 @@ package com.alvoria.meike.friends.api;
 
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 
 import java.util.HashMap;
 import java.util.Map;

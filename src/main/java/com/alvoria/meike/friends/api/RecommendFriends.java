@@ -1,8 +1,9 @@
 package com.alvoria.meike.friends.api;
 
+import com.alvoria.util.Preconditions;
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 import com.alvoria.user.Friend;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class RecommendFriends extends BaseEngine {
     @Override
     protected EngineResult parseResponse(JSONObject response) {
         JSONArray array = response.optJSONArray("data");
-        com.a.a.a.a.a(response);
+        Preconditions.checkNotNull(response);
         // A missing "data" array yields an empty list instead of a NullPointerException.
         int length = array == null ? 0 : array.length();
         List friends = new ArrayList();

@@ -1,8 +1,9 @@
 package com.alvoria.meike.friends.api;
 
+import com.alvoria.util.Preconditions;
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 import com.alvoria.user.Friend;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class SearchFriends extends BaseEngine {
     @Override
     protected EngineResult parseResponse(JSONObject response) {
         JSONArray array = response.optJSONArray("data");
-        com.a.a.a.a.a(response);
+        Preconditions.checkNotNull(response);
         // A response without a "data" array throws here.
         int length = array.length();
         List friends = new ArrayList();

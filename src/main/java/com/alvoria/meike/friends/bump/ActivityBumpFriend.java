@@ -143,19 +143,19 @@ public class ActivityBumpFriend extends KXDownloadPicActivity implements View.On
     }
 
     @Override
-    protected void setupTitleBar(View v) {
-        super.setupTitleBar(v);
-        titleBar.setTitle(R.string.friend_find_friend);
+    protected void initTitleBar(View v) {
+        super.initTitleBar(v);
+        titleBar.setTitleRes(R.string.friend_find_friend);
     }
 
     @Override
-    protected boolean onHandleMessage(Message msg) {
+    protected boolean handleMessage(Message msg) {
         // Message 666 is the poll tick. scheduleCheck posts it, and RequestCountCallback re-arms
         // it.
         if (msg.what == 666) {
             openMessages();
         }
-        return super.onHandleMessage(msg);
+        return super.handleMessage(msg);
     }
 
     protected void startBumpAnimation() {
@@ -242,7 +242,7 @@ public class ActivityBumpFriend extends KXDownloadPicActivity implements View.On
         // Location starts at once, so a fix may be ready by the first bump.
         getLocator().startLocate(false);
 
-        friendAdapter = new FriendListAdapter(this, picDownloader, this, FriendListType.BUMP, listView);
+        friendAdapter = new FriendListAdapter(this, imageLoader, this, FriendListType.BUMP, listView);
         listView.setAdapter(friendAdapter);
 
         leftAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.bump_left_device);

@@ -18,11 +18,11 @@ class BumpFriendsCallback implements EngineListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
     }
 
     @Override
-    public void onResult(EngineResult result) {
+    public void onSuccess(EngineResult result) {
         if (EngineResult.isSuccess(result)) {
             List list = result.getItems();
             // The list is replaced only on success, so a failure keeps the earlier results.

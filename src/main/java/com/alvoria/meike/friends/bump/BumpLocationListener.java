@@ -2,12 +2,12 @@ package com.alvoria.meike.friends.bump;
 
 import android.location.Location;
 
-import com.alvoria.location.LocationListener;
+import com.alvoria.location.LocateListener;
 
 /**
  * Records each location fix on the activity so later requests can send coordinates.
  */
-class BumpLocationListener implements LocationListener {
+class BumpLocationListener implements LocateListener {
     final ActivityBumpFriend activity;
 
     BumpLocationListener(ActivityBumpFriend friend) {
@@ -19,7 +19,7 @@ class BumpLocationListener implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocated(Location location) {
         // Each fix overwrites the previous one, and failures leave the last fix in place.
         activity.location = location;
     }
@@ -29,6 +29,6 @@ class BumpLocationListener implements LocationListener {
     }
 
     @Override
-    public void onLocateStop() {
+    public void onLocateCanceled() {
     }
 }

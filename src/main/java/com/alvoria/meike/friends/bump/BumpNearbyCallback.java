@@ -15,11 +15,11 @@ class BumpNearbyCallback implements EngineListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onFailure() {
     }
 
     @Override
-    public void onResult(EngineResult result) {
+    public void onSuccess(EngineResult result) {
         activity.handler.postDelayed(new DelayedBumpRunnable(this), 3000);
     }
 }

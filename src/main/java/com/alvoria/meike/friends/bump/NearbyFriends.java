@@ -1,8 +1,9 @@
 package com.alvoria.meike.friends.bump;
 
+import com.alvoria.util.Preconditions;
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 import com.alvoria.user.Friend;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public class NearbyFriends extends BaseEngine {
     @Override
     protected EngineResult parseResponse(JSONObject response) {
         JSONArray array = response.optJSONArray("data");
-        com.a.a.a.a.a(response);
+        Preconditions.checkNotNull(response);
         // A missing "data" array throws here instead of yielding an empty list.
         int length = array.length();
         List friends = new ArrayList();

@@ -14,12 +14,12 @@ class RequestCountCallback implements EngineListener {
      * A cancelled poll still refreshes the badge, but it does not reschedule.
      */
     @Override
-    public void onCancel() {
+    public void onFailure() {
         activity.updateRequestCount();
     }
 
     @Override
-    public void onResult(EngineResult result) {
+    public void onSuccess(EngineResult result) {
         // Polling continues only while the activity is active, which ends the loop once it goes
         // away.
         if (activity.isActive()) {

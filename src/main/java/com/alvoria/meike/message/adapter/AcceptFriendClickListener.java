@@ -21,14 +21,14 @@ class AcceptFriendClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		RequestListItem item = (RequestListItem) this.holder.getTag();
-		this.holder.holder.dataSource.remove(item);
+		this.holder.holder.messageState.items.remove(item);
 		this.holder.collapse();
 		
 		// The list is updated at once, without waiting for the queued task to finish.
-		this.holder.holder.handleAccepted(item, this.holder.holder.dataSource);
+		this.holder.holder.handleAccepted(item, this.holder.holder.messageState.items);
 		
 		AgreeFriend agree = new AgreeFriend();
-		agree.buildParamsWithNews(UserManager.getCurrentUser().getPrimaryFace().getFaceId(), item.fromUid, item.newsId);
+		agree.buildParamsWithNews(UserManager.getCurrentUser().getPrimaryFace().getFaceId(), item.fuid, item.newsId);
 		TaskQueue.getInstance().addTask(agree, ActionType.friend_add);
 		
 	}

@@ -20,13 +20,13 @@ class AddFriendClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		RequestListItem item = (RequestListItem) this.holder.getTag();
-		this.holder.holder.dataSource.remove(item);
+		this.holder.holder.messageState.items.remove(item);
 		this.holder.collapse();
 		
-		this.holder.holder.handleAccepted(item, this.holder.holder.dataSource);
+		this.holder.holder.handleAccepted(item, this.holder.holder.messageState.items);
 		
 		AgreeFriend agree = new AgreeFriend();
-		agree.buildParamsWithNews(UserManager.getCurrentUser().getSecondaryFace().getFaceId(), item.fromUid, item.newsId);
+		agree.buildParamsWithNews(UserManager.getCurrentUser().getSecondaryFace().getFaceId(), item.fuid, item.newsId);
 		TaskQueue.getInstance().addTask(agree, ActionType.friend_add);
 		
 	}

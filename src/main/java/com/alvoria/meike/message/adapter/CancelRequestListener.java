@@ -12,8 +12,8 @@ class CancelRequestListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		// The task may be null when nothing is running, so it is checked before cancelling.
-		if (owner.holder.activity.task != null) {
-			owner.holder.activity.task.cancel(true);
+		if (owner.holder.activity.requestManager != null) {
+			owner.holder.activity.requestManager.cancel(true);
 		}
 	}
 }

@@ -88,37 +88,37 @@ public class CommentViewHolder
         photoLayout.setLayoutParams(mmlp);   
         photoLayout.setBackgroundResource(R.drawable.bg_ugc_pic_thumbnail);
         photoView.setScaleType(ScaleType.CENTER_CROP);
-        activity.displayImage(photoView, item.imageUrl, ImageSize2.IMG_70, 0);
+        activity.displayUrlWithSize(photoView, item.picUrl, ImageSize2.IMG_70, 0);
     }
 	
     /**
      * Binds one item into the row; the styled text is cached on the item, so later changes to
-     * content or count are not reflected until displayText is cleared.
+     * content or count are not reflected until spannableText is cleared.
      */
     public void bind(CommmetListItem item, ItemListState s)
     {
         this.item = item;
         
-        avatarClickListener.setTag(item.actor);
-        activity.displayActorLogo(avatarView, item.actor, ImageSize2.LOGO_60);
+        avatarClickListener.setTag(item.user);
+        activity.displayActorLogo(avatarView, item.user, ImageSize2.LOGO_60);
         // The item time is in seconds, so it is multiplied by 1000 for a millisecond value; the
         // long literal keeps the product from overflowing int.
-        timeView.setText(DateUtil.formatDateTime(item.time*1000L));
+        timeView.setText(DateUtil.formatDateTime(item.mtime*1000L));
         
-        String authorName = item.actor.getName() + ": ";
+        String authorName = item.user.getName() + ": ";
 
         // the styled text is built once and cached on the item
-        if(item.displayText == null) {
+        if(item.spannableText == null) {
             StringBuilder builder = new StringBuilder(50);
-            IntroItem commentsIntroitem = RichTextHelper.buildRichText(activity, item.content, contentView.getTextSize());
+            IntroItem commentsIntroitem = RichTextHelper.buildRichText(activity, item.intro, contentView.getTextSize());
             builder.append(authorName);
             int numberStart = -1, numberEnd = -1;
             // The count is capped at 99 in the placeholder text, but the badge image is built from
             // the full count.
-            if (item.count > 0) {	
+            if (item.unreadNum > 0) {	
                 // placeholder text, later covered by the badge image
                 numberStart = builder.length();
-            	builder.append(item.count > 99 ? 99 : (int) item.count);
+            	builder.append(item.unreadNum > 99 ? 99 : (int) item.unreadNum);
                 numberEnd = builder.length();
                 builder.append(" ");
             }
@@ -131,7 +131,7 @@ public class CommentViewHolder
             // The badge covers exactly the placeholder digits; if no drawable is returned the
             // plain number stays visible.
             if(numberStart != -1){
-            	Drawable d = UnreadBadgeRenderer.createBadge(activity, String.valueOf(item.count));
+            	Drawable d = UnreadBadgeRenderer.createBadge(activity, String.valueOf(item.unreadNum));
             	if(d != null){
                     d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
                     ssb.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM),
@@ -140,11 +140,11 @@ public class CommentViewHolder
             }
         // The cache is stored only after the spans are set, so the badge is part of the cached
         // text.
-        item.displayText = ssb;
+        item.spannableText = ssb;
         }
-        contentView.setText(item.displayText);
+        contentView.setText(item.spannableText);
         
-        RichTextHelper.setRichText(ugcContentView, item.ugcContent);
+        RichTextHelper.setRichText(ugcContentView, item.description);
 
         this.bindAction(s);
     }
@@ -169,13 +169,13 @@ public class CommentViewHolder
             	 return;
             photoLayout.setVisibility(View.VISIBLE);	
             photoView.setVisibility(View.VISIBLE);	 
-            if ( item.newsType == NewsKind.addfriend.value)
+            if ( item.actionType == NewsKind.addfriend.code)
             	bindAddFriend(s);            
-            else if ( item.newsType == NewsKind.logo.value )   
-            	bindLogo(item.imageUrl);            
-            else if ( item.newsType == NewsKind.photo.value )
+            else if ( item.actionType == NewsKind.logo.code )   
+            	bindLogo(item.picUrl);            
+            else if ( item.actionType == NewsKind.photo.code )
        		    bindPicture(item);
-            else if ( item.newsType == NewsKind.cover.value)
+            else if ( item.actionType == NewsKind.cover.code)
             {
                 photoLayout.setVisibility(View.GONE);
                 photoView.setVisibility(View.GONE);
@@ -199,7 +199,7 @@ public class CommentViewHolder
         photoView.setScaleType(ScaleType.CENTER_CROP);
     	actorClickListener.setTag(actor);
     	photoView.setOnClickListener(actorClickListener);     
-        activity.displayActorIcon(photoView, actor , ImageSize2.LOGO_60);
+        activity.displayActorLogo(photoView, actor , ImageSize2.LOGO_60);
     }
     
     protected void bindLogo(String logo)
@@ -213,7 +213,7 @@ public class CommentViewHolder
         photoLayout.setPadding(circlePadding, circlePadding, circlePadding, circlePadding);
         photoView.setScaleType(ScaleType.CENTER_CROP);
         photoView.setOnClickListener(null);
-        activity.displayMedia(photoView, new MediaUrl(logo, ImageSource.URL),ImageSize2.LOGO_60);
+        activity.displayMedia(photoView, new MediaUrl(logo, ImageSource.URL),ImageSize2.LOGO_60, 0);
     }
     /**
      * Width and height -2 are wrap-content, so the slot takes the size of the type icon.
@@ -228,8 +228,8 @@ public class CommentViewHolder
         photoLayout.setLayoutParams(mmlp);
         photoLayout.setBackgroundDrawable(null);
         photoLayout.setPadding(0, 0, 0, 0);
-        NewsKind k = NewsKind.fromCode(item.newsType);
-        int id = NewsViewHelper.getUgcTypeIcon(k, item.newsSubType);
+        NewsKind k = NewsKind.fromCode(item.actionType);
+        int id = NewsViewHelper.getUgcTypeIcon(k, item.actionSubtype);
 
         photoView.setScaleType(ScaleType.CENTER_INSIDE);
     	photoView.setImageDrawable(activity.getResources().getDrawable(id));
@@ -243,13 +243,13 @@ public class CommentViewHolder
     	if ( null == item ){
     		return;
     	}    	
-    	if ( item.newsType == NewsKind.addfriend.value ){            	
+    	if ( item.actionType == NewsKind.addfriend.code ){            	
             // the shared index picks which of the friends is shown
-            int size = item.friends.size();
+            int size = item.withFriends.size();
             // An empty friends list makes size zero and the modulo throws; with 3 friends and
             // index 7 the friend at 1 is shown.
-            int index = s.friendIndex % size ;
-            KxActor actor = (KxActor) item.friends.get(index);
+            int index = s.tickCount % size ;
+            KxActor actor = (KxActor) item.withFriends.get(index);
             bindActor(actor);            	    
     	}                  
     }

@@ -1,5 +1,6 @@
 package com.alvoria.meike.message.adapter;
 
+import com.alvoria.util.Preconditions;
 import android.os.Parcel;
 import android.text.SpannableStringBuilder;
 
@@ -67,7 +68,7 @@ public class CommmetListItem extends IMsgListItem
      */
     public static CommmetListItem fromJson(JSONObject jsonobject)
     {
-        com.a.a.a.a.a(jsonobject);
+        Preconditions.checkNotNull(jsonobject);
         CommmetListItem commmetlistitem = (CommmetListItem)fillFromJson(jsonobject, new CommmetListItem());
         commmetlistitem.unreadNum = jsonobject.optInt("unreadnum", -1);
         commmetlistitem.mtime = jsonobject.optLong("mtime", -1L);

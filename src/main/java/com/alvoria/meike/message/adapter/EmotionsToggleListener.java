@@ -26,10 +26,10 @@ class EmotionsToggleListener implements View.OnClickListener {
         	holder.emotionsAnimator.animateVisibilityNow(false);
         	// Hiding the emotion panel clears the footer owner; showing it makes this row the
         	// footer owner.
-        	holder.controller.footerState.update(null, null, PanelState.GONE);
+        	holder.controller.footerState.set(null, null, PanelState.GONE);
         } else {
         	holder.emotionsAnimator.animateVisibilityNow(true);
-        	holder.controller.footerState.update(holder, holder.getNoticeItem(), PanelState.VISIBLE);
+        	holder.controller.footerState.set(holder, holder.getNoticeItem(), PanelState.VISIBLE);
         }
 	}
 

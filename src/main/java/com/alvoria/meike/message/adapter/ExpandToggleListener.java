@@ -31,7 +31,7 @@ class ExpandToggleListener extends TaggedClickListener {
 
     public void collapse() {
         holder.animator.animateVisibilityNow(false);
-        holder.messageState.headerState.update(holder, null, PanelState.GONE);
+        holder.messageState.headerState.set(holder, null, PanelState.GONE);
     }
 
     @Override
@@ -44,15 +44,15 @@ class ExpandToggleListener extends TaggedClickListener {
         else {
             onClickHandled();
             
-            if (holder.messageState.headerState.item != null) {
-                RequestViewHolder requestHolder = (RequestViewHolder) holder.messageState.headerState.owner;
+            if (holder.messageState.headerState.extra != null) {
+                RequestViewHolder requestHolder = (RequestViewHolder) holder.messageState.headerState.payload;
                 ItemListState.applyAnimation(requestHolder.questionStub, requestHolder.animator, PanelState.GONE);
             }
             
             holder.animator.animateVisibilityNow(true);
             // This row becomes the header owner, with its tag as the item, and collapse later
             // clears that.
-            holder.messageState.headerState.update(holder, getTag(), PanelState.VISIBLE);
+            holder.messageState.headerState.set(holder, getTag(), PanelState.VISIBLE);
         }
     }
     

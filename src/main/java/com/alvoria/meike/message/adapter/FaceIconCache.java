@@ -45,7 +45,7 @@ public class FaceIconCache {
 		String cacheIconId = type + "_" + faceId + "_" + localPath;
 		Drawable rawDrawable = null;
 		if(type == 0){
-			rawDrawable = EmoticonManager.getEmoticonDrawable(ctx, localPath);
+			rawDrawable = EmoticonManager.loadDrawable(ctx, localPath);
 		} else {
 			rawDrawable = EmojiResources.getEmojiDrawable(ctx, localPath);
 		}

@@ -1,5 +1,6 @@
 package com.alvoria.meike.message.adapter;
 
+import com.alvoria.util.Preconditions;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -52,10 +53,10 @@ public class IMsgListItem
      */
     public static IMsgListItem fillFromJson(JSONObject jsonobject, IMsgListItem imsglistitem)
     {
-        com.a.a.a.a.a(jsonobject);
-        com.a.a.a.a.a(imsglistitem);
+        Preconditions.checkNotNull(jsonobject);
+        Preconditions.checkNotNull(imsglistitem);
         long l = jsonobject.optLong("newsid", -1L);
-        com.a.a.a.a.a(-1L != l, "newsid can't be empty");
+        Preconditions.checkArgument(-1L != l, "newsid can't be empty");
         imsglistitem.newsId = l;
         imsglistitem.intro.title = jsonobject.optString("content", null);
         imsglistitem.cate = jsonobject.optInt("cate", -1);

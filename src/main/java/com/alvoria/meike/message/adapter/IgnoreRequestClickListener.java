@@ -21,12 +21,12 @@ class IgnoreRequestClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		RequestListItem item = (RequestListItem) this.holder.getTag();
 		
-		this.holder.holder.dataSource.remove(item);
+		this.holder.holder.messageState.items.remove(item);
 		this.holder.collapse();
 		
-		this.holder.holder.handleAccepted(item, this.holder.holder.dataSource);
+		this.holder.holder.handleAccepted(item, this.holder.holder.messageState.items);
 		IgnoreFriendRequest req = new IgnoreFriendRequest();
-        req.buildParamsWithNewsId(item.fromUid, item.newsId);
+        req.buildParamsWithNewsId(item.fuid, item.newsId);
         TaskQueue.getInstance().addTask(req, ActionType.friend_ignore);
 	}
 }

@@ -18,6 +18,6 @@ class ItemAvatarClickListener extends TaggedClickListener {
 	public void onClick(View v) {
 		// The tag must already be a KxActor; no null check is made here.
 		KxActor actor = (KxActor) getTag();
-		ProfileActivity.launch(this.holder.activity, actor);
+		ProfileActivity.start(this.holder.activity, actor);
 	}
 }

@@ -23,7 +23,7 @@ class ItemProfileClickListener extends TaggedClickListener {
 		if (tag != null) {
 			KxActor actor = (KxActor) tag;
 			
-			ProfileActivity.launch(this.holder.activity, actor);
+			ProfileActivity.start(this.holder.activity, actor);
 		}
 	}
 }

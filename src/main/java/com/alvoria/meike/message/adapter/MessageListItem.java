@@ -20,6 +20,10 @@ public class MessageListItem
     public int sortOrder;
     public boolean selected;
     public int unread;
+    public int faceId;
+    public long mtime;
+    public boolean isFromFriend;
+    public int status;
 
     public MessageListItem()
     {

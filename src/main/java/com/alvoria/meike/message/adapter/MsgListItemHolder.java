@@ -55,37 +55,37 @@ public class MsgListItemHolder {
     public void bind(MessageListItem item) {
         // The click listener reads its tag when clicked, so the tag has to be reset on every bind
         // or a reused row would open the previous user.
-        avatarListener.setTag(item.user);
-        activity.loadAvatar(avatarView, item.user, ImageSize2.LOGO_60);
+        avatarListener.setTag(item.friend);
+        activity.displayActorAvatar(avatarView, item.friend, ImageSize2.LOGO_60);
 
-        ChatTextSpans.setSmileyText(nameView, item.user.getName());
-        if (item.unreadCount > 0) {
-            unreadCountView.setText(String.valueOf(item.unreadCount));
+        ChatTextSpans.setSmileyText(nameView, item.friend.getName());
+        if (item.unread > 0) {
+            unreadCountView.setText(String.valueOf(item.unread));
             unreadCountView.setVisibility(View.VISIBLE);
         } else {
             unreadCountView.setVisibility(View.GONE);
         }
 
-        timeView.setText(DateUtil.formatDateTime(item.time));
+        timeView.setText(DateUtil.formatDateTime(item.mtime));
         // 前置空格来占位，以显示前面的图标
-        contentView.setText(item.received ? item.content : ("  " + item.content));
+        contentView.setText(item.isFromFriend ? item.content : ("  " + item.content));
 
         // Smileys are applied after the final text is set, so the spaced content is what gets
         // spanned.
         SpannableStringBuilder contentSpannable = ChatTextSpans.applySmileys(contentView);
-        if (!item.received) {
+        if (!item.isFromFriend) {
             // The size of the pending icon is the text size plus the smiley dimension, so it lines
             // up with smiley images on the same line.
             int heightSpec = (int) contentView.getTextSize()
                     + activity.getResources().getDimensionPixelSize(
                             R.dimen.sizeSmile);
-            int drawableID = item.sendStatus == 1 ? R.drawable.icon_msg_reply_sign
+            int drawableID = item.status == 1 ? R.drawable.icon_msg_reply_sign
                     : R.drawable.icon_upload_quequ_alert;
             Drawable drawable = activity.getResources().getDrawable(drawableID);
 
             // 回复的图片大小使用实际大小
-            if (item.sendStatus == 1) {
-                // With sendStatus 1 the reply sign uses its intrinsic size; any other status draws
+            if (item.status == 1) {
+                // With status 1 the reply sign uses its intrinsic size; any other status draws
                 // the alert icon as a square of heightSpec.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             } else {

@@ -17,7 +17,7 @@ class NewsDetailClickListener implements View.OnClickListener {
         // Collapses before it leaves, so the panel is closed when the user returns.
         holder.collapse();
         NoticeListItem listItem = (NoticeListItem)holder.getNoticeItem();
-        NewsDetailActivity.start(holder.activity, listItem.id, "");
+        NewsDetailActivity.start(holder.activity, listItem.actionId, "");
 	}
 
 }

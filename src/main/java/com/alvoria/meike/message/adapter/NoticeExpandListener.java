@@ -23,7 +23,7 @@ class NoticeExpandListener extends TaggedClickListener {
     	NoticeListItem listItem = (NoticeListItem)getTag();
     	// A poke of type 2 hides the save button and uses the two-button arrow margin; a null poke
     	// counts as three buttons.
-    	if (listItem.poke != null && listItem.poke.type == 2) {
+    	if (listItem.pokeInfo != null && listItem.pokeInfo.type == 2) {
     		holder.savePokeButton.setVisibility(View.GONE);
     		holder.setArrowMargin(2);
     	} else {

@@ -136,7 +136,7 @@ public class NoticeItemController {
     	
     	// The emotion panel is hidden only when some row owns the footer, and that row may not be
     	// this one.
-    	if (controller.footerState.item != null) {
+    	if (controller.footerState.extra != null) {
     		emotionsAnimator.animateVisibilityNow(false);
     	}
     	ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f);
@@ -145,8 +145,8 @@ public class NoticeItemController {
         
         questionsAnimator.animateVisibilityNow(false);
         // Both shared states are cleared, so afterwards no row counts as expanded.
-        controller.headerState.update(null, null, PanelState.GONE);
-        controller.footerState.update(null, null, PanelState.GONE);
+        controller.headerState.set(null, null, PanelState.GONE);
+        controller.footerState.set(null, null, PanelState.GONE);
     }
 
     
@@ -154,19 +154,19 @@ public class NoticeItemController {
     	expandIcon.setImageResource(R.drawable.icon_arrow_up);
         // Any previously open row is closed and its arrow reset first, keeping a single expanded
         // row.
-        if (controller.headerState.item != null) {
-            NoticeItemController holder = (NoticeItemController) controller.headerState.owner;        	
+        if (controller.headerState.extra != null) {
+            NoticeItemController holder = (NoticeItemController) controller.headerState.payload;        	
             ItemListState.applyAnimation(holder.questionsView, holder.questionsAnimator, PanelState.GONE);
             holder.expandIcon.setImageResource(R.drawable.icon_arrow_down);
         }
-        if (controller.footerState.item != null) {
-        	NoticeItemController holder = (NoticeItemController) controller.footerState.owner;
+        if (controller.footerState.extra != null) {
+        	NoticeItemController holder = (NoticeItemController) controller.footerState.payload;
         	ItemListState.applyAnimation(holder.emotionsLayout, holder.emotionsAnimator, PanelState.GONE);
         }
         questionsAnimator.animateVisibilityNow(true);
-        controller.headerState.update(this, getNoticeItem(), PanelState.VISIBLE);
+        controller.headerState.set(this, getNoticeItem(), PanelState.VISIBLE);
         // The footer is given to this row in its hidden state, so a later emotion toggle starts
         // from closed.
-        controller.footerState.update(this, null, PanelState.GONE);
+        controller.footerState.set(this, null, PanelState.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.alvoria.meike.message.adapter;
 
+import com.alvoria.util.Preconditions;
 import android.app.Activity;
 import android.os.Parcel;
 
@@ -69,7 +70,7 @@ public class NoticeListItem extends IMsgListItem {
 
 	public static NoticeListItem fromJson(JSONObject jsonobject)
 	{
-		com.a.a.a.a.a(jsonobject);
+		Preconditions.checkNotNull(jsonobject);
 		NoticeListItem noticelistitem = (NoticeListItem)fillFromJson(jsonobject, new NoticeListItem());
 		noticelistitem.reply = jsonobject.optInt("reply", -1);
 		try

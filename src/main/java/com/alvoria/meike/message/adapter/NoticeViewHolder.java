@@ -27,7 +27,7 @@ import com.alvoria.user.KxActor;
  * Holds the views of one notice row, with an expandable question panel and an emotion panel
  * managed by the controller.
  */
-public class NoticeViewHolder 
+public class NoticeViewHolder implements AddFriendBinder
 {
     NoticeListItem item;
 
@@ -92,7 +92,7 @@ public class NoticeViewHolder
         photoLayout.setLayoutParams(mmlp);   
         photoLayout.setBackgroundResource(R.drawable.bg_ugc_pic_thumbnail);
         photoView.setScaleType(ScaleType.CENTER_CROP);
-        activity.displayImage(photoView, item.photoUrl, ImageSize2.IMG_70, 0);
+        activity.displayUrlWithSize(photoView, item.picUrl, ImageSize2.IMG_70, 0);
     }
 
     /**
@@ -107,26 +107,26 @@ public class NoticeViewHolder
         expandHolder.itemListener.onClickHandled();
         
         //controller & photos
-        avatarListener.setTag(item.actor);
+        avatarListener.setTag(item.user);
         
         PanelState panelAnimState = PanelState.GONE;
         PanelState emotionAnimState = PanelState.GONE;
         
-        if(item.isExpandable()){
+        if(item.isActionable()){
         	expandButton.setVisibility(View.VISIBLE);
             expandButton.setOnClickListener(expandHolder.itemListener);
             
         	// The emotion panel can only be open when the question panel of the same item is also
         	// open.
-        	if ( item.equals(s.headerState.expandedItem)) 
+        	if ( item.equals(s.headerState.extra)) 
         	{
-        		s.headerState.attach(expandHolder, item, PanelState.VISIBLE);
-        		panelAnimState = s.headerState.animState;
+        		s.headerState.set(expandHolder, item, PanelState.VISIBLE);
+        		panelAnimState = s.headerState.state;
         		expandButton.setImageResource(R.drawable.icon_arrow_up);
-        		if ( item.equals(s.footerState.expandedItem)) 
+        		if ( item.equals(s.footerState.extra)) 
         		{
-        			emotionAnimState = s.footerState.animState;
-        			s.footerState.attach(expandHolder, item,  PanelState.VISIBLE );
+        			emotionAnimState = s.footerState.state;
+        			s.footerState.set(expandHolder, item,  PanelState.VISIBLE );
         		}
         	}else{
         		expandButton.setImageResource(R.drawable.icon_arrow_down);
@@ -140,7 +140,7 @@ public class NoticeViewHolder
         ItemListState.applyAnimation(expandHolder.emotionsLayout, expandHolder.emotionsAnimator, emotionAnimState);
 
 
-        activity.displayActorLogo(avatarView, item.actor, ImageSize2.LOGO_60);
+        activity.displayActorLogo(avatarView, item.user, ImageSize2.LOGO_60);
         
         // Only a missing pokeInfo hides the emotion view; this code never makes it visible again
         // when a poke exists.
@@ -151,14 +151,14 @@ public class NoticeViewHolder
             emotionView.setVisibility(View.GONE);
         }
 
-        timeView.setText(DateUtil.formatDateTime(item.time*1000L));
+        timeView.setText(DateUtil.formatDateTime(item.ctime*1000L));
         
-        if ( item.replyState==1) replyView.setVisibility(View.VISIBLE);
+        if ( item.reply==1) replyView.setVisibility(View.VISIBLE);
         else replyView.setVisibility(View.GONE);
 
-        RichTextHelper.bindRichText(contentView, item.content);
+        RichTextHelper.bindRichText(contentView, item.intro);
         
-        RichTextHelper.setRichText(ugcContentView, item.ugcContent);
+        RichTextHelper.setRichText(ugcContentView, item.description);
 
         // Clears the photo slot before the type branches, since recycled rows may still hold
         // another item's image or listener.
@@ -173,11 +173,11 @@ public class NoticeViewHolder
         // the kind icon.
         if ( item.type == 3 ) 
         {
-            if ( item.newsType == NewsKind.photo.value)
+            if ( item.actionType == NewsKind.photo.code)
             {
             	bindPicture(item);
             }
-            else if ( item.newsType == NewsKind.cover.value)
+            else if ( item.actionType == NewsKind.cover.code)
             {
                 photoLayout.setVisibility(View.GONE);
                 photoView.setVisibility(View.GONE);
@@ -189,17 +189,17 @@ public class NoticeViewHolder
         } 
         else if( item.type == 4 )
         {            
-        	if ( item.newsType == NewsKind.addfriend.value)
+        	if ( item.actionType == NewsKind.addfriend.code)
         	{
                 bindAddFriend(s);
         	}
-        	else if ( item.newsType == NewsKind.logo.value )
+        	else if ( item.actionType == NewsKind.logo.code )
         	{           	
-        		bindLogo(item.photoUrl);
+        		bindLogo(item.picUrl);
         	}
-            else if ( item.newsType == NewsKind.photo.value )
+            else if ( item.actionType == NewsKind.photo.code )
        		    bindPicture(item);
-            else if ( item.newsType == NewsKind.cover.value)
+            else if ( item.actionType == NewsKind.cover.code)
             {
                 photoLayout.setVisibility(View.GONE);
                 photoView.setVisibility(View.GONE);
@@ -211,11 +211,11 @@ public class NoticeViewHolder
         }
         else if ( item.type == 5 ) 
         {
-        	bindActor(item.actor);
+        	bindActor(item.user);
         }
         else if ( item.type == 9 )
         {
-        	bindActor(item.actor);
+        	bindActor(item.user);
         }
         
         else
@@ -229,13 +229,13 @@ public class NoticeViewHolder
      */
     public void bindAddFriend(ItemListState s){
     	photoView.setOnClickListener(null);
-    	if ( item.type == 4 && item.newsType == NewsKind.addfriend.value){            	
+    	if ( item.type == 4 && item.actionType == NewsKind.addfriend.code){            	
             // the shared index picks which of the friends is shown
-            int size = item.friends.size();
+            int size = item.withFriends.size();
             // An empty friends list makes the modulo throw; with 4 friends and index 6 the friend
             // at 2 is shown.
-            int index = s.friendIndex % size ;
-            KxActor actor = (KxActor) item.friends.get(index);
+            int index = s.tickCount % size ;
+            KxActor actor = (KxActor) item.withFriends.get(index);
             bindActor(actor);            	    
     	}                   
     }
@@ -257,7 +257,7 @@ public class NoticeViewHolder
         photoView.setScaleType(ScaleType.CENTER_CROP);
     	actorListener.setTag(actor);
     	photoView.setOnClickListener(actorListener);     
-        activity.displayActorIcon(photoView, actor , ImageSize2.LOGO_60);        	
+        activity.displayActorLogo(photoView, actor , ImageSize2.LOGO_60);        	
     }
     
     protected void bindLogo(String logo)
@@ -272,7 +272,7 @@ public class NoticeViewHolder
         photoLayout.setPadding(circlePadding, circlePadding, circlePadding, circlePadding);
         photoView.setScaleType(ScaleType.CENTER_CROP);
         photoView.setOnClickListener(null);
-        activity.displayMedia(photoView, new MediaUrl(logo,ImageSource.URL),ImageSize2.LOGO_60);
+        activity.displayMedia(photoView, new MediaUrl(logo,ImageSource.URL),ImageSize2.LOGO_60, 0);
     }
     
     /**
@@ -289,8 +289,8 @@ public class NoticeViewHolder
         photoLayout.setLayoutParams(mmlp);
         photoLayout.setBackgroundDrawable(null);
         photoLayout.setPadding(0, 0, 0, 0);
-        NewsKind k = NewsKind.fromCode(item.newsType);
-        int id = NewsViewHelper.getUgcTypeIcon(k, item.newsSubType);
+        NewsKind k = NewsKind.fromCode(item.actionType);
+        int id = NewsViewHelper.getUgcTypeIcon(k, item.actionSubtype);
 
         photoView.setScaleType(ScaleType.CENTER_INSIDE);
     	photoView.setImageDrawable(activity.getResources().getDrawable(id));

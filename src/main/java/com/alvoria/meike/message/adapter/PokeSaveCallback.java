@@ -18,22 +18,22 @@ class PokeSaveCallback implements EngineListener {
 
 	@Override
 	public void onFailure() {
-		owner.holder.activity.hideLoading();
-		if (owner.holder.activity.task != null) {
-			owner.holder.activity.task.cancel(true);
+		owner.holder.activity.dismissCurrentDialog();
+		if (owner.holder.activity.requestManager != null) {
+			owner.holder.activity.requestManager.cancel(true);
 		}
 	}
 
 	@Override
 	public void onSuccess(EngineResult result) {
-		owner.holder.activity.hideLoading();
+		owner.holder.activity.dismissCurrentDialog();
 		if (EngineResult.isSuccess(result)) {
 			// The local poke model is updated only after the engine reports success.
-			PokeModel.getInstance().updatePoke(owner.holder.getPokeInfo().poke);
+			PokeModel.getInstance().updatePoke(owner.holder.getNoticeItem().pokeInfo);
 			UiUtil.showCustomToast(owner.holder.activity, R.layout.layout_custom_toast, owner.holder.activity.getResources().getString(R.string.poke_save_success));
 		}else{
 			// On failure the message from the result is shown instead of the toast.
-			owner.holder.activity.showError(result.getMessage());
+			owner.holder.activity.showToast(result.getMessage());
 		}
 	}
 }

@@ -25,18 +25,18 @@ class PokeSelectHandler implements PokeClickListener {
     		// 未选中表情时打开表情设置
     		SettingFaceListActivity.start(holder.holder.activity);
     	} else {
-    		holder.holder.activity.loadingDialog = new LoadingDialog(holder.holder.activity, "");
-    		holder.holder.activity.loadingDialog.setOnCancelListener(new PokeSendCancelListener(this));
-    		holder.holder.activity.loadingDialog.show();
+    		holder.holder.activity.dialog = new LoadingDialog(holder.holder.activity, "");
+    		holder.holder.activity.dialog.setOnCancelListener(new PokeSendCancelListener(this));
+    		holder.holder.activity.dialog.show();
     		
     		SmileRequest smileRequest = new SmileRequest();
-    		smileRequest.buildParams(UserManager.getCurrentUser().getUid(), holder.holder.getNoticeItem().id, pokeItem.type, pokeItem.name);
+    		smileRequest.buildParams(UserManager.getCurrentUser().getUid(), holder.holder.getNoticeItem().actionId, pokeItem.type, pokeItem.content);
     		// The request handle is stored so that cancelling the dialog can abort it.
     		holder.holder.activity.requestManager = smileRequest.execute(holder.holder.activity, new PokeSendCallback(this, pokeItem));
     	}
     	// This runs on both paths, so the emotion panel always closes and the footer is cleared.
     	holder.holder.emotionsAnimator.animateVisibilityNow(false);
-    	holder.holder.controller.footerState.update(null, null, PanelState.GONE);
+    	holder.holder.controller.footerState.set(null, null, PanelState.GONE);
     }
 
 }

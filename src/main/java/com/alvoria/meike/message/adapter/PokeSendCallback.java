@@ -19,7 +19,7 @@ class PokeSendCallback implements EngineListener {
 	@Override
 	public void onFailure() {
         // The dialog is dismissed first on both outcomes, so it never stays up after a reply.
-        holder.holder.holder.activity.dismissLoadingDialog();
+        holder.holder.holder.activity.dismissCurrentDialog();
         
         if (null != this.holder.holder.holder.activity.requestManager) {
         	this.holder.holder.holder.activity.requestManager.cancel(true);
@@ -28,11 +28,11 @@ class PokeSendCallback implements EngineListener {
 
 	@Override
 	public void onSuccess(EngineResult result) {
-        holder.holder.holder.activity.dismissLoadingDialog();
+        holder.holder.holder.activity.dismissCurrentDialog();
         if (EngineResult.isSuccess(result)) {
         	// The success toast names the sender of the current notice, so the notice must still
         	// be tagged when the callback arrives.
-        	String content = this.pokeInfoItem.wrapContent("", ((NoticeListItem) holder.holder.holder.getNoticeItem()).sender.getName());
+        	String content = this.pokeInfoItem.wrapContent("", ((NoticeListItem) holder.holder.holder.getNoticeItem()).user.getName());
         	UiUtil.showCustomToast(holder.holder.holder.activity, R.layout.layout_custom_toast, content);
         } else {
         	holder.holder.holder.activity.showToast(result.getMessage());

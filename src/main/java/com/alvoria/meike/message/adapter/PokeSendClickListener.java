@@ -19,10 +19,10 @@ class PokeSendClickListener implements View.OnClickListener {
         // Assumes the current notice item has a poke, because its poke goes into the request
         // without a null check.
         SavePokeRequest pokeRequest = new SavePokeRequest();
-        pokeRequest.buildParams(((NoticeListItem)holder.getNoticeItem()).poke);
-        holder.activity.loadingDialog = new LoadingDialog(holder.activity, "");
-        holder.activity.loadingDialog.setOnCancelListener(new CancelRequestListener(this));
-        holder.activity.loadingDialog.show();
+        pokeRequest.buildParams(((NoticeListItem)holder.getNoticeItem()).pokeInfo);
+        holder.activity.dialog = new LoadingDialog(holder.activity, "");
+        holder.activity.dialog.setOnCancelListener(new CancelRequestListener(this));
+        holder.activity.dialog.show();
         pokeRequest.execute(holder.activity, new PokeSaveCallback(this));
         // The loading dialog is shown before the request runs, and cancelling it goes to
         // CancelRequestListener.

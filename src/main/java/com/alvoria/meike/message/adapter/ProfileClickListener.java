@@ -20,6 +20,6 @@ class ProfileClickListener extends TaggedClickListener {
 	@Override
 	public void onClick(View v) {
 		KxActor actor = (KxActor) getTag();
-		ProfileActivity.launch(this.holder.activity, actor);
+		ProfileActivity.start(this.holder.activity, actor);
 	}
 }

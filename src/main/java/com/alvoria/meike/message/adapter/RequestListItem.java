@@ -1,5 +1,6 @@
 package com.alvoria.meike.message.adapter;
 
+import com.alvoria.util.Preconditions;
 import android.os.Parcel;
 
 import org.json.JSONObject;
@@ -38,7 +39,7 @@ public class RequestListItem extends IMsgListItem
      */
     public static RequestListItem fromJson(JSONObject jsonobject)
     {
-        com.a.a.a.a.a(jsonobject);
+        Preconditions.checkNotNull(jsonobject);
         RequestListItem requestlistitem = (RequestListItem)fillFromJson(jsonobject, new RequestListItem());
         requestlistitem.result = jsonobject.optInt("result", -1);
         requestlistitem.ctime = jsonobject.optLong("ctime", -1L);

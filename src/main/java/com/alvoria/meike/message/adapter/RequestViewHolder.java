@@ -18,6 +18,8 @@ import com.alvoria.meike.views.animation.SizeAnimator;
 import com.alvoria.meike.views.animation.SizeDimension;
 import com.alvoria.meike.views.introview.RichTextHelper;
 
+import java.util.List;
+
 /**
  * Holds the views of one request row, including the collapsible question panel animated by height.
  */
@@ -95,15 +97,15 @@ public class RequestViewHolder
         actionButton.setOnClickListener(approveListener);
         approveListener.onClickHandled();
         
-        avatarListener.setTag(item.actor);
-        activity.displayActorLogo(avatarView, item.actor, ImageSize2.LOGO_60);
+        avatarListener.setTag(item.user);
+        activity.displayActorLogo(avatarView, item.user, ImageSize2.LOGO_60);
 
-        if(TextUtils.isEmpty(item.timeText)){
-        	item.timeText = DateUtil.formatDateTime(item.time*1000L);
+        if(TextUtils.isEmpty(item.message)){
+        	item.message = DateUtil.formatDateTime(item.ctime*1000L);
         }
-        timeView.setText(item.timeText);
+        timeView.setText(item.message);
 
-        RichTextHelper.bindRichText(contentView, item.content);
+        RichTextHelper.bindRichText(contentView, item.intro);
 
         
         PanelState panelAnimState = PanelState.GONE;
@@ -130,20 +132,20 @@ public class RequestViewHolder
         	    questionStub.setVisibility(View.GONE);
         	// Only type 0, state 0 shows the action button; other unmatched combinations leave
         	// every result view hidden.
-        	if ( item.type == 0 && item.state== 0)
+        	if ( item.type == 0 && item.result== 0)
         	{
         		actionButton.setVisibility(View.VISIBLE);
         		actionButton.setText(R.string.msg_deal_btn_text);
     
         		// Only the expanded item reattaches to the header state and takes its animation
         		// state; all other rows collapse to GONE.
-        		if ( item.equals(s.headerState.expandedItem)) {
+        		if ( item.equals(s.headerState.extra)) {
         			approveListener.onClickHandled();
-        			panelAnimState = s.headerState.animState;
-        			s.headerState.attach(this, item, PanelState.VISIBLE);
+        			panelAnimState = s.headerState.state;
+        			s.headerState.set(this, item, PanelState.VISIBLE);
         		}
         	}
-        	else if ( item.type == 0 && item.state== 1)// type 0 and state=1 表示同意 
+        	else if ( item.type == 0 && item.result== 1)// type 0 and state=1 表示同意 
         	{
 
         		resultIcon.setVisibility(View.VISIBLE);
@@ -152,7 +154,7 @@ public class RequestViewHolder
         		
         		resultText.setText(R.string.msg_deal_result_agreed);
         	}
-        	else if ( item.type == 0 && item.state== 2 )// type 0 and state=2 表示同意 
+        	else if ( item.type == 0 && item.result== 2 )// type 0 and state=2 表示同意 
         	{
 
         		resultIcon.setVisibility(View.VISIBLE);
@@ -161,7 +163,7 @@ public class RequestViewHolder
         		
         		resultText.setText(R.string.msg_deal_result_agreed2);
         	}
-        	else if ( item.type == 0 && item.state== 3 ) // type 0 and state=3 表示忽略
+        	else if ( item.type == 0 && item.result== 3 ) // type 0 and state=3 表示忽略
         	{
         		resultIcon.setVisibility(View.VISIBLE);
         		
@@ -175,5 +177,15 @@ public class RequestViewHolder
 
         // Applied on every bind so a recycled row never keeps another item's panel open.
         ItemListState.applyAnimation(questionStub, animator, panelAnimState);
+    }
+
+    /**
+     * The item's add or ignore task is queued: the row shows progress until RequestMessageHandler
+     * has the result.
+     */
+    void handleAccepted(RequestListItem item, List pending)
+    {
+        pending.add(item);
+        bind(item, messageState);
     }
 }

@@ -1,5 +1,6 @@
 package com.alvoria.meike.message.engine;
 
+import com.alvoria.util.Preconditions;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -30,7 +31,7 @@ public class ItemUserPolling implements Parcelable{
 		type = src.readInt();
 		msg = src.readString();
 		
-		ImageSource imgSource = ImageSource.fromValue((src.readInt()));
+		ImageSource imgSource = ImageSource.fromCode((src.readInt()));
 		String logo = src.readString();
 		
 		// An empty logo string is read back as no logo.
@@ -58,10 +59,10 @@ public class ItemUserPolling implements Parcelable{
 		// A null logo is written as URL source plus a null string so the reader always finds both
 		// fields.
 		if (this.logo == null){
-			dest.writeInt(ImageSource.URL.getValue());
+			dest.writeInt(ImageSource.URL.code());
 			dest.writeString(null);
 		}else{
-			dest.writeInt(this.logo.source.getValue());
+			dest.writeInt(this.logo.source.code());
 			dest.writeString(this.logo.url);
 		}
 	}
@@ -80,11 +81,11 @@ public class ItemUserPolling implements Parcelable{
 	}
 	
 	public static ItemUserPolling parse(JSONObject object){
-		com.a.a.a.a.a(object);
+		Preconditions.checkNotNull(object);
 		ItemUserPolling polling = new ItemUserPolling();
 		// -1 marks a missing notifyid, and the check below rejects it.
 		polling.newsId = object.optLong("notifyid", -1);
-		com.a.a.a.a.a(-1 != polling.newsId, "newsid can't be empty");
+		Preconditions.checkArgument(-1 != polling.newsId, "newsid can't be empty");
 		polling.cate = object.optInt("cate", -1);
 		polling.uid = object.optInt("uid", -1);
 		polling.type = object.optInt("type", -1);

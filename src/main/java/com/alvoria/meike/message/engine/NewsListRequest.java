@@ -1,5 +1,6 @@
 package com.alvoria.meike.message.engine;
 
+import com.alvoria.util.Preconditions;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -81,7 +82,7 @@ public class NewsListRequest extends BaseEngine{
     }
 
     public List parseList(JSONObject json) {
-    	com.a.a.a.a.a(json);
+    	Preconditions.checkNotNull(json);
         List retList = new ArrayList();
  
         
@@ -95,15 +96,15 @@ public class NewsListRequest extends BaseEngine{
             // For a type outside 0 to 2 objects are skipped and the list is empty.
             if(type == 0)
             {
-            	retList.add(RequestListItem.parse(obj));
+            	retList.add(RequestListItem.fromJson(obj));
             }
             else if(type == 1)
             {
-            	retList.add(NoticeListItem.parse(obj));
+            	retList.add(NoticeListItem.fromJson(obj));
             }
             else if(type == 2)
             {
-            	retList.add(CommmetListItem.parse(obj));
+            	retList.add(CommmetListItem.fromJson(obj));
             }
         }
         

@@ -63,11 +63,11 @@ public class AnimatedAvatarHolder extends TaskQueueAvatarHolder implements View.
 
             avatarView.startAnimation(fadeInAnim);
             avatarOverlayView.startAnimation(fadeInAnim);
-            setTitleBackground.startAnimation(slideInAnim);
+            titleText.startAnimation(slideInAnim);
         } else {
             avatarView.startAnimation(fadeOutAnim);
             avatarOverlayView.startAnimation(fadeOutAnim);
-            setTitleBackground.startAnimation(slideOutAnim);
+            titleText.startAnimation(slideOutAnim);
 
             avatarView.setVisibility(View.GONE);
             avatarOverlayView.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class AvatarTitleBarHolder extends TitleBarHolder {
             avatarView.setVisibility(View.GONE);
             avatarOverlayView.setVisibility(View.GONE);
         } else {
-            app.showActorLogo(avatarView, me, ImageSize2.LOGO_60);
+            app.displayActorLogo(avatarView, me, ImageSize2.LOGO_60);
         }
     }
 
@@ -51,7 +51,7 @@ public class AvatarTitleBarHolder extends TitleBarHolder {
         }
         // The avatar is shown only while the title background is visible and the user's face type
         // is FAKE_NAME_A; in every other case both avatar views are hidden.
-        if (setTitleBackground.getVisibility() == View.VISIBLE) {
+        if (titleText.getVisibility() == View.VISIBLE) {
             if (UserManager.getCurrentUser() != null && UserManager.getCurrentUser().getFaceType() == FaceType.FAKE_NAME_A) {
                 showActorAvatar(UserManager.getCurrentUser().getActor());
                 avatarView.setVisibility(View.VISIBLE);

@@ -41,20 +41,20 @@ public class CommentItemHolder implements CommentBinder {
 			return;
 		}
 		// The avatar is bound first, even when the comment carries no text.
-		KxActor actor = comment.getActor();
+		KxActor actor = comment.getUser();
 		avatarHolder.setActor(actor, adapter.actorListener,
 				ImageSize2.LOGO_94);
 		// Only the plain-text branch sets visibility and hides the progress bar; rich text relies
 		// on bindRichText for both.
-		if (comment.hasRichText()) {
-			RichTextHelper.bindRichText(contentText, comment.getRichContent());
-			RichTextHelper.bindRichText(subContentText, comment.getRichSubContent());
-		} else if(comment.hasContent()) {
+		if (comment.hasRichContent()) {
+			RichTextHelper.bindRichText(contentText, comment.getContent());
+			RichTextHelper.bindRichText(subContentText, comment.getDescription());
+		} else if(comment.hasTextAndSummary()) {
 			contentText.setVisibility(View.VISIBLE);
 			subContentText.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.GONE);
-			ChatTextSpans.setSmileyText(contentText, comment.getContent());
-			ChatTextSpans.setSmileyText(subContentText, comment.getSubContent());
+			ChatTextSpans.setSmileyText(contentText, comment.getText());
+			ChatTextSpans.setSmileyText(subContentText, comment.getSummary());
 		}else {
 			contentText.setVisibility(View.GONE);
 			subContentText.setVisibility(View.GONE);

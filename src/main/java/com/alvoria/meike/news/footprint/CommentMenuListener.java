@@ -31,7 +31,7 @@ final class CommentMenuListener implements DialogInterface.OnClickListener {
 		if (which == items.length - 1) {
 			NewsDetailActivity.startFromNewsList(activity, item, position);
 		} else {
-			ProfileActivity.start(activity, item.getActor());
+			ProfileActivity.start(activity, item.getUser());
 		}
 	}
 }

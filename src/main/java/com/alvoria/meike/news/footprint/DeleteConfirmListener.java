@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.alvoria.engine.CallbackTask;
 import com.alvoria.meike.R;
-import com.alvoria.meike.news.request.NewsReplyRequest;
+import com.alvoria.meike.news.request.DeleteActionRequest;
 import com.alvoria.meike.news.sendugc.common.LoadingDialog;
 import com.alvoria.user.UserManager;
 
@@ -21,10 +21,10 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        NewsReplyRequest request = new NewsReplyRequest();
-        request.buildParams(UserManager.getCurrentUser().getUid(), holder.click.item.getId());
+        DeleteActionRequest request = new DeleteActionRequest();
+        request.buildParams(UserManager.getCurrentUser().getUid(), holder.click.item.getActionId());
         LoadingDialog dlg = new LoadingDialog(holder.click.popup.activity, R.string.news_deleting);
-        CallbackTask task = request.requestAsyncSimple(holder.click.popup.activity, new DeleteCallback(this, dlg));
+        CallbackTask task = request.requestAsyncSimple(holder.click.popup.activity, new DeleteResultListener(this, dlg));
         // Cancelling the loading dialog is passed to the handler along with the running task.
         dlg.setOnCancelListener(new DialogCancelListener(this, task));
         dlg.show();

@@ -5,7 +5,7 @@ import com.alvoria.engine.EngineResult;
 import com.alvoria.meike.news.sendugc.common.LoadingDialog;
 
 /**
- * Closes the loading dialog once the delete finishes and rebinds the affected row on success. On
+ * Closes the loading dialog once the delete finishes and removes the affected row on success. On
  * failure the dialog is left open.
  */
 class DeleteResultListener implements EngineListener {
@@ -20,13 +20,12 @@ class DeleteResultListener implements EngineListener {
 	}
 	@Override
 	public void onSuccess(EngineResult result) {
-		// The row is rebound through the shared binder only when both the result and the binder
-		// are present.
+		// The list drops the row only when both the result and the popup callback are present.
 		if (EngineResult.isSuccess(result) 
-				&& owner.holder.target.adapter.binder != null) {
-			owner.holder.target.adapter.binder.bind(
-					owner.holder.target.position,
-					owner.holder.target.item);
+				&& owner.holder.click.popup.popupCallback != null) {
+			owner.holder.click.popup.popupCallback.onItemAction(
+					owner.holder.click.item,
+					owner.holder.click.position);
 		}
 		dialog.dismiss();
 	}

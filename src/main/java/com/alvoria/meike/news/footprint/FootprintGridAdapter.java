@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 
 import com.alvoria.meike.AppContext;
 import com.alvoria.meike.R;
 import com.alvoria.meike.news.Footprint;
 import com.alvoria.meike.views.FixedGridLayout;
-import com.alvoria.view.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Pages footprints as rows of Footprint arrays, one row per page of the grid.
  */
-public class FootprintGridAdapter extends BaseListAdapter {
+public class FootprintGridAdapter extends BaseAdapter {
 
     Context context;
     ActorCallback itemListener;
@@ -95,10 +95,10 @@ public class FootprintGridAdapter extends BaseListAdapter {
         // Clears the old rows and notifies before regrouping, so views never read stale arrays.
         if (rows != null) {
             rows.clear();
-            notifyChanged();
+            notifyDataSetChanged();
         }
         rows = groupFootprints(footprints, gridWidth);
-        notifyChanged();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -37,7 +37,7 @@ class FootprintLoadCallback implements EngineListener {
             // request.
             item.setFootprints(foots);
             popup.footprintAdapter.setFootprints(foots);
-            popup.footprintAdapter.notifyChanged();
+            popup.footprintAdapter.notifyDataSetChanged();
         }
     }
 }

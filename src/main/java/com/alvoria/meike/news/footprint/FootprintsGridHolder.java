@@ -3,6 +3,7 @@ package com.alvoria.meike.news.footprint;
 import android.view.View;
 
 import com.alvoria.meike.AppContext;
+import com.alvoria.meike.ImageSize2;
 import com.alvoria.meike.R;
 import com.alvoria.meike.news.Footprint;
 import com.alvoria.meike.news.widget.AvatarComponent;
@@ -50,9 +51,9 @@ public class FootprintsGridHolder {
 				seenItGrid.addView(itemViews[i].getView());
 			}
 			Footprint fp = footprints[i];
-			itemViews[i].setActorWithFace(fp.getActor(), owner.itemListener,
-					R.drawable.footprint_seenit_loading);
-			itemViews[i].setPokeInfo(fp.getPokeInfo());
+			itemViews[i].setActorWithFace(fp.getUser(), owner.itemListener,
+					ImageSize2.LOGO_50);
+			itemViews[i].setPokeInfo(fp.getPoke());
 		}
 	}
 }

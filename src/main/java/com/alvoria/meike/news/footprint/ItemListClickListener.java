@@ -10,5 +10,5 @@ import java.util.ArrayList;
  * Callback for a click on an item, giving the list it came from and its position.
  */
 public interface ItemListClickListener {
-	void onItemClick(NewsItem item, ArrayList list, View view, int position);
+	void onItemsAction(NewsItem item, ArrayList list, View view, int position);
 }

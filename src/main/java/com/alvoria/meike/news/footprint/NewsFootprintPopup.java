@@ -127,12 +127,12 @@ public class NewsFootprintPopup extends PopupWindow implements ViewTreeObserver.
         emotionGallery.setOnPageChangeListener(this);
 
         footprintAdapter.setItemListener(this);
-        footprintAdapter.notifyChanged();
+        footprintAdapter.notifyDataSetChanged();
 
         // If more footprints can be loaded, load them...
         if (item.getFootprintCount() > item.getFootprints().size()) {
             NewsFootprintRequest footprintRequest = new NewsFootprintRequest();
-            footprintRequest.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), item.getId());
+            footprintRequest.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), item.getActionId());
             footprintRequest.execute(context, new FootprintLoadCallback(this, item));
         }
 
@@ -212,7 +212,7 @@ public class NewsFootprintPopup extends PopupWindow implements ViewTreeObserver.
         } else {
 
             SmileRequest temp = new SmileRequest();
-            temp.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), item.getId(), pokeItem.pokeId, pokeItem.pokeName);
+            temp.buildParams(UserManager.getCurrentUser().getCurrentFaceId(), item.getActionId(), pokeItem.type, pokeItem.content);
             temp.execute(activity, new PokeCallback(this));
             if (popupCallback != null) {
                 popupCallback.onPokeAction(item, pokeItem);

@@ -3,13 +3,13 @@ package com.alvoria.meike.news.footprint;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
 import com.alvoria.meike.AppContext;
 import com.alvoria.meike.ImageSize2;
 import com.alvoria.meike.news.ImageInfo;
-import com.alvoria.view.BaseListAdapter;
 import com.alvoria.view.CropTopImageView;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Gallery of images for a news item; positions wrap with modulo, so counts beyond the list size
  * repeat the images.
  */
-public class NewsGalleryAdapter extends BaseListAdapter {
+public class NewsGalleryAdapter extends BaseAdapter {
 	private Context context;
 	private AppContext pageContext;
 	private int imageWidth;
@@ -100,7 +100,7 @@ public class NewsGalleryAdapter extends BaseListAdapter {
         view.setImageSize(imageWidth, imageHeight);
         view.setCropRadius(cropRadius);
         // When showLargeImage is set, the URL passed is null.
-        pageContext.loadImage(view, showLargeImage ? null : info.getUrl(), ImageSize2.IMG_510, -1);
+        pageContext.displayMedia(view, showLargeImage ? null : info.getUrl(), ImageSize2.IMG_510, -1);
 
         return view;
     }

@@ -166,7 +166,7 @@ public class NewsHeaderView implements View.OnClickListener {
 			}
 			
 			avatar = actor.getAvatar();
-			activity.loadSizedImage(largeAvatar, avatar, ImageSize2.LOGO_94);
+			activity.imageLoader.displayDefaultLogo(largeAvatar, avatar, ImageSize2.LOGO_94);
 
 			getLargeAvatarHelper();
 			largeAvatar.setOnClickListener(new HeaderActorClickListener(this, actor));
@@ -188,7 +188,7 @@ public class NewsHeaderView implements View.OnClickListener {
 			}
 
 			avatar = actor.getAvatar();
-			activity.loadSizedImage(smallAvatar, avatar, ImageSize2.LOGO_60);
+			activity.imageLoader.displayDefaultLogo(smallAvatar, avatar, ImageSize2.LOGO_60);
 			
 			getSmallAvatarHelper();
 			smallAvatar.setOnClickListener(new ActorClickListener(this, actor));
@@ -204,7 +204,7 @@ public class NewsHeaderView implements View.OnClickListener {
 		return faceChanged;
 	}
 
-	private boolean refreshAvatars() {
+	public boolean refreshAvatars() {
 		// refresh large avatar
 		boolean changed = updateAvatar(FaceType.NORMAL, UserManager.getCurrentUser().getNormalActor());
 		// The right-hand operand is changed, so updateAvatar is always called for the small avatar
@@ -255,10 +255,10 @@ public class NewsHeaderView implements View.OnClickListener {
 				coverSwitcher.setImageResource(resId);				
 			}
 			else if (cover.source == ImageSource.URL) {
-				activity.loadUrlImage(coverSwitcher, coverUrl, ImageSize2.IMG_640, 0);
+				activity.displayUrlWithSize(coverSwitcher, coverUrl, ImageSize2.IMG_640, 0);
 			} 
 			else if (cover.source == ImageSource.FILE) {
-				activity.loadMediaImage(coverSwitcher, currentCover, 0);
+				activity.imageLoader.displayPicture(coverSwitcher, currentCover, 0);
 			}
 		}
 
@@ -272,9 +272,9 @@ public class NewsHeaderView implements View.OnClickListener {
 	 */
 	private void startWidthAnimation() {
 		if (widthAnimator != null) {
-			// The old stepper is started again and its pending post is removed before a new one
+			// The old stepper is stopped and its pending post is removed before a new one
 			// replaces it.
-			widthAnimator.start();
+			widthAnimator.stop(true);
 	        animatorView.removeCallbacks(widthAnimator);			
 		}
 		

@@ -27,7 +27,7 @@ public class NewsHomeAdapter extends EndlessListAdapter implements AbsListView.O
 
     NewsFootprintPopup footprintPopup;
     ItemActionListener popupCallback;
-    NewsItemsActionListener listener;
+    ItemListClickListener listener;
     NewsItemActionListener actorListener;
     boolean busy = false;
     /**
@@ -68,7 +68,7 @@ public class NewsHomeAdapter extends EndlessListAdapter implements AbsListView.O
         actorListener = l;
     }
 
-    public void setListener(NewsItemsActionListener l) {
+    public void setListener(ItemListClickListener l) {
         listener = l;
     }
 
@@ -107,7 +107,7 @@ public class NewsHomeAdapter extends EndlessListAdapter implements AbsListView.O
 
             if (object instanceof NewsItem) {
                 NewsItem newsItem = (NewsItem) object;
-                long time = newsItem.getCreateTime();
+                long time = newsItem.getCtime();
 
                 if (previous < time) {
                     previous = time;
@@ -161,7 +161,7 @@ public class NewsHomeAdapter extends EndlessListAdapter implements AbsListView.O
             if (itemCount != 0) {
                 ids.append(",");
             }
-            ids.append(newsItem.getId());
+            ids.append(newsItem.getActionId());
 
             ++itemCount;
         }
@@ -197,7 +197,7 @@ public class NewsHomeAdapter extends EndlessListAdapter implements AbsListView.O
         // position and id can differ.
         NewsItem item = (NewsItem) this.getItem((int) id);
         // Ignores placeholders: ids of 0 or less and items of unknown kind.
-        if (item != null && item.getId() > 0 && item.getKind() != NewsKind.unknown) {
+        if (item != null && item.getActionId() > 0 && item.getKind() != NewsKind.unknown) {
             NewsViewHelper.onNewsItemClick(activity, item, (int) id);
         }
     }

@@ -32,17 +32,17 @@ final class NewsItemMenuListener implements DialogInterface.OnClickListener {
 		if (which == items.length - 1) {
 			NewsDetailActivity.startFromNewsList(activity, item, position);
 		} else {
-			if (item.hasPoi()) {
+			if (item.hasWhere()) {
 				// the first entry opens the place, the rest are actors
 				if (which == 0) {
-					ActivityPoiProfile.start(activity, item.getPoi());
+					ActivityPoiProfile.start(activity, item.getWhere());
 					return;
 				}
 				// which - 1 skips the place entry. Menu entry 2, for example, is actor 1.
-				KxActor actor = (KxActor) item.getActors().get(which - 1);
+				KxActor actor = (KxActor) item.getWithFriends().get(which - 1);
 				ProfileActivity.start(activity, actor);
 			} else {
-				KxActor actor = (KxActor) item.getActors().get(which);
+				KxActor actor = (KxActor) item.getWithFriends().get(which);
 				ProfileActivity.start(activity, actor);
 			}
 		}

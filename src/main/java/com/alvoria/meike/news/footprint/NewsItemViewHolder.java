@@ -53,21 +53,21 @@ public class NewsItemViewHolder implements CommentBinder {
 	}
 
 	public void bindItem(int position, NewsItem item) {
-    	avatarHolder.setActor(item.getActor(), adapter, ImageSize2.LOGO_94);
+    	avatarHolder.setActor(item.getUser(), adapter, ImageSize2.LOGO_94);
     	typeImageHolder.bindItem(item, adapter);
     	// Unknown kinds skip every other sub-holder, so hiding them here keeps a recycled row from
     	// showing stale content.
     	if(item.getKind() == NewsKind.unknown){
-    		contentHolder.showContent(item.getPlainText());
+    		contentHolder.showText(item.getPlaceholder());
     		attachesHolder.setVisible(false);
     		footprintsHolder.setVisible(false);
     		commentsHolder.setVisible(false);
     	}else{
-	    	Logger.log("newshome", "adapter update view:" + position + " id:" + item.getId());
-	    	contentHolder.updateIntro(item.getIntro(), item.getSubIntro(), true);
+	    	Logger.log("newshome", "adapter update view:" + position + " id:" + item.getActionId());
+	    	contentHolder.updateIntro(item.getContent(), item.getDescription(), true);
 	    	footprintsHolder.setFootprintCount(item.getFootprintCount(),
 	    			NewsViewHelper.isPictureItem(item),
-	    			item.getFootprintState());
+	    			item.hasMultipleAttaches());
 	    	footprintsHolder.bindClick(getFootprintsHandler(footprintsHolder), item, position);
 	    	Logger.log("newshome", "mBusy = " + adapter.busy + ",position:" + position);
 	    	// The adapter's busy flag is passed on so attachments can react while the list is

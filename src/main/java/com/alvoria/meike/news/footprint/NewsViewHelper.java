@@ -185,7 +185,7 @@ public class NewsViewHelper {
      * and comment; any other item opens the detail screen.
      */
     public static void onNewsItemClick(Activity activity, final NewsItem item, final int position) {
-        if (item.hasUsers() || item.hasForward()) { // contains other stuff
+        if (item.hasWithFriends() || item.hasWhere()) { // contains other stuff
             final CharSequence[] choices = buildMenuOptions(activity, item);
             new AlertDialog.Builder(activity) //
                 .setItems(choices, new NewsItemMenuListener(choices, activity, item, position))
@@ -223,10 +223,10 @@ public class NewsViewHelper {
         User.FaceInfo faceInfo = UserManager.getCurrentUser().getFaceInfo();
         // A face URL that yields a positive uid is shown at its default size; otherwise the 640
         // size is requested.
-        if (KxActor.getFaceUid(faceInfo.getUrl()) > 0) {
-            activity.displayPicture(userFace, faceInfo.getUrl(), null, 0);
+        if (KxActor.getProfileDrawableForUrl(faceInfo.getUrl()) > 0) {
+            activity.displayUrlWithSize(userFace, faceInfo.getUrl(), null, 0);
         } else {
-            activity.displayPicture(userFace, faceInfo.getUrl(), ImageSize2.IMG_640, 0);
+            activity.displayUrlWithSize(userFace, faceInfo.getUrl(), ImageSize2.IMG_640, 0);
         }
     }
 
@@ -266,7 +266,7 @@ public class NewsViewHelper {
      */
     public static CharSequence[] buildUserOptions(Context context, NewsItem newsItem) {
         return new CharSequence[] {
-                ChatTextSpans.buildSmileySpans(context, newsItem.getActor().getName(),
+                ChatTextSpans.buildSmileySpans(context, newsItem.getUser().getName(),
                         context.getResources().getDimensionPixelSize(R.dimen.news_withuser_textsize), 0),
                 context.getResources().getString(R.string.comment),
         };
@@ -284,15 +284,15 @@ public class NewsViewHelper {
     public static CharSequence[] buildMenuOptions(Context context, NewsItem newsItem) {
         // The menu holds the forward title if there is one, then one entry per user, then comment;
         // for example a forward with 2 users gives 4 entries.
-        boolean containForward = newsItem.hasForward();
-        boolean containUser = newsItem.hasUsers();
-        ArrayList<KxActor> users = newsItem.getUsers();
+        boolean containForward = newsItem.hasWhere();
+        boolean containUser = newsItem.hasWithFriends();
+        ArrayList<KxActor> users = newsItem.getWithFriends();
         int count = containUser ? users.size() : 0; 
 
         CharSequence[] choices;
         int k = 0;
         if (containForward) {
-            CharSequence forwardItem = newsItem.getForwardInfo().title;
+            CharSequence forwardItem = newsItem.getWhere().name;
             CharSequence[] texts = new CharSequence[count + 1 + 1];
             texts[0] = forwardItem;
             k = 1;
@@ -316,7 +316,7 @@ public class NewsViewHelper {
     }
 
     public static int getUgcIconForItem(NewsItem item) {
-        return getUgcTypeIcon(item.getKind(), item.getMoveType());
+        return getUgcTypeIcon(item.getKind(), item.getSubtype());
     }
 
     public static NewsIconKind getResourceKind(NewsItem item) {

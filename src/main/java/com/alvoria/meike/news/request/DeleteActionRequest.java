@@ -1,8 +1,9 @@
 package com.alvoria.meike.news.request;
 
+import com.alvoria.util.Preconditions;
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class DeleteActionRequest extends BaseEngine {
 	
 	@Override
 	protected EngineResult parseResponse(JSONObject json) {
-		com.a.a.a.a.a(json);
+		Preconditions.checkNotNull(json);
 		
 		EngineResult result = createResult(1);
 		return result;

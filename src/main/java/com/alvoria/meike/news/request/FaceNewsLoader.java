@@ -1,10 +1,11 @@
 package com.alvoria.meike.news.request;
 
+import com.alvoria.util.Preconditions;
 import android.content.Context;
 
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 import com.alvoria.net.NetworkUtil;
 import com.alvoria.log.Logger;
 import com.alvoria.meike.news.NewsItem;
@@ -54,7 +55,7 @@ public class FaceNewsLoader extends BaseEngine {
 		long startTime = System.currentTimeMillis();
 
 		JSONArray jsonItems = json.optJSONArray("data");
-		com.a.a.a.a.a(jsonItems);
+		Preconditions.checkNotNull(jsonItems);
 		
 		// Assumes "data" is an array; a missing array makes length() throw.
 		int dataCount = jsonItems.length();

@@ -2,7 +2,7 @@ package com.alvoria.meike.news.request;
 
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 import com.alvoria.meike.news.NewsItem;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class NewsDetailRequest extends BaseEngine {
 				NewsItem item = NewsItem.parse(obj);
 				// Entries with an id of zero or less are dropped, so the item list may be shorter
 				// than the server's total.
-				if (item != null && item.getId() > 0)
+				if (item != null && item.getActionId() > 0)
 					items.add(item);
 			}
 		}

@@ -124,6 +124,10 @@ public class ActivityAwake extends KXActivity{
         handler.post(timeRefresher);
     }
 
+    final void cleanUp() {
+        handler.removeCallbacks(timeRefresher);
+    }
+
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean r = true;

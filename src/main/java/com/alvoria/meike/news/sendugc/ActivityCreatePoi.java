@@ -1,5 +1,6 @@
 package com.alvoria.meike.news.sendugc;
 
+import com.alvoria.util.Preconditions;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -83,11 +84,11 @@ public class ActivityCreatePoi extends KxTabActivity {
     }
 
     @Override
-    public void onSubmit() {
+    public void onRefresh() {
         // An empty name stops the submit before any request or dialog is made.
         if (TextUtils.isEmpty(poiNameEdit.getText().toString())) return;
 
-        hidePopups();
+        hideSoftInput();
 
         PoiCreateRequest request = new PoiCreateRequest();
 
@@ -105,13 +106,13 @@ public class ActivityCreatePoi extends KxTabActivity {
         dialog.setOnCancelListener(new CreatePoiCancelListener(this));
         dialog.show();
         
-        // lat, lon and name are passed to the callback as well so the result can be built without
-        // reading the form again.
-        submitRequest = request.execute(this, new CreatePoiCallback(this, lat, lon, nameText));
+        // The name, address and category are passed to the callback as well so the result can be
+        // built without reading the form again.
+        submitRequest = request.execute(this, new PoiCreateCallback(this, nameText, locationText, type));
     }
 
     @Override
-    public void onTabUnselected(int tab) {
+    public void onTabScrollStart(int tab) {
         
     }
 
@@ -121,10 +122,10 @@ public class ActivityCreatePoi extends KxTabActivity {
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void setupTitleBar() {
         titleBar.setLeftButtonText(R.string.cancel);
         titleBar.setRightButtonText(R.string.input_submit);
-        titleBar.setTitle(R.string.page_title_create_poi);
+        titleBar.setTitleRes(R.string.page_title_create_poi);
     }
 
     @Override
@@ -134,7 +135,7 @@ public class ActivityCreatePoi extends KxTabActivity {
     }
 
     @Override
-    protected ItemListHolder getItemHolder(int tab) {
+    protected ItemListHolder getPageData(int tab) {
         return null;
     }
 
@@ -145,19 +146,19 @@ public class ActivityCreatePoi extends KxTabActivity {
     @Override
     protected void onBeforeCreate() {
         Bundle extras = getIntent().getExtras();
-        com.a.a.a.a.a(extras != null);
+        Preconditions.checkArgument(extras != null);
         
         poiName = extras.getString("poi_name");
         location = extras.getParcelable("location");
         mapBitmap = extras.getParcelable("google_map");
         final String typeTag = extras.getString("poi_type");
         poiType = UgcCategory.fromTag(typeTag);
-        com.a.a.a.a.a(poiName != null);
-        com.a.a.a.a.a(location != null);
+        Preconditions.checkArgument(poiName != null);
+        Preconditions.checkArgument(location != null);
     }
 
     @Override
-    protected void initFocus() {
+    protected void loadIfNeeded() {
         View bg = findViewById(R.id.bg_1);
         bg.setFocusable(false);
         bg.setFocusableInTouchMode(false);
@@ -166,7 +167,7 @@ public class ActivityCreatePoi extends KxTabActivity {
     }
 
     @Override
-    protected void refresh() {
+    public void onEmptyRefresh() {
         
     }
     
@@ -177,7 +178,7 @@ public class ActivityCreatePoi extends KxTabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTabs(1);
-        initTitleBar();
+        setupTitleBar();
         
         initViews(poiName);
         
@@ -196,7 +197,7 @@ public class ActivityCreatePoi extends KxTabActivity {
     private void initViews(String poiName) {
         poiNameEdit = (EditText) findViewById(R.id.ev_poi_name);
         poiNameEdit.requestFocus();
-        poiNameEdit.setOnFocusChangeListener(new PoiNameFocusListener(this));
+        poiNameEdit.setOnFocusChangeListener(new SearchFocusListener(this));
         clearButton = (ImageView) findViewById(R.id.btn_clear);
         poiNameEdit.addTextChangedListener(textWatcher );
         
@@ -204,7 +205,7 @@ public class ActivityCreatePoi extends KxTabActivity {
         poiNameEdit.setText(poiName);
         poiNameEdit.setVisibility(View.VISIBLE);
         
-        clearButton.setOnClickListener(new ClearNameClickListener(this));
+        clearButton.setOnClickListener(new ClearTextClickListener(this));
     }
     
     /**
@@ -224,7 +225,7 @@ public class ActivityCreatePoi extends KxTabActivity {
     }
 
     private void showCategoryPopup() {
-        hidePopups();
+        hideSoftInput();
         if(!categoryPopup.isShowing()){
             // Places the popup's bottom edge at the bottom of the screen; for example, with a 1280
             // px screen and a 400 px popup it is shown at y = 880.

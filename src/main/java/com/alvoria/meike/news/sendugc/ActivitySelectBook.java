@@ -99,12 +99,12 @@ public class ActivitySelectBook extends KxTabActivity implements AdapterView.OnI
     }
 
     @Override
-    public void onTabUnselected(int tab) {
+    public void onTabScrollStart(int tab) {
         
     }
 
     @Override
-    protected ItemListHolder getItemHolder(int tab) {
+    protected ItemListHolder getPageData(int tab) {
         // Must pick the same holder as onTabLoaded, or pages will go into the wrong list.
         return TextUtils.isEmpty(keywords[currentTab]) ? bookResults : searchResults;
     }
@@ -115,10 +115,10 @@ public class ActivitySelectBook extends KxTabActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void setupTitleBar() {
         titleBar.setLeftButtonText(R.string.cancel);
         titleBar.hideRightButton();
-        titleBar.setTitle(R.string.page_title_book);
+        titleBar.setTitleRes(R.string.page_title_book);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class ActivitySelectBook extends KxTabActivity implements AdapterView.OnI
     }
 
     @Override
-    protected void refresh() {
+    public void onEmptyRefresh() {
         
     }
 
@@ -136,14 +136,14 @@ public class ActivitySelectBook extends KxTabActivity implements AdapterView.OnI
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTabs(1);
-        initTitleBar();
+        setupTitleBar();
         resultList = (ListView)findViewById(R.id.lv_result);
         // The search box lives in this header; the header has to be added before setAdapter, which
         // plain ListView requires on older platforms.
         headerView = getLayoutInflater().inflate(R.layout.compose_search, null);
         bookAdapter = new BookListAdapter(this, bookResults, footerAdapter, emptyView, null, true);
         resultList = (ListView)findViewById(R.id.lv_result);
-        resultList.addFooterView(footerAdapter.getFooterView());
+        resultList.addFooterView(footerAdapter.getView());
         resultList.addHeaderView(headerView);
         resultList.setAdapter(bookAdapter);
         resultList.setOnItemClickListener(this);

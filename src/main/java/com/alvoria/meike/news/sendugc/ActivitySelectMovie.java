@@ -116,12 +116,12 @@ public class ActivitySelectMovie extends KxTabActivity implements AdapterView.On
     }
 
     @Override
-    public void onTabUnselected(int tab) {
+    public void onTabScrollStart(int tab) {
         
     }
 
     @Override
-    protected ItemListHolder getItemHolder(int tab) {
+    protected ItemListHolder getPageData(int tab) {
         // The empty keyword picks the browse list; this must match the branch in onTabLoaded.
         return TextUtils.isEmpty(keywords[currentTab]) ? movieResults : cinemaResults;
     }
@@ -132,10 +132,10 @@ public class ActivitySelectMovie extends KxTabActivity implements AdapterView.On
     }
 
     @Override
-    protected void initTitleBar() {
+    protected void setupTitleBar() {
         titleBar.setLeftButtonText(R.string.cancel);
         titleBar.hideRightButton();
-        titleBar.setTitle(R.string.page_title_movie);
+        titleBar.setTitleRes(R.string.page_title_movie);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class ActivitySelectMovie extends KxTabActivity implements AdapterView.On
     }
 
     @Override
-    protected void refresh() {
+    public void onEmptyRefresh() {
         
     }
 
@@ -153,13 +153,13 @@ public class ActivitySelectMovie extends KxTabActivity implements AdapterView.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTabs(1);
-        initTitleBar();
+        setupTitleBar();
         
         resultList = (ListView)findViewById(R.id.lv_result);
         headerView = getLayoutInflater().inflate(R.layout.compose_search, null);
         movieAdapter = new MovieListAdapter(this, movieResults, footerAdapter, emptyView, null, true);
         resultList = (ListView)findViewById(R.id.lv_result);
-        resultList.addFooterView(footerAdapter.getFooterView());
+        resultList.addFooterView(footerAdapter.getView());
         resultList.addHeaderView(headerView);
         resultList.setAdapter(movieAdapter);
         resultList.setOnItemClickListener(this);

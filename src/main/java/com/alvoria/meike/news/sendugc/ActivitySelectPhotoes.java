@@ -59,15 +59,15 @@ public class ActivitySelectPhotoes extends KxTabActivity {
     }
 
     @Override
-    public void saveScrollPosition(int tabIndex) {
+    public void onTabScrollStart(int tabIndex) {
 
     }
 
     @Override
-    public void confirmSelection() {
+    public void onRefresh() {
         // An empty selection never closes the screen. The user stays on it and only sees a toast.
         if (selectedPhotos.isEmpty()) {
-            showToast(R.string.no_selected_photo_error);
+            showToastById(R.string.no_selected_photo_error);
         } else {
             // In FOR_RESULT mode, or with a null mode, neither branch runs and the activity just
             // finishes without setting a result.
@@ -104,7 +104,7 @@ public class ActivitySelectPhotoes extends KxTabActivity {
     }
 
     @Override
-    protected ItemListHolder getTabAdapter(int tabIndex) {
+    protected ItemListHolder getPageData(int tabIndex) {
         return null;
     }
 
@@ -115,11 +115,11 @@ public class ActivitySelectPhotoes extends KxTabActivity {
 
     @Override
     protected void setupTitleBar() {
-        titleBar.setLeftText(R.string.cancel);
-        titleBar.setTitle(R.string.page_title_with_photoes);
+        titleBar.setLeftButtonText(R.string.cancel);
+        titleBar.setTitleRes(R.string.page_title_with_photoes);
         if (mode == PhotoSelectMode.UPLOAD_PHOTOES
                 || mode == PhotoSelectMode.MODIFY_SELECTED_PHOTO) {
-            titleBar.setRightText(R.string.page_select_photoes_finish);
+            titleBar.setRightButtonText(R.string.page_select_photoes_finish);
         } else {
             titleBar.hideRightButton();
         }
@@ -148,12 +148,12 @@ public class ActivitySelectPhotoes extends KxTabActivity {
             if (c.moveToFirst()) {
                 do {
                     LocalPhoto photo = new LocalPhoto();
-                    photo.id = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                    photo.photoId = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     photo.title = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.TITLE));
                     photo.displayName = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
                     photo.path = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                     photo.mimeType = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE));
-                    photo.orientation = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
+                    photo.rotation = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
                     photo.size = c.getLong(c.getColumnIndex(MediaStore.Images.ImageColumns.SIZE));
                     photos.add(photo);
                 } while(c.moveToNext());
@@ -164,12 +164,12 @@ public class ActivitySelectPhotoes extends KxTabActivity {
     }
 
     @Override
-    protected void handleBack() {
+    protected void loadIfNeeded() {
 
     }
 
     @Override
-    protected void initTabs() {
+    protected void setupTabHost() {
 
     }
 
@@ -177,7 +177,7 @@ public class ActivitySelectPhotoes extends KxTabActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTabCount(1);
+        initTabs(1);
         gridView = (GridView) findViewById(R.id.gv_result);
 
         int parentWidth = KXApplication.getInstance().screenWidth;

@@ -128,7 +128,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
     private void createPoi(String name) {
         // Creating a place needs a location fix. Without one the user only gets a toast.
         if (null == location) {
-            showToast(R.string.create_poi_no_location);
+            showToastById(R.string.create_poi_no_location);
             return;
         }
         ActivityCreatePoi.start(this, location, name, UgcCategory.WHERE, null);
@@ -162,17 +162,17 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
     }
 
     @Override
-    public void saveScrollPosition(int tabIndex) {
+    public void onTabScrollStart(int tabIndex) {
         savedQueries[tabIndex] = getSearchHelper().getText();
         // Keeps the row index and the pixel offset of the first visible child so onTabSelected can
         // restore the exact scroll position.
         int i = listView.getFirstVisiblePosition();
         View v = listView.getChildAt(0);
         int top = (v == null) ? 0 : v.getTop();
-        tabScrollPositions[currentTab][0] = i;
-        tabScrollPositions[currentTab][1] = top;
+        tabPageInfo[currentTab][0] = i;
+        tabPageInfo[currentTab][1] = top;
         // Drops any pending load for the tab being left.
-        cancelLoading();
+        cancelPendingLoad();
     }
 
     @Override
@@ -318,7 +318,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
                 listView.setAdapter(atAdapter);
                 atAdapter.notifyDataSetChanged();
             }
-            listView.setSelectionFromTop(tabScrollPositions[tabIndex][0], tabScrollPositions[tabIndex][1]);
+            listView.setSelectionFromTop(tabPageInfo[tabIndex][0], tabPageInfo[tabIndex][1]);
         } else if (tabIndex == 1) {
             currentTab = 1;
             if (TextUtils.isEmpty(keywords[tabIndex])) {
@@ -328,7 +328,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
                 listView.setAdapter(toSearchAdapter);
                 toSearchAdapter.notifyDataSetChanged();
             }
-            listView.setSelectionFromTop(tabScrollPositions[tabIndex][0], tabScrollPositions[tabIndex][1]);
+            listView.setSelectionFromTop(tabPageInfo[tabIndex][0], tabPageInfo[tabIndex][1]);
         }
     }
 
@@ -342,7 +342,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
 
 
     @Override
-    protected ItemListHolder getTabAdapter(int tabIndex) {
+    protected ItemListHolder getPageData(int tabIndex) {
         if (0 == tabIndex) {
             // This holder choice must match the adapter choice in onTabSelected and onTabLoaded,
             // or paging fills a list that is not shown.
@@ -358,11 +358,11 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
         Bundle bundle = getIntent().getExtras();
         // The extras bundle and its "in_lbs_mode" key are required before any setup runs.
         Preconditions.checkNotNull(bundle);
-        Preconditions.a(bundle.containsKey("in_lbs_mode"));
+        Preconditions.checkArgument(bundle.containsKey("in_lbs_mode"));
         lbsMode = bundle.getInt("in_lbs_mode");
         atType = bundle.getString("in_at_type");
-        // initTabs sizes keywords and savedQueries from this count, so it must be set here first.
-        setTabCount(2);
+        // setupTabHost sizes keywords and savedQueries from this count, so it must be set here first.
+        initTabs(2);
     }
 
     @Override
@@ -373,12 +373,12 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
     @Override
     protected void setupTitleBar() {
         if (lbsMode == 1) {
-            titleBar.setLeftText(R.string.cancel);
+            titleBar.setLeftButtonText(R.string.cancel);
         } else {
-            titleBar.setLeftText(R.string.back);
+            titleBar.setLeftButtonText(R.string.back);
         }
         titleBar.hideRightButton();
-        titleBar.setRightClickListener(new PlaceNavListener(this));
+        titleBar.setListener(new PlaceNavListener(this));
     }
 
     @Override
@@ -405,7 +405,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
     }
     
     @Override
-    protected boolean hasItems() {
+    protected boolean hasCurrentItems() {
         if (currentTab == 0) {
             if (TextUtils.isEmpty(keywords[currentTab])) {
                 return nearbyList.getList().size() > 0;
@@ -424,7 +424,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
     }
     
     @Override
-    protected void handleBack() {
+    protected void loadIfNeeded() {
         // From state 0 the screen moves to state 1 and reloads. Tab 0 does so by asking for a new
         // location, tab 1 by loading directly.
         if (getTabState() == 0) {
@@ -441,7 +441,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
     }
     
     @Override
-    protected void initTabs() {
+    protected void setupTabHost() {
         // Entries start as null, which TextUtils.isEmpty treats as empty, so both tabs begin on
         // their nearby lists.
         keywords = new String[tabCount];
@@ -464,7 +464,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
             tabHost.setTabSelectionListener(this);
         } else {
             tabHost.setVisibility(View.GONE);
-            titleBar.setTitle(R.string.page_title_poi);
+            titleBar.setTitleRes(R.string.page_title_poi);
         }
 
     }
@@ -534,7 +534,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
             // Cursor rows are always treated as destinations and are saved to the share table
             // again.
             Cursor cursor = (Cursor) poiItem;
-            PoiItem item = DatabaseManager.getShareTable().parse(cursor).item;
+            PoiItem item = DatabaseManager.getShareTable().readWrapper(cursor).poiItem;
             PoiItemWrapper wrapper = new PoiItemWrapper(item, userId);
             wrapper.toSearch = true;
             DatabaseManager.getShareTable().save(wrapper);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.alvoria.util.a;
+import com.alvoria.util.Preconditions;
 import com.alvoria.location.LocationHelper;
 import com.alvoria.engine.EngineBase;
 import com.alvoria.engine.EngineResult;
@@ -50,7 +50,7 @@ public class ActivitySelectShoppingDinnerPoi extends KxTabActivity implements Ad
 
 	// 当前tab 页
 	@Override
-	public void onPageChanged(int tab) {
+	public void onTabSelected(int tab) {
 
 	}
 
@@ -92,13 +92,12 @@ public class ActivitySelectShoppingDinnerPoi extends KxTabActivity implements Ad
 	@Override
 	protected void setupTitleBar() {
 
-		ToastHelper.setBackText(R.string.cancel);
-		ToastHelper.showBack();
+		titleBar.setLeftButtonText(R.string.cancel);
 
 		if (requestType == 1) {
-			ToastHelper.setTitle(R.string.page_title_shopping);
+			titleBar.setTitleRes(R.string.page_title_shopping);
 		} else {
-			ToastHelper.setTitle(R.string.page_title_dinner);
+			titleBar.setTitleRes(R.string.page_title_dinner);
 		}
 
 	}
@@ -120,20 +119,20 @@ public class ActivitySelectShoppingDinnerPoi extends KxTabActivity implements Ad
 		initTabs(1);
 
 		Bundle bundle = getIntent().getExtras();
-		a.a(bundle);
+		Preconditions.checkNotNull(bundle);
 		// requestType 1 means shopping and any other non-zero value means dinner; this choice
 		// drives the title, the request parameters, the result code and the exit animation.
 		requestType = bundle.getInt("request_in_intent");
 		// A zero request type is rejected here, because every later branch treats anything other
 		// than 1 as dinner.
-		a.a(requestType != 0);
+		Preconditions.checkArgument(requestType != 0);
 		setupTitleBar();
 		listView = (ListView) findViewById(R.id.lv_result);
 		
 		poiAdapter = new PoiListAdapter2(this, pageHolder,footerAdapter, requestType == 1);
 
 		listView = (ListView) findViewById(R.id.lv_result);
-		listView.addFooterView(footerAdapter.getFooterView());
+		listView.addFooterView(footerAdapter.getView());
 		listView.setAdapter(poiAdapter);
 		listView.setOnItemClickListener(this);
 		poiAdapter.notifyDataSetChanged();
@@ -170,7 +169,7 @@ public class ActivitySelectShoppingDinnerPoi extends KxTabActivity implements Ad
 	}
 
 	@Override
-	protected void loadFirstPage() {
+	protected void loadIfNeeded() {
 		// 获取位置参数后才可能启动
 		if (getTabState() == 0) {
 			// 标记为已经启动
@@ -264,13 +263,13 @@ public class ActivitySelectShoppingDinnerPoi extends KxTabActivity implements Ad
 		// While a location request is still running, loading is left until it finishes; otherwise
 		// the first page is started again on resume.
 		if (!getLocationHelper().isLocating()) {
-			loadFirstPage();
+			loadIfNeeded();
 		}
 		super.onResume();
 	}
 
 	@Override
-	public void onPageLoaded(int tab) {
+	public void onTabScrollStart(int tab) {
 		
 	}
 

@@ -60,7 +60,7 @@ public class ActivitySelectTv extends KxTabActivity implements AdapterView.OnIte
 
 	// 当前tab 页
 	@Override
-	public void onPageChanged(int tab) {
+	public void onTabSelected(int tab) {
 
 	}
 
@@ -127,9 +127,8 @@ public class ActivitySelectTv extends KxTabActivity implements AdapterView.OnIte
 
 	@Override
 	protected void setupTitleBar() {
-		ToastHelper.setBackText(R.string.cancel);
-		ToastHelper.showBack();
-		ToastHelper.setTitle(R.string.page_title_tv);
+		titleBar.setLeftButtonText(R.string.cancel);
+		titleBar.setTitleRes(R.string.page_title_tv);
 	}
 
 	@Override
@@ -180,7 +179,7 @@ public class ActivitySelectTv extends KxTabActivity implements AdapterView.OnIte
 		// The search box view is added as a list header, so list positions count it too;
 		// getItemAtPosition takes care of the offset.
 		listView.addHeaderView(headerView);
-		listView.addFooterView(footerAdapter.getFooterView());
+		listView.addFooterView(footerAdapter.getView());
 		listView.setAdapter(tvAdapter);
 		listView.setOnItemClickListener(this);
 		tvAdapter.notifyDataSetChanged();
@@ -196,7 +195,7 @@ public class ActivitySelectTv extends KxTabActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onPageLoaded(int tab) {
+	public void onTabScrollStart(int tab) {
 		
 	}
 	

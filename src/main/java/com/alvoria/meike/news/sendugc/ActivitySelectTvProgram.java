@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alvoria.util.a;
+import com.alvoria.util.Preconditions;
 import com.alvoria.engine.EngineBase;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.meike.KXApplication;
@@ -51,7 +51,7 @@ public class ActivitySelectTvProgram extends KxTabActivity implements AdapterVie
 
 	// 当前tab 页
 	@Override
-	public void onPageChanged(int tab) {
+	public void onTabSelected(int tab) {
 
 	}
 
@@ -90,7 +90,7 @@ public class ActivitySelectTvProgram extends KxTabActivity implements AdapterVie
 		int selected;
 		// If nothing is marked, selected ends at items.size(), so the list goes to its end.
 		for (selected = 0; selected < items.size(); ++selected) {
-			if (items.get(selected).selected) {
+			if (items.get(selected).playing) {
 				break;
 			}
 		}
@@ -116,9 +116,8 @@ public class ActivitySelectTvProgram extends KxTabActivity implements AdapterVie
 
 	@Override
 	protected void setupTitleBar() {
-		ToastHelper.setBackText(R.string.last_step);
-		ToastHelper.showBack();
-		ToastHelper.setTitle(R.string.page_title_tv);
+		titleBar.setLeftButtonText(R.string.last_step);
+		titleBar.setTitleRes(R.string.page_title_tv);
 	}
 
 	@Override
@@ -134,9 +133,9 @@ public class ActivitySelectTvProgram extends KxTabActivity implements AdapterVie
 		Bundle bundle = getIntent().getExtras();
 		// Both the bundle and the channel item are required; createLoader and the header read
 		// tvItem.
-		a.a(bundle);
+		Preconditions.checkNotNull(bundle);
 		TvItem item = (TvItem) bundle.getParcelable("request_in_intent");
-		a.a(item);
+		Preconditions.checkNotNull(item);
 		tvItem = item;
 		
 		//获取电台Topbar信息
@@ -147,7 +146,7 @@ public class ActivitySelectTvProgram extends KxTabActivity implements AdapterVie
 		tvNameView = (TextView) findViewById(R.id.tv_tv_name);
 		
 		//给电台上的icon重新赋值
-		loadImage(imageView, item.logoUrl, R.drawable.icon_tv_default);
+		displayUrl(imageView, item.logoUrl, R.drawable.icon_tv_default);
 		tvNameView.setText(item.name);
 		
 		//显示电台上的Topbar
@@ -158,7 +157,7 @@ public class ActivitySelectTvProgram extends KxTabActivity implements AdapterVie
 		programAdapter = new ProgramListAdapter(this, programData, footerAdapter, true);
 
 		listView = (ListView) findViewById(R.id.lv_result);
-		listView.addFooterView(footerAdapter.getFooterView());
+		listView.addFooterView(footerAdapter.getView());
 		listView.setAdapter(programAdapter);
 		listView.setOnItemClickListener(this);
 		programAdapter.notifyDataSetChanged();
@@ -200,7 +199,7 @@ public class ActivitySelectTvProgram extends KxTabActivity implements AdapterVie
 	}
 
 	@Override
-	public void onPageLoaded(int tab) {
+	public void onTabScrollStart(int tab) {
 		
 	}
 }

@@ -63,7 +63,7 @@ public class ActivitySelectWithFriends extends KxTabActivity implements AdapterV
 	
 	// 当前tab 页
 	@Override
-	public void onPageChanged(int tab) {
+	public void onTabSelected(int tab) {
 
 	}
 
@@ -115,9 +115,8 @@ public class ActivitySelectWithFriends extends KxTabActivity implements AdapterV
 
 	@Override
 	protected void setupTitleBar() {
-		ToastHelper.setBackText(R.string.back);
-		ToastHelper.showBack();
-		ToastHelper.setTitle(R.string.page_title_with_friends);
+		titleBar.setLeftButtonText(R.string.back);
+		titleBar.setTitleRes(R.string.page_title_with_friends);
 	}
 
 	
@@ -125,7 +124,7 @@ public class ActivitySelectWithFriends extends KxTabActivity implements AdapterV
 
 
 	@Override
-	protected void loadFirstPage() {
+	protected void loadIfNeeded() {
 	}
 
 	@Override
@@ -144,7 +143,7 @@ public class ActivitySelectWithFriends extends KxTabActivity implements AdapterV
 
 		listView = (ListView) findViewById(R.id.lv_result);
 		
-		listView.addFooterView(footerAdapter.getFooterView());
+		listView.addFooterView(footerAdapter.getView());
 		
 		listView.setAdapter(sectionAdapter);
 		sectionAdapter.notifyDataSetChanged();
@@ -243,7 +242,7 @@ public class ActivitySelectWithFriends extends KxTabActivity implements AdapterV
 		view.setOnClickListener(new FriendClickListener(this, item));
 
 		ImageView avatar = (ImageView) view.findViewById(R.id.news_avatar_imageview);
-		loadImage(avatar, item.address, item.user, ImageSize2.LOGO_60);
+		displayUserAvatar(avatar, item.address, item.user, ImageSize2.LOGO_60);
 
 		// 刷新动画
 		avatarContainer.measure(0, 0);
@@ -273,7 +272,7 @@ public class ActivitySelectWithFriends extends KxTabActivity implements AdapterV
 	}
 
 	@Override
-	public void onPageLoaded(int tab) {
+	public void onTabScrollStart(int tab) {
 		
 	}
 }

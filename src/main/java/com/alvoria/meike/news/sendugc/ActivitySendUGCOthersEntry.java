@@ -34,7 +34,7 @@ public class ActivitySendUGCOthersEntry extends KxTabActivity {
 	
 	// 当前tab 页
 	@Override
-	public void onPageChanged(int tab) {
+	public void onTabSelected(int tab) {
 
 	}
 
@@ -53,7 +53,7 @@ public class ActivitySendUGCOthersEntry extends KxTabActivity {
 		
 		entryHolder.setItemsWithState(result.getTotal(), result.getItems(), true, ExpandMode.FULL);
 		// All entries come in one load, so the paging footer is removed.
-		listView.removeFooterView( footerAdapter.getFooterView() );
+		listView.removeFooterView( footerAdapter.getView() );
 		listView.setAdapter( doingAdapter );
 		doingAdapter.notifyDataSetChanged();
 	}
@@ -70,9 +70,8 @@ public class ActivitySendUGCOthersEntry extends KxTabActivity {
 
 	@Override
 	protected void setupTitleBar() {
-		ToastHelper.setBackText(R.string.cancel);
-		ToastHelper.showBack();
-		ToastHelper.setTitle(R.string.page_title_doing);
+		titleBar.setLeftButtonText(R.string.cancel);
+		titleBar.setTitleRes(R.string.page_title_doing);
 	}
 
 	
@@ -102,12 +101,12 @@ public class ActivitySendUGCOthersEntry extends KxTabActivity {
 		listView = (ListView) findViewById(R.id.lv_result);
 		doingAdapter = new DoingGridAdapter(this, entryHolder, itemCallback, footerAdapter);
 		
-		listView.addFooterView(footerAdapter.getFooterView());
+		listView.addFooterView(footerAdapter.getView());
 		listView.setAdapter( doingAdapter );
 		doingAdapter.notifyDataSetChanged();
 		
 		DoingListRequest loader = new DoingListRequest();
-		// The first load is started directly here, not through loadFirstPage.
+		// The first load is started directly here, not through loadIfNeeded.
 		loader.loadAsync( this, new OthersEntryLoadCallback(this) );
 	}
 
@@ -118,11 +117,10 @@ public class ActivitySendUGCOthersEntry extends KxTabActivity {
 	}
 
 	@Override
-	public void onPageLoaded(int tab) {
+	public void onTabScrollStart(int tab) {
 		
 	}
 
-	@Override
 	protected void onTagClicked(String tag, int position) {
 	}
 }

@@ -86,6 +86,10 @@ public class ActivitySleeping extends KXActivity {
 		request.getNewsItem().setTaskId(addId);
 	}
 	
+	final void cleanup() {
+		handler.removeCallbacks(timeTicker);
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);

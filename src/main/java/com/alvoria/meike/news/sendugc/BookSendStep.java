@@ -28,12 +28,12 @@ class BookSendStep implements SendStep
     public void onEnter(Bundle args)
     {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        activity.addWhereCompose(0);
-        activity.addDinnerCompose(1);
+        activity.addTitleCompose(0);
+        activity.addWordCompose(1);
         activity.titleBar.setLeftButtonText(R.string.last_step);
         // If "out_book" is absent this is null, and the next line throws when it reads bookName.
         selectedBook = args.getParcelable("out_book");
-        activity.headerView.setTitle(activity.getString(R.string.with_watch_book, selectedBook.bookName));
+        activity.titleCompose.setInputText(activity.getString(R.string.with_watch_book, selectedBook.bookName));
     }
 
     @Override
@@ -46,17 +46,17 @@ class BookSendStep implements SendStep
     public boolean send(String message)
     {
         SendUgcRequest task = new SendUgcRequest();
-        task.buildBookParams(activity.sendToSockpuppet, activity.userId, activity.inputCompose.getInputText(), selectedBook, message);
+        task.buildBookParams(activity.sendToSockpuppet, activity.userId, activity.wordCompose.getText(), selectedBook, message);
         // The status text and the news title both wrap the book name in title marks. The news
         // title also carries a leading space.
         String status = "\u770b\u300a" + selectedBook.bookName + "\u300b";
         task.setStatus(status);
-        NewsItem news = task.buildNewsItem(" 看《" + selectedBook.bookName + "》", activity.inputCompose.getInputText(), activity.userName);
+        NewsItem news = task.buildNewsItem(" 看《" + selectedBook.bookName + "》", activity.wordCompose.getText(), activity.userName);
         // The intro line is press and author joined by one space, so a null field shows up as
         // "null".
-        news.introItem = task.buildIntroItem(8, selectedBook.press + " " + selectedBook.author, "", false);
+        news.ugcDescription = task.buildIntroItem(8, selectedBook.press + " " + selectedBook.author, "", false);
         // The news item keeps the queued task so that it can follow the send.
-        news.setSendTask(TaskQueue.getInstance().addTask(task, ActionType.add_action, status));
+        news.setTaskId(TaskQueue.getInstance().addTask(task, ActionType.add_action, status));
         return true;
     }
 }

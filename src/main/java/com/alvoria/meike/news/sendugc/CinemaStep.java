@@ -31,21 +31,21 @@ class CinemaStep implements SendStep {
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// The compose slots are numbered 0 to 3 in display order. Keep the indices unique when
 		// adding a slot.
-		activity.addWhereCompose(0);
-		activity.addGoCompose(1);
+		activity.addTitleCompose(0);
+		activity.addFriendsCompose(1);
 		activity.addTextCompose(2, "cinema", false);
-		activity.addDinnerCompose(3);
+		activity.addWordCompose(3);
 
-		activity.titleBar.setLeftText(R.string.last_step);
+		activity.titleBar.setLeftButtonText(R.string.last_step);
 
 		// The movie is read without a null check. The title below and send() both dereference it.
 		movie = states.getParcelable("out_movie");
 		cinema = states.getParcelable("out_cinema");
-		activity.headerView.setTitle(activity.getString(R.string.with_watch_movie, movie.title));
+		activity.titleCompose.setInputText(activity.getString(R.string.with_watch_movie, movie.movieName));
 		// The chosen cinema fills the location only when the user has not already picked one, so
 		// re-entering the step never overwrites a manual choice.
-		if (null != cinema && null == activity.textCompose.getPoi()) {
-			activity.textCompose.setPoi(new PoisAdapter.PoiItemWrapper(cinema, activity.location), null);
+		if (null != cinema && null == activity.textCompose.getPoiItem()) {
+			activity.textCompose.showPoi(new PoisAdapter.PoiItemWrapper(cinema, activity.userId), null);
 		}
 	}
 
@@ -57,23 +57,23 @@ class CinemaStep implements SendStep {
 	@Override
 	public boolean send(String content) {
 		SendUgcRequest request = new SendUgcRequest();
-		PoisAdapter.PoiItem poi = activity.textCompose.getPoi();
-		request.buildMovieParams(activity.sendToSockpuppet, activity.location, activity.wordCompose.getText(), poi, activity.galleryCompose.getSelected(), movie, content);
+		PoisAdapter.PoiItem poi = activity.textCompose.getPoiItem();
+		request.buildMovieParams(activity.sendToSockpuppet, activity.userId, activity.wordCompose.getText(), poi, activity.galleryCompose.getSelectedFriends(), movie, content);
 		
 		// With no cinema the location part of the status is empty, and the status is just the
 		// summary plus the movie text.
 		final String cinemaStr = (cinema == null ? "" : "\u5728" + cinema.name);
-		String status = new StringBuilder(50).append(activity.galleryCompose.getSummary()).append(cinemaStr).append("\u770b\u7535\u5f71 \u300a").append(movie.title).append("\u300b").toString();
+		String status = new StringBuilder(50).append(activity.galleryCompose.getFriendNames()).append(cinemaStr).append("\u770b\u7535\u5f71 \u300a").append(movie.movieName).append("\u300b").toString();
 		NewsItem item = request.buildNewsItem(status, activity.wordCompose.getText(), activity.userName);
 		// The intro uses the location currently picked in the compose, which may differ from the
 		// cinema passed in.
 		final String moviePois = poi == null ? "" : poi.getIntroText();
-		item.titleIntro = request.buildIntroItem(2, moviePois, "", true);
+		item.ugcDescription = request.buildIntroItem(2, moviePois, "", true);
 
 		request.setStatus(status);
 		TaskQueue queue = TaskQueue.getInstance();
 		// The news item is linked to its queued task so it can follow the upload's progress.
-		item.setTask(queue.addTask(request, ActionType.add_action, status));
+		item.setTaskId(queue.addTask(request, ActionType.add_action, status));
 		return true;
 	}
 }

@@ -19,6 +19,6 @@ class ComposeTextWatcher extends SimpleTextWatcher
     @Override
     public void afterTextChanged(Editable editable)
     {
-        owner.activity.notifyChanged();
+        owner.activity.updateTitleColor();
     }
 }

@@ -34,14 +34,14 @@ class DinnerStep implements SendStep {
 	public void onEnter(Bundle states) {
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// Same slot layout as ShoppingStep, with photos at index 1.
-		activity.addWhereCompose(0);
+		activity.addTitleCompose(0);
 		activity.addPhotoCompose(1, true);
-		activity.addDinnerCompose(2);
-		activity.addGoCompose(3);
-		activity.titleBar.setLeftText(R.string.last_step);
+		activity.addWordCompose(2);
+		activity.addFriendsCompose(3);
+		activity.titleBar.setLeftButtonText(R.string.last_step);
 
 		poi = states.getParcelable("out_poi");
-		activity.headerView.setTitle(activity.getString(R.string.with_title_dinner, poi.name));
+		activity.titleCompose.setInputText(activity.getString(R.string.with_title_dinner, poi.name));
 	}
 
 	@Override
@@ -52,10 +52,10 @@ class DinnerStep implements SendStep {
 	@Override
 	public boolean send(String content) {
 		SendUgcRequest request = new SendUgcRequest();
-		ArrayList<LocalPhoto> photos = activity.photoCompose.getPhotos();
+		ArrayList<LocalPhoto> photos = activity.photoCompose.getSelectedPhotos();
 		// This uses buildIdWordParams, where ShoppingStep uses buildIdWordListParams.
-		request.buildIdWordParams(activity.sendToSockpuppet, activity.location, activity.wordCompose.getText(), poi, activity.galleryCompose.getSelected(), photos, content);
-		String status = new StringBuilder(50).append(activity.galleryCompose.getSummary()).append("\u5728").append(poi.name).append("\u5403\u996d").toString();
+		request.buildIdWordParams(activity.sendToSockpuppet, activity.userId, activity.wordCompose.getText(), poi, activity.galleryCompose.getSelectedFriends(), photos, content);
+		String status = new StringBuilder(50).append(activity.galleryCompose.getFriendNames()).append("\u5728").append(poi.name).append("\u5403\u996d").toString();
 		request.setStatus(status);
 
 		NewsItem item = request.buildNewsItem(status, activity.wordCompose.getText(), activity.userName);
@@ -64,13 +64,13 @@ class DinnerStep implements SendStep {
 		for (int i = 0; i < photos.size(); i++) {
 			Attach attach = new Attach();
 			LocalPhoto photo = photos.get(i);
-			attach.setMediaUrl(new MediaUrl(photo.mimeType, ImageSource.FILE));
+			attach.setUrl(new MediaUrl(photo.mimeType, ImageSource.FILE));
 			item.getAttaches().add(attach);
 		}
 
 		TaskQueue queue = TaskQueue.getInstance();
 		// The task is linked to the item so the item follows the upload state.
-		item.setTask(queue.addTask(request, ActionType.add_action, status));
+		item.setTaskId(queue.addTask(request, ActionType.add_action, status));
 		return true;
 	}
 

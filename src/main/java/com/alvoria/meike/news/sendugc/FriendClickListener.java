@@ -18,7 +18,7 @@ class FriendClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		owner.selectListener.selectFriend(friend);
+		owner.selectListener.onPicked(friend);
 	}
 	
 }

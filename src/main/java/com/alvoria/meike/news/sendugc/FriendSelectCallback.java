@@ -25,10 +25,10 @@ class FriendSelectCallback extends ItemCallback {
 				activity.selectedFriends.add(friend);
 			}
 			activity.toggleAvatar(friend);
-			activity.friendsAdapter.notifyDataSetChanged();
+			activity.sectionAdapter.notifyDataSetChanged();
 		} else {
 			activity.showToast(activity.getString(R.string.err_tip_max_selected_friend, 20));
-			activity.friendsAdapter.notifyDataSetChanged();
+			activity.sectionAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -41,7 +41,7 @@ class FriendSelectCallback extends ItemCallback {
 	public void deselectFriend(RowFriend friend) {
 		activity.selectedFriends.remove(friend);
 		activity.toggleAvatar(friend);
-		activity.friendsAdapter.notifyDataSetChanged();
+		activity.sectionAdapter.notifyDataSetChanged();
 	}
 	
 	@Override

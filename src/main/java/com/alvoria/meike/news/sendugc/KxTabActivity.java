@@ -138,7 +138,7 @@ public abstract class KxTabActivity extends KXDownloadPicActivity implements Scr
 	// tab events
 	public abstract void onTabSelected(int tabIndex);
 	@Override
-	public void onSubmit() {}
+	protected void onRefresh() {}
 	
 	protected boolean hasCurrentItems() {
 		ItemListHolder adapter = getPageData(currentTab);
@@ -184,8 +184,8 @@ public abstract class KxTabActivity extends KXDownloadPicActivity implements Scr
 		onBeforeCreate();
 
         View barLayout = findViewById(R.id.bar_layout);
-        // pageContext and titleBar come from the superclass.
-        titleBar = new TitleBarHolder(pageContext, this, barLayout);
+        // imageLoader and titleBar come from the superclass.
+        titleBar = new TitleBarHolder(imageLoader, this, barLayout);
         
 		boolean isNormal = true;
         if(user != null)
@@ -327,7 +327,7 @@ public abstract class KxTabActivity extends KXDownloadPicActivity implements Scr
 	protected void onBeforeCreate() {
 		
 	}
-	protected abstract void setupTabHost();
+	protected void setupTabHost() {}
 	
 	/**
 	 * Must run before any tab state access, normally in setupTabHost; every tab starts in state 0

@@ -17,7 +17,7 @@ class KxTabCallback implements ItemActionListener2
     @Override
     public void onRefresh()
     {
-        activity.reload();
+        activity.onRefresh();
     }
 
     @Override

@@ -3,8 +3,7 @@ package com.alvoria.meike.news.sendugc;
 import android.widget.AbsListView;
 
 /**
- * Image loading resumes only when scrolling stops, and the next page is requested at that point
- * too.
+ * The next page is requested only when scrolling stops.
  */
 class KxTabScrollListener implements AbsListView.OnScrollListener
 {
@@ -27,8 +26,6 @@ class KxTabScrollListener implements AbsListView.OnScrollListener
     {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         {
-            activity.resumeImageLoading();
-            activity.loadVisibleImages();
             // Reaching the last row loads the next page of the current tab
             if (activity.isLoading()
                     && listView.getLastVisiblePosition() == listView.getCount() - 1)

@@ -57,7 +57,7 @@ class LoadFriendsTask extends AsyncTask<Void, Integer, Integer> {
 		final int historyMaxSize = 5;
 		// Up to 5 recent friends come from history.
 		final ArrayList<RowFriend> lastNews = DatabaseManager.getNoticeTable()
-				.queryFriends(owner.userId2, historyMaxSize);
+				.queryRecent(owner.userId2, historyMaxSize);
 		// The current selection is listed first. History entries already selected are skipped, so
 		// there are no duplicates.
 		owner.friendList.addAll(owner.selectedFriends);
@@ -95,7 +95,7 @@ class LoadFriendsTask extends AsyncTask<Void, Integer, Integer> {
 				+ new Date());
 		// 读取好友圈数据
 		ArrayList<RowFriend> recentFriends = DatabaseManager.getAlbumTable()
-				.queryCircleFriends(owner.userId2);
+				.queryRowFriends(owner.userId2);
 		owner.recentFriends.addAll(recentFriends);
 		// This always returns 1. onLoaded ignores the result.
 		return 1;

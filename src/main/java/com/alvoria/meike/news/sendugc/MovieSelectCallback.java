@@ -21,7 +21,7 @@ class MovieSelectCallback implements SearchListener {
 		UiUtil.hideSoftInput(host);
 
 		// Old cinema results are cleared and the movie adapter is put back before the reload.
-		host.cinemaResults.clear();
+		host.cinemaResults.reset();
 		
 		host.resultList.setAdapter(host.searchMovieAdapter);
 		host.searchMovieAdapter.notifyDataSetChanged();
@@ -32,7 +32,7 @@ class MovieSelectCallback implements SearchListener {
 	@Override
 	public void onClear() {
 		host.keywords[host.currentTab] = "";
-		host.cinemaResults.clear();
+		host.cinemaResults.reset();
 		
 		// Loading with null results resets the tab to its empty state.
 		host.onTabLoaded(host.currentTab, null);

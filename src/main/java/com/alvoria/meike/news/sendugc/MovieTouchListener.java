@@ -16,8 +16,8 @@ class MovieTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Every touch hides the keyboard and is passed to the map; returning true consumes it.
-		host.titleBar.hideKeyboard();
-		host.searchView.mapView.onTouchEvent(event);
+		host.hideSoftInput();
+		host.searchView.input.onTouchEvent(event);
 		return true;
 	}
 }

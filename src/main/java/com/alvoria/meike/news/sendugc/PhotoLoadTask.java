@@ -17,7 +17,7 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Integer> {
 	protected Integer doInBackground(Void... args) {
 		// Photos load on a background thread, and the adapter is told only afterwards on the main
 		// thread.
-		host.loadPhotos();
+		host.loadLocalPhotos();
 		return 1;
 	}
 
@@ -28,10 +28,10 @@ class PhotoLoadTask extends AsyncTask<Void, Void, Integer> {
 	
 	protected void onPhotoesLoaded(Integer result) {
 		host.hideProgress();
-		host.photoAdapter.notifyDataSetChanged();
+		host.adapter.notifyDataSetChanged();
 		
 		// 选择最后一张图片
-		if(!host.allPhotos.isEmpty())
-			host.gridView.setSelection(host.allPhotos.size() - 1);
+		if(!host.photos.isEmpty())
+			host.gridView.setSelection(host.photos.size() - 1);
 	}
 }

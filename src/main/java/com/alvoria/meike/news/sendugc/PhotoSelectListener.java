@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alvoria.meike.R;
-import com.alvoria.meike.news.sendugc.common.ItemPickListener;
+import com.alvoria.meike.news.sendugc.common.ItemCallback;
 import com.alvoria.meike.news.sendugc.common.LocalPhoto;
 
 /**
  * 图片选择点击回调接口
  */
-class PhotoSelectListener extends ItemPickListener {
+class PhotoSelectListener extends ItemCallback {
 
 	final ActivitySelectPhotoes host;
 
@@ -25,23 +25,23 @@ class PhotoSelectListener extends ItemPickListener {
 	 */
 	public void selectPhoto(LocalPhoto source) {
 		// 如果是只选一张图片的话点击就将其返回，然后关闭当前Activity
-		if (host.selectMode == PhotoSelectMode.FOR_RESULT
-				|| host.selectMode == PhotoSelectMode.FOR_MODIFY) {
+		if (host.mode == PhotoSelectMode.FOR_RESULT
+				|| host.mode == PhotoSelectMode.FOR_MODIFY) {
 			host.selectedPhotos.add(source);
 			Intent intent = host.getIntent();
 			intent.putExtra("seleted_photoes", host.selectedPhotos);
 			host.setResult(Activity.RESULT_OK, intent);
 			host.finish();
-		} else if (host.selectedPhotos.size() >= host.maxSelected) {
+		} else if (host.selectedPhotos.size() >= host.maxSelect) {
 			host.showToast(host.getString(
-					R.string.err_tip_max_selected_photoes, host.maxSelected));
-			host.photoAdapter.notifyDataSetChanged();
+					R.string.err_tip_max_selected_photoes, host.maxSelect));
+			host.adapter.notifyDataSetChanged();
 		} else {
 			// Adding only when indexOf finds nothing keeps the list free of duplicates.
 			if (-1 == host.selectedPhotos.indexOf(source))
 				host.selectedPhotos.add(source);
 
-			host.photoAdapter.notifyDataSetChanged();
+			host.adapter.notifyDataSetChanged();
 		}
 	}
 
@@ -57,7 +57,7 @@ class PhotoSelectListener extends ItemPickListener {
 	 */
 	public void deselectPhoto(LocalPhoto source) {
 		host.selectedPhotos.remove(source);
-		host.photoAdapter.notifyDataSetChanged();
+		host.adapter.notifyDataSetChanged();
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.alvoria.meike.news.sendugc;
 
+import com.alvoria.util.Preconditions;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.WindowManager;
@@ -42,23 +43,23 @@ class PhotoSendStep implements SendStep
     public void onEnter(Bundle args)
     {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        activity.addWhereCompose(0, false);
-        activity.addDinnerCompose(1);
-        activity.addGoCompose(2);
-        activity.addPhotoCompose(3, null, true);
+        activity.addPhotoCompose(0, false);
+        activity.addWordCompose(1);
+        activity.addFriendsCompose(2);
+        activity.addTextCompose(3, null, true);
         // Sub-action type is required; whether the left button goes back to gallery or camera
         // depends on it.
-        com.a.a.a.a.a(args.containsKey("sub_action_type"));
+        Preconditions.checkArgument(args.containsKey("sub_action_type"));
         final int subActionType = args.getInt("sub_action_type");
-        if (subActionType == SendUgcActions.SUB_ACTION_GALLERY)
+        if (subActionType == SendUgcConstants.stepTwo)
         {
             activity.titleBar.setLeftButtonText(R.string.left_btn_gallery);
-            activity.titleBar.setLeftButtonListener(new ModifyPhotoNavListener(this));
+            activity.titleBar.setListener(new ModifyPhotoNavListener(this));
         }
         else
         {
             activity.titleBar.setLeftButtonText(R.string.left_btn_camera);
-            activity.titleBar.setLeftButtonListener(new PhotoNavListener(this));
+            activity.titleBar.setListener(new PhotoNavListener(this));
         }
         // The photo list is passed through as is; an absent key gives null.
         ArrayList<LocalPhoto> photos = args.getParcelableArrayList("in_photoes");
@@ -75,21 +76,21 @@ class PhotoSendStep implements SendStep
     public boolean send(String message)
     {
         SendUgcRequest request = new SendUgcRequest();
-        List<LocalPhoto> photos = activity.photoCompose.getPhotos();
-        request.buildTotalParams(activity.sendToSockpuppet, activity.userId, activity.inputCompose.getInputText(), activity.poiCompose.getSelectedPoi(),
-                activity.extraCompose.getSelection(), photos, message);
+        ArrayList<LocalPhoto> photos = activity.photoCompose.getSelectedPhotos();
+        request.buildTotalParams(activity.sendToSockpuppet, activity.userId, activity.wordCompose.getText(), activity.textCompose.getPoiItem(),
+                activity.galleryCompose.getSelectedFriends(), photos, message);
         String status;
         // With no text typed, the status falls back to a fixed photo-sharing caption.
-        if (TextUtils.isEmpty(activity.inputCompose.getInputText()))
+        if (TextUtils.isEmpty(activity.wordCompose.getText()))
             status = "分享照片";
         else
-            status = activity.inputCompose.getInputText();
+            status = activity.wordCompose.getText();
         request.setStatus(status);
         // A MultiPicsParams wraps the main request plus one sub-task per extra photo, and it is
         // queued as a single unit.
         MultiPicsParams task = new MultiPicsParams();
-        task.setMainTask(request, ActionType.add_action);
-        task.setStatus(status);
+        task.add(request, ActionType.add_action);
+        task.setDesc(status);
 
         // The first photo travels with the main request; the others are uploaded separately
         for (int i = 1; i < photos.size(); ++i)
@@ -99,26 +100,26 @@ class PhotoSendStep implements SendStep
             // same field as their file source.
             File file = new File(photos.get(i).mimeType);
             photoRequest.buildParams(activity.userId, "", file);
-            task.addSubTask(photoRequest, ActionType.add_photo, 0);
+            task.addWithStep(photoRequest, ActionType.add_photo, 0);
         }
 
-        NewsItem news = request.buildNewsItem("", activity.inputCompose.getInputText(), activity.userName);
-        // Attachments cover every photo, including the first, and keep each photo's selection and
-        // order indexes for local display.
+        NewsItem news = request.buildNewsItem("", activity.wordCompose.getText(), activity.userName);
+        // Attachments cover every photo, including the first, and keep each photo's height and
+        // width (held in selectedIndex and orderIndex) for local display.
         for (int i = 0; i < photos.size(); ++i)
         {
             Attach attach = new Attach();
             LocalPhoto photo = photos.get(i);
-            attach.setMedia(new MediaUrl(photo.mimeType, ImageSource.FILE));
-            attach.setSelectedIndex(photo.selectedIndex);
-            attach.setOrderIndex(photo.orderIndex);
-            news.getAttachments().add(attach);
+            attach.setUrl(new MediaUrl(photo.mimeType, ImageSource.FILE));
+            attach.setHeight(photo.selectedIndex);
+            attach.setWidth(photo.orderIndex);
+            news.getAttaches().add(attach);
         }
         StringBuilder preview = null;
         try
         {
-            PoisAdapter.PoiItem poi = activity.poiCompose.getSelectedPoi();
-            String address = activity.extraCompose.getDisplayText();
+            PoisAdapter.PoiItem poi = activity.textCompose.getPoiItem();
+            String address = activity.galleryCompose.getFriendNames();
             // Rich text is built only when there is a place or an address, as a JSON array of one
             // or two items.
             if (poi != null || !TextUtils.isEmpty(address))
@@ -126,7 +127,7 @@ class PhotoSendStep implements SendStep
                 preview = new StringBuilder(100);
                 preview.append("[");
                 if (poi != null)
-                    request.appendJsonItem(2, poi.getName(), "", preview, true);
+                    request.appendJsonItem(2, poi.getIntroText(), "", preview, true);
                 if (!TextUtils.isEmpty(address))
                 {
                     // When both are present, the address item follows a comma and starts with a
@@ -138,7 +139,7 @@ class PhotoSendStep implements SendStep
                 preview.append("]");
                 // A malformed array is caught below and only logged, so the post still sends
                 // without rich text.
-                news.richText = RichTextHelper.createRichText(new JSONArray(preview.toString()));
+                news.description = RichTextHelper.createRichText(new JSONArray(preview.toString()));
             }
         }
         catch (JSONException e)
@@ -146,7 +147,7 @@ class PhotoSendStep implements SendStep
             Logger.error("KXDownloadPicActivity", "", e);
         }
         // The task is queued with no handler. The news item keeps a reference to it.
-        news.setSendTask(TaskQueue.getInstance().addTaskWithHandler(task, null));
+        news.setTaskId(TaskQueue.getInstance().addTaskWithHandler(task, null));
         return true;
 
     }

@@ -16,7 +16,7 @@ class PlaceSelectCallback implements SearchListener {
 
 	@Override
 	public void onSearch() {
-		host.keywords[host.currentTab] = host.getSearchView()
+		host.keywords[host.currentTab] = host.getSearchHelper()
 				.getText();
 		UiUtil.hideSoftInput(host);
 		
@@ -24,20 +24,20 @@ class PlaceSelectCallback implements SearchListener {
 		// search footer and adapter.
 		if (host.currentTab == 0) {
 			
-			host.nearbyFooter.showFooter();
+			host.footerAdapter.showFooter();
 			
-			host.listView.setAdapter(host.poiAdapter);
-			host.poiAdapter.search(host.keywords[host.currentTab], true);
-			host.poiAdapter.notifyDataSetChanged();
+			host.listView.setAdapter(host.atAdapter);
+			host.atAdapter.setKeyword(host.keywords[host.currentTab], true);
+			host.atAdapter.notifyDataSetChanged();
 			host.loadCurrentTab(host.currentTab);
 			
 		} else {
 			
-			host.searchFooter.showFooter();
+			host.footerAdapter.showFooter();
 			
-			host.listView.setAdapter(host.searchAdapter);
-			host.searchAdapter.search(host.keywords[host.currentTab], true);
-			host.searchAdapter.notifyDataSetChanged();
+			host.listView.setAdapter(host.toSearchAdapter);
+			host.toSearchAdapter.setKeyword(host.keywords[host.currentTab], true);
+			host.toSearchAdapter.notifyDataSetChanged();
 			host.loadCurrentTab(host.currentTab);
 		}
 	}
@@ -47,9 +47,9 @@ class PlaceSelectCallback implements SearchListener {
 		host.keywords[host.currentTab] = "";
 		// The footer for the current tab is reset before the tab is emptied.
 		if (host.currentTab == 0)
-			host.nearbyFooter.showFooter();
+			host.footerAdapter.showFooter();
 		else
-			host.searchFooter.showFooter();
+			host.footerAdapter.showFooter();
 		
 		host.onTabLoaded(host.currentTab, null);
 		host.switchToState(true);

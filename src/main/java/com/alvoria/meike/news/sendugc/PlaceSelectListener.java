@@ -1,12 +1,12 @@
 package com.alvoria.meike.news.sendugc;
 
-import com.alvoria.meike.news.sendugc.common.ItemPickListener;
+import com.alvoria.meike.news.sendugc.common.ItemCallback;
 import com.alvoria.meike.news.sendugc.compose.PoisAdapter.PoiItem;
 
 /**
  * 地点点击事件监听函数
  */
-class PlaceSelectListener extends ItemPickListener {
+class PlaceSelectListener extends ItemCallback {
 
 	final ActivitySelectPlace2 host;
 

@@ -14,8 +14,8 @@ class PlaceTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Every touch hides the keyboard and is passed to the map; returning true consumes it.
-		host.titleBar.hideKeyboard();
-		host.mapHolder.mapView.onTouchEvent(event);
+		host.hideSoftInput();
+		host.searchHelper.input.onTouchEvent(event);
 		return true;
 	}
 }

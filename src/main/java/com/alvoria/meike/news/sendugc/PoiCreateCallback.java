@@ -40,7 +40,7 @@ class PoiCreateCallback implements EngineListener {
 			Intent intent = host.getIntent();
 			PoisAdapter.PoiItem poi = new PoisAdapter.PoiItem();
 			poi.name = poiName;
-			poi.address = poiAddress;
+			poi.location = poiAddress;
 			poi.category = poiCategory;
 			poi.poiId = poiId;
 			// The caller's own intent is reused as the result, with the place object stored under

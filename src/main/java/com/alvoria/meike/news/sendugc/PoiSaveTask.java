@@ -36,9 +36,9 @@ class PoiSaveTask extends SimpleAsyncTask {
 
 	protected void onSaved(EngineResult result) {
 		// The list is shown fully expanded with the refreshed total and items.
-		owner.host.resultView.setData(result.getTotal(), result.getItems(),
+		owner.host.toNearbyList.setItemsWithState(result.getTotal(), result.getItems(),
 				true, ExpandMode.FULL);
-		owner.host.listAdapter.notifyDataSetChanged();
+		owner.host.toNearbyAdapter.notifyDataSetChanged();
 	}
 	
 	@Override

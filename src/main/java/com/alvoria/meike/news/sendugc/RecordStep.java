@@ -35,11 +35,11 @@ class RecordStep implements SendStep {
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// The record compose takes no index, unlike the slots at 1 and 2 that follow it.
 		activity.addRecordCompose();
-		activity.addGoCompose(1);
+		activity.addFriendsCompose(1);
 		activity.addTextCompose(2, null, true);
 
 		recorder = states.getParcelable("recorder_ugc");
-		activity.recordCompose.setRecord(recorder);
+		activity.recordCompose.bindRecord(recorder);
 	}
 
 	@Override
@@ -50,21 +50,21 @@ class RecordStep implements SendStep {
 	@Override
 	public boolean send(String content) {
 		SendUgcRequest request = new SendUgcRequest();
-		PoisAdapter.PoiItem poi = activity.textCompose.getPoi();
-		request.buildRecordParams(activity.sendToSockpuppet, activity.location, recorder, poi, activity.galleryCompose.getSelected(), content);
+		PoisAdapter.PoiItem poi = activity.textCompose.getPoiItem();
+		request.buildRecordParams(activity.sendToSockpuppet, activity.userId, recorder, poi, activity.galleryCompose.getSelectedFriends(), content);
 		// The status embeds the recording duration in seconds, for example 12 gives the text with
 		// 12 between the two fixed parts.
-		String status = "\u5f55\u97f3" + recorder.getDuration() + "\u79d2";
+		String status = "\u5f55\u97f3" + recorder.getPlaytime() + "\u79d2";
 		request.setStatus(status);
 		
 		try {
 			// Title, text and user are left empty, because the recording and intros carry the
 			// content.
 			NewsItem item = request.buildNewsItem("", "", "");
-			item.bodyIntro = request.buildIntroItem(8, "", null, false);
-			final String place = activity.galleryCompose.getSummary();
+			item.ugcDescription = request.buildIntroItem(8, "", null, false);
+			final String place = activity.galleryCompose.getFriendNames();
 			// The tail intro is built only when there is a location or a summary. Otherwise
-			// tailIntro stays unset.
+			// description stays unset.
 			if ((null != poi) || !TextUtils.isEmpty(place)) {
 				// JSON array of the poi item and the text item
 				StringBuilder sb = new StringBuilder(100);
@@ -84,12 +84,12 @@ class RecordStep implements SendStep {
 					request.appendJsonItem(8, null == poi ? place : ("，" + place), "", sb, false);
 				}
 				sb.append("]");
-				item.tailIntro = RichTextHelper.createRichText(new JSONArray(sb.toString()));
+				item.description = RichTextHelper.createRichText(new JSONArray(sb.toString()));
 			}
-			item.setRecord(recorder);
+			item.setRecordUgc(recorder);
 
 			TaskQueue queue = TaskQueue.getInstance();
-			item.setTask(queue.addTask(request, ActionType.add_action, status));
+			item.setTaskId(queue.addTask(request, ActionType.add_action, status));
 		} catch (JSONException e) {
 			Logger.error("KXDownloadPicActivity", "", e);
 		}

@@ -19,11 +19,11 @@ class SelectBookCallback implements SearchListener
     public void onSearch()
     {
         // The query must be saved before loadCurrentTab, because that load reads the keyword.
-        activity.keywords[activity.currentTab] = activity.getSearchView().getQuery();
+        activity.keywords[activity.currentTab] = activity.getSearchView().getText();
         UiUtil.hideSoftInput(activity);
         // Results are cleared and the adapter is rebound first, so stale rows never show while the
         // new page loads.
-        activity.searchResults.clear();
+        activity.searchResults.reset();
         activity.resultList.setAdapter(activity.searchAdapter);
         activity.searchAdapter.notifyDataSetChanged();
         activity.loadCurrentTab(activity.currentTab);
@@ -35,7 +35,7 @@ class SelectBookCallback implements SearchListener
         // An empty keyword sends the next load down the non-search path. The null result resets
         // the tab.
         activity.keywords[activity.currentTab] = "";
-        activity.searchResults.clear();
+        activity.searchResults.reset();
         activity.onTabLoaded(activity.currentTab, null);
         activity.switchToState(true);
     }

@@ -19,8 +19,8 @@ class SelectBookTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View v, MotionEvent event)
     {
-        activity.titleBar.dismissPopup();
-        activity.searchView.editText.onTouchEvent(event);
+        activity.hideSoftInput();
+        activity.searchView.input.onTouchEvent(event);
         return true;
     }
 }

@@ -30,50 +30,50 @@ class SendNewsFinalStepCallback implements SendStep {
 						| WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
 		host.addTextCompose(0, null, true);
-		host.addMovieCompose(1);
-		host.addGoCompose(2);
-		host.addDinnerCompose(3);
+		host.addTimeCompose(1);
+		host.addFriendsCompose(2);
+		host.addWordCompose(3);
 
-		host.titleBar.setTitle(R.string.last_step);
+		host.titleBar.setTitleRes(R.string.last_step);
 
 		// 已选择的地点
 		PoiItemWrapper selectedPoi = args.getParcelable("out_poi");
 		// The place and map image come from the previous step's arguments under "out_poi" and
 		// "out_google_map".
 		Bitmap bitmap = args.getParcelable("out_google_map");
-		host.textCompose.setPoi(selectedPoi, bitmap);
+		host.textCompose.showPoi(selectedPoi, bitmap);
 	}
 
 	@Override
 	public boolean canSend() {
-		// Sending is allowed only once a place name has been entered.
-		return !TextUtils.isEmpty(host.placeCompose.getPlaceName());
+		// Sending is allowed only once an arrival time has been chosen.
+		return !TextUtils.isEmpty(host.timeCompose.getTimeDescription());
 	}
 
 	@Override
 	public boolean send(String accessToken) {
 
-		// This repeats the canSend check and returns false when the name is empty.
-		if (!TextUtils.isEmpty(host.placeCompose.getPlaceName())) {
+		// This repeats the canSend check and returns false when no time is chosen.
+		if (!TextUtils.isEmpty(host.timeCompose.getTimeDescription())) {
 			SendUgcRequest request = new SendUgcRequest();
-			request.buildTotalParams(host.sendToSockpuppet, host.userId,
-					host.poiCompose.getPoi(), host.textCompose.getText(),
-					host.galleryCompose.getPhotos(), host.placeCompose,
+			request.buildJsonParams(host.sendToSockpuppet, host.userId,
+					host.wordCompose.getText(), host.textCompose.getPoiItem(),
+					host.galleryCompose.getSelectedFriends(), host.timeCompose,
 					accessToken);
-			// The status is the place name and the text compose's item name joined by fixed
+			// The status is the arrival time and the chosen place's name joined by fixed
 			// Chinese words. The news item uses the same text after the gallery prefix and also
 			// carries the selected place.
-			String status = "将" + host.placeCompose.getPlaceName() + "到达"
-					+ host.textCompose.getText().name;
+			String status = "将" + host.timeCompose.getTimeDescription() + "到达"
+					+ host.textCompose.getPoiItem().name;
 			request.setStatus(status);
 
 			// The news item is linked to the task that TaskQueue returns.
 			request.buildNewsItem(
-					host.galleryCompose.getPrefix() + "将"
-							+ host.placeCompose.getPlaceName() + "到达"
-							+ host.textCompose.getText().name,
-					host.poiCompose.getPoi(), host.userName)
-					.setTask(TaskQueue.getInstance().addTask(request,
+					host.galleryCompose.getFriendNames() + "将"
+							+ host.timeCompose.getTimeDescription() + "到达"
+							+ host.textCompose.getPoiItem().name,
+					host.wordCompose.getText(), host.userName)
+					.setTaskId(TaskQueue.getInstance().addTask(request,
 							ActionType.add_action, status));
 			return true;
 		}

@@ -1,5 +1,6 @@
 package com.alvoria.meike.news.sendugc;
 
+import com.alvoria.util.Preconditions;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -55,7 +56,7 @@ public class SendNewsMainActivity extends KxTabActivity {
 		p.path = photoPath;
 		photoes.add(p);
 		it.putExtra("action_type", NewsKind.photo.code);
-		it.putExtra("sub_action_type", SendUgcConstants.subActionSinglePhoto);
+		it.putExtra("sub_action_type", SendUgcConstants.stepOne);
 		// The composer reads these extras in onEnter; onCreate asserts "action_type" is present.
 		it.putParcelableArrayListExtra("in_photoes", photoes);
 		from.startActivity(it);
@@ -82,7 +83,7 @@ public class SendNewsMainActivity extends KxTabActivity {
 			if(resultCode == Activity.RESULT_OK && textCompose != null) {
 				textCompose.onPoiResult(data);
 				// Hides the keyboard after 500 ms, presumably after the POI view has taken focus.
-				this.uiHandler.postDelayed(new HideKeyboardTask(this), 500);
+				this.handler.postDelayed(new HideKeyboardTask(this), 500);
 			}
 		} else if(requestCode == 7101) {
 			if(resultCode == Activity.RESULT_OK) {
@@ -124,7 +125,7 @@ public class SendNewsMainActivity extends KxTabActivity {
 	}
 	
 	@Override
-	public synchronized void onSubmit() {
+	public synchronized void onRefresh() {
 		if (this.isActive()) {
 			this.sendToSockpuppet = false;
 			// The sockpuppet copy is sent only if the option is visible and checked; the flag is
@@ -207,17 +208,17 @@ public class SendNewsMainActivity extends KxTabActivity {
 
 	final void addTimeCompose(int actionType) {
 		timeCompose = new ComposeTimeView(this, actionType);
-		contentLayout.addView(timeCompose.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		contentLayout.addView(timeCompose.getRootView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	final void addTitleCompose(int actionType) {
 		titleCompose = new ComposeTitleHolder(this, actionType);
-		contentLayout.addView(titleCompose.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		contentLayout.addView(titleCompose.getRoot(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	final void addFriendsCompose(int actionType) {
 		galleryCompose = new WithFriendsView(this, actionType);
-		contentLayout.addView(galleryCompose.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		contentLayout.addView(galleryCompose.getRootView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	private SnsShareView snsShareView;
@@ -270,8 +271,8 @@ public class SendNewsMainActivity extends KxTabActivity {
 		Bundle params = getIntent().getExtras();
 		// The extras and "action_type" are asserted before use, since composer creation depends on
 		// them.
-		com.a.a.a.a.a(params);
-		com.a.a.a.a.a(params.containsKey("action_type"));
+		Preconditions.checkNotNull(params);
+		Preconditions.checkArgument(params.containsKey("action_type"));
 	
 		actionType = params.getInt("action_type");
 		// An unknown action type yields null and onEnter then throws.
@@ -318,7 +319,7 @@ public class SendNewsMainActivity extends KxTabActivity {
 	private void setupAvatar() {
 		avatarView = findViewById(R.id.news_avatar_imageview);
 		User.FaceInfo face = UserManager.getCurrentUser().getCurrentFaceInfo();
-		showFaceImage(avatarView, face, ImageSize2.LOGO_60);
+		imageLoader.displayActorAvatar(avatarView, face, ImageSize2.LOGO_60);
 	}
 	
 	private View avatarView;

@@ -32,14 +32,14 @@ class SendNewsStepCallback implements SendStep {
 
 		// Compose slots go in order 0, 1, 2, with the text compose first.
 		host.addTextCompose(0, null, true);
-		host.addGoCompose(1);
-		host.addDinnerCompose(2);
+		host.addFriendsCompose(1);
+		host.addWordCompose(2);
 
-		host.titleBar.setTitle(R.string.last_step);
+		host.titleBar.setTitleRes(R.string.last_step);
 
 		selectedPoi = args.getParcelable("out_poi");
 		Bitmap bitmap = args.getParcelable("out_google_map");
-		host.textCompose.setPoi(selectedPoi, bitmap);
+		host.textCompose.showPoi(selectedPoi, bitmap);
 	}
 
 	@Override
@@ -53,18 +53,18 @@ class SendNewsStepCallback implements SendStep {
 
 		SendUgcRequest request = new SendUgcRequest();
 		request.buildTagParams(host.sendToSockpuppet, host.userId,
-				host.poiCompose.getPoi(), host.textCompose.getText(),
-				host.galleryCompose.getPhotos(), accessToken);
+				host.wordCompose.getText(), host.textCompose.getPoiItem(),
+				host.galleryCompose.getSelectedFriends(), accessToken);
 		// The status is the formatted place with every space stripped, and the same string labels
 		// the queued task and follows the gallery prefix in the news item.
-		String status = host.textCompose.formatPoi(selectedPoi).replace(" ", "");
+		String status = host.textCompose.describePoi(selectedPoi).replace(" ", "");
 		request.setStatus(status);
 
 		// The news item is linked to the task that TaskQueue returns, so it is built after the
 		// request is fully set up.
 		request.buildNewsItem(
-				host.galleryCompose.getPrefix() + status, null, host.userName)
-				.setTask(TaskQueue.getInstance().addTask(request,
+				host.galleryCompose.getFriendNames() + status, null, host.userName)
+				.setTaskId(TaskQueue.getInstance().addTask(request,
 						ActionType.add_action, status));
 		return true;
 	}

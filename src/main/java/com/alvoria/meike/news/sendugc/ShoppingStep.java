@@ -34,14 +34,14 @@ class ShoppingStep implements SendStep {
 	public void onEnter(Bundle states) {
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		// Compose slots 0 to 3 appear in display order. The photo slot is at index 1.
-		activity.addWhereCompose(0);
+		activity.addTitleCompose(0);
 		activity.addPhotoCompose(1, true);
-		activity.addDinnerCompose(2);
-		activity.addGoCompose(3);
-		activity.titleBar.setLeftText(R.string.last_step);
+		activity.addWordCompose(2);
+		activity.addFriendsCompose(3);
+		activity.titleBar.setLeftButtonText(R.string.last_step);
 
 		poi = states.getParcelable("out_poi");
-		activity.headerView.setTitle(activity.getString(R.string.with_title_shopping, poi.name));
+		activity.titleCompose.setInputText(activity.getString(R.string.with_title_shopping, poi.name));
 	}
 
 	@Override
@@ -52,11 +52,11 @@ class ShoppingStep implements SendStep {
 	@Override
 	public boolean send(String content) {
 		SendUgcRequest request = new SendUgcRequest();
-		ArrayList<LocalPhoto> photos = activity.photoCompose.getPhotos();
+		ArrayList<LocalPhoto> photos = activity.photoCompose.getSelectedPhotos();
 		// Photos go into the request and also become local attachments below, so the item can show
 		// them before the upload finishes.
-		request.buildIdWordListParams(activity.sendToSockpuppet, activity.location, activity.wordCompose.getText(), poi, activity.galleryCompose.getSelected(), photos, content);
-		String status = new StringBuilder(50).append(activity.galleryCompose.getSummary()).append("\u5728").append(poi.name).append("\u901b\u8857").toString();
+		request.buildIdWordListParams(activity.sendToSockpuppet, activity.userId, activity.wordCompose.getText(), poi, activity.galleryCompose.getSelectedFriends(), photos, content);
+		String status = new StringBuilder(50).append(activity.galleryCompose.getFriendNames()).append("\u5728").append(poi.name).append("\u901b\u8857").toString();
 		request.setStatus(status);
 
 		NewsItem item = request.buildNewsItem(status, activity.wordCompose.getText(), activity.userName);
@@ -67,13 +67,13 @@ class ShoppingStep implements SendStep {
 			LocalPhoto photo = photos.get(i);
 			// The attachment only records the MIME type with a file source. No path is stored
 			// here.
-			attach.setMediaUrl(new MediaUrl(photo.mimeType, ImageSource.FILE));
+			attach.setUrl(new MediaUrl(photo.mimeType, ImageSource.FILE));
 			item.getAttaches().add(attach);
 		}
 		
 		TaskQueue queue = TaskQueue.getInstance();
 		// The item is tied to its queued task so it reflects that task's state.
-		item.setTask(queue.addTask(request, ActionType.add_action, status));
+		item.setTaskId(queue.addTask(request, ActionType.add_action, status));
 		return true;
 	}
 

@@ -33,17 +33,17 @@ class TextStep implements SendStep {
 		// The keyboard is shown here, unlike the other steps, because the text field is the main
 		// input.
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-		activity.titleBar.setLeftText(R.string.cancel);
+		activity.titleBar.setLeftButtonText(R.string.cancel);
 
-		activity.addDinnerCompose(0);
-		activity.addGoCompose(1);
+		activity.addWordCompose(0);
+		activity.addFriendsCompose(1);
 		activity.addTextCompose(2, null, true);
 
-		activity.wordCompose.editText.setHint(R.string.compose_word_hint);
-		activity.wordCompose.editText.requestFocus();
+		activity.wordCompose.inputField.setHint(R.string.compose_word_hint);
+		activity.wordCompose.inputField.requestFocus();
 		// Each entry adds a new watcher. Entering the step again stacks another one on the same
 		// field.
-		activity.wordCompose.editText.addTextChangedListener(new ComposeTextWatcher(this));
+		activity.wordCompose.inputField.addTextChangedListener(new ComposeTextWatcher(this));
 	}
 
 	@Override
@@ -62,13 +62,13 @@ class TextStep implements SendStep {
 		}
 		
 		SendUgcRequest request = new SendUgcRequest();
-		PoisAdapter.PoiItem poi = activity.textCompose.getPoi();
-		request.buildWordParams(activity.sendToSockpuppet, activity.location, conent, poi, activity.galleryCompose.getSelected(), content);
+		PoisAdapter.PoiItem poi = activity.textCompose.getPoiItem();
+		request.buildWordParams(activity.sendToSockpuppet, activity.userId, conent, poi, activity.galleryCompose.getSelectedFriends(), content);
 		request.setStatus(conent);
 		try {
 			NewsItem item = request.buildNewsItem("", conent, activity.userName);
-			item.bodyIntro = request.buildIntroItem(8, conent, null, false);
-			final String place = activity.galleryCompose.getSummary();
+			item.ugcDescription = request.buildIntroItem(8, conent, null, false);
+			final String place = activity.galleryCompose.getFriendNames();
 			// Same two-item tail array as RecordStep: the location item, then the summary with a
 			// comma when both are present.
 			if ((null != poi) || !TextUtils.isEmpty(place)) {
@@ -88,11 +88,11 @@ class TextStep implements SendStep {
 					request.appendJsonItem(8, null == poi ? place : ("，" + place), "", sb, false);
 				}
 				sb.append("]");
-				item.tailIntro = RichTextHelper.createRichText(new JSONArray(sb.toString()));
+				item.description = RichTextHelper.createRichText(new JSONArray(sb.toString()));
 			}
 			
 			TaskQueue queue = TaskQueue.getInstance();
-			item.setTask(queue.addTask(request, ActionType.add_action, conent));
+			item.setTaskId(queue.addTask(request, ActionType.add_action, conent));
 		} catch (JSONException e) {
 			Logger.error("KXDownloadPicActivity", "", e);
 		}

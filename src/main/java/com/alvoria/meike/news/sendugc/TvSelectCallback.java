@@ -16,7 +16,7 @@ class TvSelectCallback implements SearchListener {
 
 	@Override
 	public void onSearch() {
-		activity.tvNames[activity.currentTab] = activity.getSearchBar().getKeyword();
+		activity.tvNames[activity.currentTab] = activity.getSearchBar().getText();
 		UiUtil.hideSoftInput(activity);
 
 		// Old results are cleared and the search adapter is shown before the load, so stale rows

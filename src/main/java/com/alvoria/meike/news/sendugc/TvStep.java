@@ -29,17 +29,17 @@ class TvStep implements SendStep {
 	@Override
 	public void onEnter(Bundle states) {
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		activity.addWhereCompose(0);
-		activity.addGoCompose(1);
+		activity.addTitleCompose(0);
+		activity.addFriendsCompose(1);
 		activity.addTextCompose(2, null, false);
-		activity.addDinnerCompose(3);
+		activity.addWordCompose(3);
 
-		activity.titleBar.setLeftText(R.string.last_step);
+		activity.titleBar.setLeftButtonText(R.string.last_step);
 
 		tvProgram = states.getParcelable("out_tv_program");
 		tv = states.getParcelable("out_tv");
 		// The title reuses the with_watch_movie string, formatted with the programme name.
-		activity.headerView.setTitle(activity.getString(R.string.with_watch_movie, tvProgram.name));
+		activity.titleCompose.setInputText(activity.getString(R.string.with_watch_movie, tvProgram.name));
 	}
 
 	@Override
@@ -50,20 +50,20 @@ class TvStep implements SendStep {
 	@Override
 	public boolean send(String content) {
 		SendUgcRequest request = new SendUgcRequest();
-		request.buildTvParams(activity.sendToSockpuppet, activity.location, activity.wordCompose.getText(), activity.textCompose.getPoi(), activity.galleryCompose.getSelected(), tvProgram, content);
+		request.buildTvParams(activity.sendToSockpuppet, activity.userId, activity.wordCompose.getText(), activity.textCompose.getPoiItem(), activity.galleryCompose.getSelectedFriends(), tvProgram, content);
 		// The location comes from the compose at send time. It is empty when none is picked.
-		final String cinemaStr = (activity.textCompose.getPoi() == null ? "" : "\u5728" + activity.textCompose.getPoi().name);
-		String status = new StringBuilder(50).append(activity.galleryCompose.getSummary()).append(cinemaStr).append("\u770b\u7535\u89c6\u300a")
+		final String cinemaStr = (activity.textCompose.getPoiItem() == null ? "" : "\u5728" + activity.textCompose.getPoiItem().name);
+		String status = new StringBuilder(50).append(activity.galleryCompose.getFriendNames()).append(cinemaStr).append("\u770b\u7535\u89c6\u300a")
 				.append(tvProgram.name).append("\u300b").toString();
 
 		request.setStatus(status);
 
 		NewsItem item = request.buildNewsItem(status, activity.wordCompose.getText(), activity.userName);
 		// The title intro shows the channel name from tv, so tv must be non-null when sending.
-		item.titleIntro = request.buildIntroItem(8, tv.name, "", false);
+		item.ugcDescription = request.buildIntroItem(8, tv.name, "", false);
 
 		TaskQueue queue = TaskQueue.getInstance();
-		item.setTask(queue.addTask(request, ActionType.add_action, status));
+		item.setTaskId(queue.addTask(request, ActionType.add_action, status));
 		return true;
 	}
 

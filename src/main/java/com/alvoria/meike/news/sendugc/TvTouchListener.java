@@ -14,8 +14,8 @@ class TvTouchListener implements View.OnTouchListener {
 	
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		activity.titleBar.collapse();
-		activity.tvRequestHelper.gestureDetector.onTouchEvent(event);
+		activity.hideSoftInput();
+		activity.searchBox.input.onTouchEvent(event);
 		// Returning true consumes the event, so the touched view gets no further handling.
 		return true;
 	}

@@ -12,7 +12,7 @@ import com.alvoria.meike.news.Attach;
 import com.alvoria.meike.news.ImageInfo;
 import com.alvoria.meike.news.NewsItem;
 import com.alvoria.meike.news.footprint.NewsGalleryAdapter;
-import com.alvoria.meike.news.footprint.NewsItemsActionListener;
+import com.alvoria.meike.news.footprint.ItemListClickListener;
 import com.alvoria.view.CropTopImageView;
 import com.alvoria.view.PagedView;
 
@@ -66,7 +66,7 @@ public class AttachHolder extends BaseHolder {
 
 	private static int maxPictureHeight = 510;
 	
-	public void bindAttaches(NewsItem news, NewsItemsActionListener listener,boolean fromProfile, boolean isTopic) {
+	public void bindAttaches(NewsItem news, ItemListClickListener listener,boolean fromProfile, boolean isTopic) {
 		if (null != view) {
 			final ArrayList<Attach> attaches = null == news ? null : news.getAttaches();
 			final int count = null == attaches ? 0 : attaches.size();
@@ -91,7 +91,7 @@ public class AttachHolder extends BaseHolder {
 					picturesPager.setAdapter(picturesAdapter);
 				picturesPager.setCurrentPage(news.getAttachPage());
 				picturesPager.setOnPageChangeListener(new NewsPagedListener(this,news));
-				picturesAdapter.refresh();
+				picturesAdapter.notifyDataSetChanged();
 			} else if (count == 1) {
 				setVisible(true);
 				setPagerVisible(false);
@@ -101,22 +101,22 @@ public class AttachHolder extends BaseHolder {
 				singleImage.setMaxHeight(maxPictureHeight);
 				singleImage.setImageSize(width, height);
 				Logger.log("attaches",attaches.get(0).getUrl().toString());
-				app.displayImage(singleImage,
+				app.displayMedia(singleImage,
 						isTopic? null : attaches.get(0).getUrl(),
 								ImageSize2.IMG_510, -1);
 				singleImage.setOnClickListener(new NewsItemClickListener(this,listener,news, attaches));
-			} else if (fromProfile && null != news.getImageInfo()) {
+			} else if (fromProfile && null != news.getImage()) {
 				// fromProfile 必须为true
 				setVisible(true);
 				setPagerVisible(false);
 				setSingleVisible(true);
-				ImageInfo info = news.getImageInfo();
+				ImageInfo info = news.getImage();
 
 				int height = info.getHeight();
 				int width = info.getWidth();
 				singleImage.setMaxHeight(maxPictureHeight);
 				singleImage.setImageSize(width, height);
-				app.displayImage(singleImage,
+				app.displayMedia(singleImage,
 						isTopic? null :info.getUrl(),
 						null, -1);
 				singleImage.setOnClickListener(null);

@@ -52,13 +52,13 @@ public class AvatarComponent extends BaseHolder {
 	}
 
 	/**
-	 * With no actor, the cover is hidden and avatarDefaultRes is shown in its place; with no
+	 * With no actor, the cover is hidden and the default head is shown in its place; with no
 	 * avatar view the whole component is hidden.
 	 */
-	public void setActor(KxActor actor, ActorCallback callback, int avatarDefaultRes) {
+	public void setActor(KxActor actor, ActorCallback callback, ImageSize2 sizeType) {
 		if (avatarView != null && actor != null) {
 			setVisible(true);
-			imageLoader.displayActorAvatar(avatarView, actor, ImageSize2.LOGO_122);
+			app.displayActorAvatar(avatarView, actor, sizeType);
 			if (callback != null) {
 				// Only set when a callback is given, so a recycled view keeps any listener it had
 				// before.
@@ -72,7 +72,7 @@ public class AvatarComponent extends BaseHolder {
 			if (coverView != null) {
 				coverView.setVisibility(View.GONE);
 			}
-			avatarView.setImageResource(avatarDefaultRes);
+			avatarView.setImageResource(R.drawable.icon_step_head_male_big);
 		} else {
 			setVisible(false);
 		}
@@ -90,9 +90,9 @@ public class AvatarComponent extends BaseHolder {
 			User user = UserManager.getCurrentUser();
 			if (user != null && user.isSameUser(actor)) {
 				FaceInfo info = user.getFaceInfoByType(actor.getType());
-				imageLoader.displayDefaultLogo(avatarView, info, sizeType);
+				app.displayActorLogo(avatarView, info, sizeType);
 			} else {
-				imageLoader.displayActorAvatar(avatarView, actor, sizeType);
+				app.displayActorAvatar(avatarView, actor, sizeType);
 			}
 			
 			if (callback != null) {

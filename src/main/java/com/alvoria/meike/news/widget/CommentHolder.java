@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alvoria.meike.AppContext;
-import com.alvoria.meike.LogoSize;
+import com.alvoria.meike.ImageSize2;
 import com.alvoria.meike.R;
 import com.alvoria.meike.news.footprint.ActorCallback;
 import com.alvoria.meike.views.introview.IntroItem;
@@ -48,7 +48,7 @@ public class CommentHolder extends BaseHolder {
 
     public void bindAvatar(KxActor actor, ActorCallback cb) {
         if (avatarHolder != null) {
-            avatarHolder.setActor(actor, cb, LogoSize.LOGO_60);
+            avatarHolder.setActor(actor, cb, ImageSize2.LOGO_60);
             // Binding always makes the avatar visible again, so a call that hides it has to come
             // afterwards.
             setAvatarVisible(true);

@@ -55,7 +55,7 @@ public class FootprintsHolder extends BaseHolder {
 		} else {
 			adapter.setFootprints(footprints);
 			adapter.setItemListener(handler);
-			adapter.refresh();
+			adapter.notifyDataSetChanged();
 		}
 		adapter.setItemClickListener(clickListener);
 		// Restores the page saved on the news item; the listener then keeps it in sync as pages

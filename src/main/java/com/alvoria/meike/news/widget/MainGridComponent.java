@@ -84,7 +84,7 @@ public class MainGridComponent extends BaseHolder {
 		faceType = newfaceType;
 		
 		if (isFakeNameUser()) {
-			imageLoader.displayThumbnail(avatarView, user.getCurrentFaceInfo(), ImageSize2.LOGO_60);
+			app.displayActorLogo(avatarView, user.getCurrentFaceInfo(), ImageSize2.LOGO_60);
 			
 			avatarView.setVisibility(View.VISIBLE);
 			overlayView.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.alvoria.meike.message.engine.ItemUserPolling;
 
 /**
- * When the detail animation ends, binds the tagged item and hides the detail view.
+ * When the back layout animation ends, binds its tagged item as the main one and hides it.
  */
 class MenuAnimationListener implements Animation.AnimationListener {
 
@@ -26,13 +26,13 @@ class MenuAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        Object tag = owner.detailView.getTag();
+        Object tag = owner.backLayout.getTag();
         if (tag != null && tag instanceof Integer) {
             int index = ((Integer) tag);
             owner.bindMainItem((ItemUserPolling) owner.items.get(index));
         }
-        owner.detailView.setVisibility(View.GONE);
-        // Increments the shown count before storing it for the current index.
-        owner.putIndex(owner.currentIndex, ++owner.shownCount);
+        owner.backLayout.setVisibility(View.GONE);
+        // Increments the selected index before storing it for the current id.
+        owner.putIndex(owner.currentId, ++owner.selectedIndex);
     }
 };

@@ -27,7 +27,7 @@ public class NewMessageNoticeView extends BaseHolder {
 	private final HashMap indexMap;
 	int selectedIndex;
 	private TextView countView;
-	private View detailLayout;
+	View detailLayout;
 	private View mainLayout;
 	View backLayout;
 	View rightOneView;
@@ -108,7 +108,7 @@ public class NewMessageNoticeView extends BaseHolder {
 	}
 
 	void bindMainItem(ItemUserPolling item) {
-		AttachHolder.displayUserAvatar(this.mainAvatar,
+		app.displayUserAvatar(this.mainAvatar,
                 item.logo, Gender.MALE, ImageSize2.LOGO_50);
 		ChatTextSpans.setSmileyText(this.mainText, item.msg);
 		this.mainLayout.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class NewMessageNoticeView extends BaseHolder {
 	}
 
 	void bindBackItem(ItemUserPolling item) {
-		AttachHolder.displayUserAvatar(this.backAvatar,
+		app.displayUserAvatar(this.backAvatar,
                 item.logo, Gender.MALE, ImageSize2.LOGO_50);
 		ChatTextSpans.setSmileyText(this.backText, item.msg);
 		this.backLayout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class NewMessageNoticeView extends BaseHolder {
 
 	void bindRightTwo(ItemUserPolling item) {
 		ImageView view = this.findRightAvatar(this.rightTwoView);
-		AttachHolder.displayUserAvatar(view,
+		app.displayUserAvatar(view,
                 item.logo, Gender.MALE, ImageSize2.LOGO_50);
 		this.rightTwoView.setVisibility(View.VISIBLE);
 	}
@@ -179,7 +179,7 @@ public class NewMessageNoticeView extends BaseHolder {
 
 	final void bindRightOne(ItemUserPolling item) {
 		ImageView view = this.findRightAvatar(this.rightOneView);
-		AttachHolder.displayUserAvatar(view,
+		app.displayUserAvatar(view,
                 item.logo, Gender.MALE, ImageSize2.LOGO_50);
 		this.rightOneView.setVisibility(View.VISIBLE);
 	}

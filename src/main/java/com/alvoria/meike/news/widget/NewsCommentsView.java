@@ -117,11 +117,11 @@ public class NewsCommentsView extends BaseHolder implements ActorCallback {
                 hasFootprints = true;
                 rows += 1;
             }
-            if (item.hasRecord()) {
+            if (item.isRecordUgc()) {
                 hasRecord = true;
                 rows += 1;
             }
-            if (item.hasWord(false)) {
+            if (item.isDisplayable(false)) {
                 hasWord = true;
                 rows += 1;
             }
@@ -185,13 +185,13 @@ public class NewsCommentsView extends BaseHolder implements ActorCallback {
                     }
 
                     boolean wordoptions = NewsViewHelper.isWordsItem(item);
-                    wordHolder.bindAvatar(item.getActor(), this);
+                    wordHolder.bindAvatar(item.getUser(), this);
                     // Words items hide the avatar after bindAvatar has made it visible, so this
                     // call must stay after bindAvatar.
                     wordHolder.setAvatarVisible(!wordoptions);
 
                     wordHolder.setContent(item.getContent());
-                    wordHolder.setSubContent(item.getSubContent());
+                    wordHolder.setSubContent(item.getDescription());
 
                     boolean showDevider = (hasFootprints && NewsViewHelper.isWordsItem(item))
                             || item.hasComments();
@@ -219,8 +219,8 @@ public class NewsCommentsView extends BaseHolder implements ActorCallback {
                     else {
                         recordLayout = recordHolder.getView();
                     }
-                    recordHolder.bindRecord(item.getRecord());
-                    recordHolder.showSubContent(item.getSubContent(), getClickListener(activity, item, pos, true));
+                    recordHolder.bindRecord(item.getRecordUgc());
+                    recordHolder.showSubContent(item.getDescription(), getClickListener(activity, item, pos, true));
 
                     boolean showDevider = (hasFootprints && NewsViewHelper.isWordsItem(item))
                             || item.hasComments();
@@ -271,15 +271,15 @@ public class NewsCommentsView extends BaseHolder implements ActorCallback {
                         }
 
                         // bind
-                        holder.bindAvatar(comment.getActor(), this);
-                        if (comment.hasIntro()) {
+                        holder.bindAvatar(comment.getUser(), this);
+                        if (comment.hasRichContent()) {
                             // has intro
                             holder.setContent(comment.getContent());
-                            holder.setSubContent(comment.getSubContent());
+                            holder.setSubContent(comment.getDescription());
                         }
                         else {
-                            holder.setContentText(comment.getContentText());
-                            holder.setSubContentText(comment.getSubContentText());
+                            holder.setContentText(comment.getText());
+                            holder.setSubContentText(comment.getSummary());
                         }
 
                         // show devider

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.alvoria.meike.AppContext;
-import com.alvoria.meike.LogoSize;
+import com.alvoria.meike.ImageSize2;
 import com.alvoria.meike.R;
 import com.alvoria.meike.news.NewsItem;
 import com.alvoria.meike.news.NewsKind;
@@ -96,7 +96,7 @@ public class NewsImageHolder extends BaseHolder {
         }
 
         // Load image
-        app.loadImage(largeImage, url, R.drawable.icon_ugctype_blank);
+        app.displayUrl(largeImage, url, R.drawable.icon_ugctype_blank);
     }
 
     /**
@@ -125,7 +125,7 @@ public class NewsImageHolder extends BaseHolder {
             // above.
             if (actornum == 1) {
                 // one avatar
-                app.loadAvatar(avatarImage, actors.get(0), LogoSize.LOGO_60);
+                app.displayActorAvatar(avatarImage, actors.get(0), ImageSize2.LOGO_60);
                 avatarImage.setOnClickListener(new ActorClickListener(this, selectCallback, actors));
             }
             else {
@@ -133,8 +133,8 @@ public class NewsImageHolder extends BaseHolder {
                 if (avatarImage != null && actornum > 0) {
                     // load first avatar
                     avatarIndex = 0;
-                    app.loadAvatar(avatarImage, actors.get(avatarIndex), LogoSize.LOGO_60);
-                    avatarImage.setOnClickListener(new RotatingActorClickListener(this, selectCallback, actors));
+                    app.displayActorAvatar(avatarImage, actors.get(avatarIndex), ImageSize2.LOGO_60);
+                    avatarImage.setOnClickListener(new ActorClickListener2(this, selectCallback, actors));
 
                     // start cycle
                     cycleHandler = new AvatarRotateHandler(this, actornum, app, actors);
@@ -177,11 +177,11 @@ public class NewsImageHolder extends BaseHolder {
         else if (kind == NewsIconKind.URLS) {
             // Only egg items load a single image url; other URLS items show the actors' avatars.
             if (item.getKind() == NewsKind.egg) {
-                String url = item.getImageUrl();
+                String url = item.getIcon();
                 showLargeUrl(app, url);
             }
             else {
-                ArrayList<KxActor> actors = item.getActors();
+                ArrayList<KxActor> actors = item.getWithFriends();
                 showAvatars(app, actors, selectCallback);
             }
         }

@@ -3,17 +3,17 @@ package com.alvoria.meike.news.widget;
 import android.view.View;
 
 import com.alvoria.meike.news.NewsItem;
-import com.alvoria.meike.news.footprint.NewsItemsActionListener;
+import com.alvoria.meike.news.footprint.ItemListClickListener;
 
 import java.util.ArrayList;
 
 class NewsItemClickListener implements View.OnClickListener {
 	final AttachHolder owner;
-	final NewsItemsActionListener listener;
+	final ItemListClickListener listener;
 	final NewsItem item;
 	final ArrayList pictures;
 	
-	NewsItemClickListener(AttachHolder owner, NewsItemsActionListener listener,
+	NewsItemClickListener(AttachHolder owner, ItemListClickListener listener,
 			NewsItem item, ArrayList pictures) {
 		this.owner = owner;
 		this.listener = listener;

@@ -3,7 +3,7 @@ package com.alvoria.meike.news.widget;
 import android.view.View;
 
 import com.alvoria.meike.news.NewsItem;
-import com.alvoria.meike.news.footprint.NewsItemsActionListener;
+import com.alvoria.meike.news.footprint.ItemListClickListener;
 import com.alvoria.view.OnPagedChildTapListener;
 import com.alvoria.view.PagedView;
 
@@ -11,10 +11,10 @@ import java.util.ArrayList;
 
 class NewsPageScrollListener implements OnPagedChildTapListener {
 	final AttachHolder owner;
-	final NewsItemsActionListener listener;
+	final ItemListClickListener listener;
 	final NewsItem item;
 	
-	NewsPageScrollListener(AttachHolder owner, NewsItemsActionListener listener,
+	NewsPageScrollListener(AttachHolder owner, ItemListClickListener listener,
 			NewsItem item) {
 		this.owner = owner;
 		this.listener = listener;
@@ -22,10 +22,10 @@ class NewsPageScrollListener implements OnPagedChildTapListener {
 	}
 
 	@Override
-	public void onItemSelected(PagedView page, View subview, int item_id,
+	public void onChildTap(PagedView page, View subview, int item_id,
 			int groupId, int childId) {
 		if (this.listener != null) {
-			ArrayList pictures = this.item.getPictures();
+			ArrayList pictures = this.item.getAttaches();
 			this.listener.onItemsAction(this.item, pictures, subview,
 					item_id);
 		}

@@ -21,7 +21,7 @@ class NewsPagedListener implements OnPageChangeListener {
 	public void onPageScrolled(PagedView page, int pageCount, int pageNo) {
 		this.item.setPageIndex(pageNo);
 		if (this.owner.dots != null) {
-			this.owner.dots.setSelection(pageNo);
+			this.owner.dots.setSelectedDot(pageNo);
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.view.View;
 import com.alvoria.meike.message.engine.ItemUserPolling;
 
 /**
- * Advances the polling notice by one item. This relies on items holding entries at currentIndex+2,
- * and at currentIndex+3 when the detail view is visible.
+ * Advances the polling notice by one item. This relies on items holding entries at selectedIndex+2,
+ * and at selectedIndex+3 when the detail view is visible.
  */
 class PollingNextClick implements View.OnClickListener {
 	
@@ -18,23 +18,23 @@ class PollingNextClick implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		int next = holder.currentIndex + 2;
-		holder.notifyReviewed(holder.items.get(next));
-		holder.leftView.setTag(next);
+		int next = holder.selectedIndex + 2;
+		holder.bindBackItem((ItemUserPolling) holder.items.get(next));
+		holder.backLayout.setTag(next);
 		ItemUserPolling info = holder.nextItem();
 		if (null != info) {
-			holder.fillLeft2(info);
-			holder.waitLeftChanged(v);
+			holder.bindRightTwo(info);
+			holder.slideInView(v);
 		} else {
 			if (holder.detailLayout.getVisibility() == View.VISIBLE) {
-				ItemUserPolling lastInfo = holder.items.get(holder.currentIndex + 3);
-				holder.fillLeft2(lastInfo);
+				ItemUserPolling lastInfo = (ItemUserPolling) holder.items.get(holder.selectedIndex + 3);
+				holder.bindRightTwo(lastInfo);
 				holder.moveRightTwo();
 			} else {
 				v.setVisibility(View.GONE);
 			}
 		}
-		// The timeout is reset on every click, whichever branch ran.
-		holder.setTimeout(v);
+		// The back layout slides in on every click, whichever branch ran.
+		holder.showBackLayout(v);
 	}
 }

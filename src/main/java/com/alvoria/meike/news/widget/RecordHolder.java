@@ -63,9 +63,9 @@ public class RecordHolder extends BaseHolder {
     }
 
     /** Update progress from the playback position. */
-    private void updateProgress(int msec) {
+    void updateProgress(int msec) {
         // 刷新progressbar
-        int percent = (int) (msec / 10.0f / record.getDuration());
+        int percent = (int) (msec / 10.0f / record.getPlaytime());
         setProgress(percent);
     }
 
@@ -110,7 +110,7 @@ public class RecordHolder extends BaseHolder {
         // 绑定record
         record = r;
         // load the record into the layout
-        app.loadMedia(recordLayout, new MediaUrl(r.getPath(), ImageSource.RECORD), null, 0);
+        app.displayWithFallback(recordLayout, new MediaUrl(r.getUrl(), ImageSource.RECORD), null, 0);
 
         // set tag：状态和obj
         RecordState state;
@@ -127,7 +127,7 @@ public class RecordHolder extends BaseHolder {
         String playingPath = VoiceRecorder.getInstance().getPlayingPath();
         // The path comparison ignores case. The playing record gets state 2 and progress updates,
         // and any other record gets state 0.
-        if (playingPath != null && playingPath.equalsIgnoreCase(r.getPath())) {
+        if (playingPath != null && playingPath.equalsIgnoreCase(r.getUrl())) {
             // playing
             registerProgress();
             state.setState(2);
@@ -145,7 +145,7 @@ public class RecordHolder extends BaseHolder {
         recordLayout.setOnClickListener(new RecordPlayClick(this));
 
         // duration info
-        durationText.setText(String.valueOf(r.getDuration()) + "''");
+        durationText.setText(String.valueOf(r.getPlaytime()) + "''");
     }
 
     /** Subcontent can be null. */

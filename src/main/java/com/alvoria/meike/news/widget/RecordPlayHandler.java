@@ -24,7 +24,7 @@ class RecordPlayHandler extends Handler {
 			Logger.log("Record", "message RECORD_PLAY_TIME:"
 					+ msg.obj + ",record:" + holder.record.getUrl());
 			holder.setPlayState(true);
-			holder.setPlayProgress((Integer) msg.obj);
+			holder.updateProgress((Integer) msg.obj);
 			break;
 		case 8111: // playback stopped
 			Logger.log("Record", "message MEDIA_STOP ,record:"

@@ -72,6 +72,11 @@ public class ConfigStore {
         this.nopubCheckin = nopubCheckin;
     }
 
+    /** Check-ins are public unless nopub_checkin is set. */
+    public boolean isLbsEnabled() {
+        return nopubCheckin == 0;
+    }
+
     public JSONArray getAppList() {
         return appList;
     }

@@ -46,11 +46,11 @@ public class EnableMaskRequest extends BaseEngine {
         faceInfo.setName(cacheface.getName());
         faceInfo.setFaceId(faceId);
         faceInfo.setBirthDay(cacheface.getBirthDay());
-        faceInfo.setFaceType(cacheface.getFaceType());
+        faceInfo.setType(cacheface.getType());
         faceInfo.setBirthType(cacheface.getBirthType());
         // Overrides the face type copied just above.
-        faceInfo.setFaceType(FaceType.FAKE_NAME_A);
-        faceInfo.setFaceCover(faceCover);
+        faceInfo.setType(FaceType.FAKE_NAME_A);
+        faceInfo.setCoverUrl(faceCover);
         // Stores the system cover from the last build call, or null if none was made.
         faceInfo.setSysCover(sysCover);//记录系统封面
         list.add(faceInfo);

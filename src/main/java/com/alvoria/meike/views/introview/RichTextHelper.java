@@ -1,5 +1,6 @@
 package com.alvoria.meike.views.introview;
 
+import com.alvoria.util.Preconditions;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -49,7 +50,7 @@ public class RichTextHelper {
 		case 2:
 			// location
 			JSONObject locData = json.optJSONObject("c");
-			Where loc = Where.fromJson(locData);
+			Where loc = Where.parse(locData);
 			if (loc != null) {
 				info = new KXLinkInfo(type);
 				info.setText(loc.name);
@@ -150,6 +151,15 @@ public class RichTextHelper {
 		return info;
 	}
 	
+	/**
+	 * An intro item holding the links of a JSON list; its text is built when it is bound.
+	 */
+	public static IntroItem createRichText(JSONArray linksArray) {
+		IntroItem item = new IntroItem();
+		item.links.addAll(parseLinkInfos(linksArray));
+		return item;
+	}
+
 	/**
 	 * Splits text at emoji chars into alternating plain-text (8) and emoticon (6) entries; for
 	 * "ab😀c" the result is "ab", 😀, "c". Leading text before an emoji may produce an empty plain
@@ -278,8 +288,8 @@ public class RichTextHelper {
 			sb.append(str);
 			// type is reused here to hold the link's start offset in the built string.
 			link.type = offset;
-			link.end = str.length() + offset;
-			offset = link.end;
+			link.position = str.length() + offset;
+			offset = link.position;
 		}
 		info.url = sb.toString();
 	}
@@ -290,7 +300,7 @@ public class RichTextHelper {
 	 */
 	public static void attachDrawables(Context ctx, IntroItem info,
 			float textSize) {
-		com.a.a.a.a.a(info.links != null);
+		Preconditions.checkArgument(info.links != null);
 		int pos = 0;
 		SpannableString ss = new SpannableString(info.url);
 		ImageSpan imagespan;
@@ -304,7 +314,7 @@ public class RichTextHelper {
 				String icon_text = link.getText();
 				if (icon_text.indexOf("[") != -1) {
 					String face_str = icon_text;
-					SmileyMatch match = EmoticonManager.matchSmiley(ctx, face_str);
+					SmileyMatch match = EmoticonManager.findMatch(ctx, face_str);
 					if (match != null) {
 						d = FaceIconCache.getFaceDrawable(ctx, 0, (int) textSize, match.index);
 						if (d != null) {
@@ -339,7 +349,7 @@ public class RichTextHelper {
 					ss.setSpan(imagespan, pos, pos + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
-			pos = link.end;
+			pos = link.position;
 		}
 		info.text = ss;
 	}

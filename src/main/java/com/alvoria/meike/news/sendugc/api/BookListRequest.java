@@ -1,11 +1,12 @@
 package com.alvoria.meike.news.sendugc.api;
 
+import com.alvoria.util.Preconditions;
 import android.text.TextUtils;
 
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.meike.news.sendugc.compose.BooksAdapter;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,14 +42,14 @@ public class BookListRequest extends BaseEngine
      */
     public static List parseBooks(JSONObject response)
     {
-        com.a.a.a.a.a(response);
+        Preconditions.checkNotNull(response);
         List books = new ArrayList();
         JSONArray array = response.optJSONArray("data");
         int length = array == null ? 0 : array.length();
         for (int i = 0; i < length; ++i)
         {
             JSONObject item = array.optJSONObject(i);
-            com.a.a.a.a.a(item);
+            Preconditions.checkNotNull(item);
             books.add(BooksAdapter.BookItem.fromJson(item));
         }
         return books;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,11 +1,12 @@
 package com.alvoria.meike.news.sendugc.api;
 
+import com.alvoria.util.Preconditions;
 import android.text.TextUtils;
 
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.meike.news.sendugc.compose.PoisAdapter;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class PoiListRequest extends BaseEngine
      */
     public static List parsePois(JSONObject response)
     {
-        com.a.a.a.a.a(response);
+        Preconditions.checkNotNull(response);
         JSONObject data = response.optJSONObject("data");
         List pois = new ArrayList();
         if (data != null)
@@ -50,7 +51,7 @@ public class PoiListRequest extends BaseEngine
             for (int i = 0; i < length; ++i)
             {
                 JSONObject item = array.optJSONObject(i);
-                com.a.a.a.a.a(item);
+                Preconditions.checkNotNull(item);
                 pois.add(PoisAdapter.PoiItem.fromJson(item));
             }
         }

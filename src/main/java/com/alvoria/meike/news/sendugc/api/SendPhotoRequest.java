@@ -27,9 +27,9 @@ public class SendPhotoRequest extends BaseEngine {
     protected EngineResult parseResponse(JSONObject jsonResponse) {
         Preconditions.checkNotNull(jsonResponse);
         JSONObject data = jsonResponse.optJSONObject("data");
-        NewsItem newsItem = NewsItem.fromJson(data);
+        NewsItem newsItem = NewsItem.parse(data);
         EngineResult result = createResult(1);
-        result.setItems(toList(newsItem));
+        result.setItems(wrapInList(newsItem));
         return result;
     }
 

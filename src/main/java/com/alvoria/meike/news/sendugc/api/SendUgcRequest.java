@@ -70,9 +70,9 @@ public class SendUgcRequest extends BaseEngine {
         // The "data" object is parsed into a NewsItem and returned as the only item in the result.
         Preconditions.checkNotNull(jsonResponse);
         JSONObject data = jsonResponse.optJSONObject("data");
-        NewsItem newsItem = NewsItem.fromJson(data);
+        NewsItem newsItem = NewsItem.parse(data);
         EngineResult result = createResult(1);
-        result.setItems(toList(newsItem));
+        result.setItems(wrapInList(newsItem));
         return result;
     }
     
@@ -85,9 +85,9 @@ public class SendUgcRequest extends BaseEngine {
         int type = Integer.parseInt((String) params.get("type"));
         NewsKind kind = NewsKind.fromCode(type);
         newsItem.setKind(kind);
-        newsItem.setUser(UserManager.getInstance().getCurrentUser());
+        newsItem.setUser(UserManager.getInstance().getCurrentUser().getCurrentFaceInfo());
         // Title and content both use kind 8, and an empty content leaves that field null.
-        newsItem.title = buildIntroItem(8, title, "", false);
+        newsItem.ugcTitle = buildIntroItem(8, title, "", false);
         newsItem.content = buildIntroItem(8, content, indexContent, false);
         return newsItem;
     }
@@ -234,7 +234,7 @@ public class SendUgcRequest extends BaseEngine {
         // The body is {"playtime": "<seconds as text>"}, and the audio file replaces any "ufile".
         JSONObject bodyObj = new JSONObject();
         try {
-            bodyObj.put("playtime", String.valueOf(recordUGC.getPlayTime()));
+            bodyObj.put("playtime", String.valueOf(recordUGC.getPlaytime()));
         } catch (JSONException e) {
             Logger.error(TAG, "", e);
         }
@@ -242,7 +242,7 @@ public class SendUgcRequest extends BaseEngine {
         String body = bodyObj.toString();
         
         params = buildRequestParams(isWA, faceId, NewsKind.record.code, body, poiItem, persons, null, outsites);
-        params.put("ufile", new File(recordUGC.getPath()));
+        params.put("ufile", new File(recordUGC.getUrl()));
         
         return params;
     }

@@ -11,12 +11,14 @@ import android.os.Parcelable;
 public class LocalPhoto implements Parcelable {
 	public Uri uri;
 	public String title;
+	public String displayName;
 	public String path;
 	public String mimeType;
 	public String thumbPath;
 	public int photoId;
 	public int rotation;
 	public long dateTaken;
+	public long size;
 	public int selectedIndex = -1;
 	public int orderIndex = -1;
 

@@ -63,18 +63,18 @@ public class BirthdayPickerPopup extends PopupWindow {
         calendarWheel = (WheelView) mainView.findViewById(R.id.wheel_calendar);
         calendarCategories = context.getResources().getStringArray(R.array.calendar_catagory);
         calendarAdapter = new ArrayWheelAdapter(context, calendarCategories);
-        calendarAdapter.a(R.layout.item_wheel_center_text);
-        calendarAdapter.b(R.id.text);
-        calendarWheel.a(calendarAdapter);
+        calendarAdapter.setItemResource(R.layout.item_wheel_center_text);
+        calendarAdapter.setItemTextResource(R.id.text);
+        calendarWheel.setViewAdapter(calendarAdapter);
         
         monthWheel = (WheelView) mainView.findViewById(R.id.wheel_month);
         // The calendar adapter must be set before this, since getMonthAdapter reads the calendar
         // wheel's index.
-        monthWheel.a(getMonthAdapter());
+        monthWheel.setViewAdapter(getMonthAdapter());
 
         dayWheel = (WheelView) mainView.findViewById(R.id.wheel_day);
         // Starts on the solar 31-day list, which also fills the solar day labels.
-        dayWheel.a(getDayAdapter(true, 31));
+        dayWheel.setViewAdapter(getDayAdapter(true, 31));
 
         timeText = (TextView) mainView.findViewById(R.id.tv_time);
         
@@ -82,16 +82,16 @@ public class BirthdayPickerPopup extends PopupWindow {
         selectButton.setOnClickListener(new ConfirmClickListener(this, callback));
 
         WheelChangeListener changeListener = new WheelChangeListener(this);
-        BirthdayScrollListener scrollListener = new BirthdayScrollListener(this);
+        WheelScrollListener2 scrollListener = new WheelScrollListener2(this);
 
-        calendarWheel.a(changeListener);
-        calendarWheel.a(scrollListener);
+        calendarWheel.addChangingListener(changeListener);
+        calendarWheel.addScrollingListener(scrollListener);
         
-        monthWheel.a(changeListener);
-        monthWheel.a(scrollListener);
+        monthWheel.addChangingListener(changeListener);
+        monthWheel.addScrollingListener(scrollListener);
         
-        dayWheel.a(changeListener);
-        dayWheel.a(scrollListener);
+        dayWheel.addChangingListener(changeListener);
+        dayWheel.addScrollingListener(scrollListener);
     }
 
     /**
@@ -110,8 +110,8 @@ public class BirthdayPickerPopup extends PopupWindow {
                         items[i] = String.valueOf(i + 1) + dayText;
                     }
                     dayAdapter = dayAdapter29 = new ArrayWheelAdapter(context, items);
-                    dayAdapter.a(R.layout.item_wheel_center_text);
-                    dayAdapter.b(R.id.text);
+                    dayAdapter.setItemResource(R.layout.item_wheel_center_text);
+                    dayAdapter.setItemTextResource(R.id.text);
                 }
             } else if (dayCount == 30) {
                 dayAdapter = this.dayAdapter30;
@@ -122,8 +122,8 @@ public class BirthdayPickerPopup extends PopupWindow {
                         items[i] = String.valueOf(i + 1) + dayText;
                     }
                     dayAdapter = dayAdapter30 = new ArrayWheelAdapter(context, items);
-                    dayAdapter.a(R.layout.item_wheel_center_text);
-                    dayAdapter.b(R.id.text);
+                    dayAdapter.setItemResource(R.layout.item_wheel_center_text);
+                    dayAdapter.setItemTextResource(R.id.text);
                 }
             } else if (dayCount == 31) {
                 // Only the 31-day list is stored in dayNames, so shorter months reuse its labels
@@ -137,8 +137,8 @@ public class BirthdayPickerPopup extends PopupWindow {
                     }
                     dayAdapter = new ArrayWheelAdapter(context, dayNames[0]);
                     dayAdapter31 = dayAdapter;
-                    dayAdapter.a(R.layout.item_wheel_center_text);
-                    dayAdapter.b(R.id.text);
+                    dayAdapter.setItemResource(R.layout.item_wheel_center_text);
+                    dayAdapter.setItemTextResource(R.id.text);
                 }
             }
         }
@@ -149,8 +149,8 @@ public class BirthdayPickerPopup extends PopupWindow {
                 dayNames[1] = context.getResources().getStringArray(R.array.moon_days);
                 dayAdapter = new ArrayWheelAdapter(context, dayNames[1]);
                 lunarDayAdapter = dayAdapter;
-                dayAdapter.a(R.layout.item_wheel_center_text);
-                dayAdapter.b(R.id.text);
+                dayAdapter.setItemResource(R.layout.item_wheel_center_text);
+                dayAdapter.setItemTextResource(R.id.text);
             }
         }
         return dayAdapter;
@@ -161,16 +161,16 @@ public class BirthdayPickerPopup extends PopupWindow {
      * preview text.
      */
     final void refreshDays() {
-        int calendardIndex = calendarWheel.d();
-        int monthIndex = monthWheel.d();
-        monthWheel.a(getMonthAdapter());
+        int calendardIndex = calendarWheel.getCurrentItem();
+        int monthIndex = monthWheel.getCurrentItem();
+        monthWheel.setViewAdapter(getMonthAdapter());
         int dayCount = DAYS_IN_MONTH[calendardIndex][monthIndex];
         // Clamps the day before swapping adapters, e.g. day index 30 (the 31st) in a 30-day month
         // becomes 29.
-        if (dayWheel.d() > dayCount - 1) {
-            dayWheel.b(dayCount - 1);
+        if (dayWheel.getCurrentItem() > dayCount - 1) {
+            dayWheel.setCurrentItem(dayCount - 1);
         }
-        dayWheel.a(getDayAdapter(calendardIndex == 0, dayCount));
+        dayWheel.setViewAdapter(getDayAdapter(calendardIndex == 0, dayCount));
         timeText.setText(getSelectedDateText());
     }
 
@@ -196,9 +196,9 @@ public class BirthdayPickerPopup extends PopupWindow {
      * length.
      */
     public void setDate(int calendarIndex, int monthIndex, int dayIndex) {
-        calendarWheel.b(calendarIndex);
-        monthWheel.b(monthIndex);
-        dayWheel.b(dayIndex);
+        calendarWheel.setCurrentItem(calendarIndex);
+        monthWheel.setCurrentItem(monthIndex);
+        dayWheel.setCurrentItem(dayIndex);
         refreshDays();
     }
 
@@ -218,13 +218,13 @@ public class BirthdayPickerPopup extends PopupWindow {
 
     ArrayWheelAdapter getMonthAdapter() {
         ArrayWheelAdapter monthAdapter = null;
-        if (calendarWheel.d() == 0) {
+        if (calendarWheel.getCurrentItem() == 0) {
             monthAdapter = this.solarMonthAdapter;
             if (monthAdapter == null) {
                 monthNames[0] = context.getResources().getStringArray(R.array.sun_months);
                 monthAdapter = this.solarMonthAdapter = new ArrayWheelAdapter(context, monthNames[0]);
-                monthAdapter.a(R.layout.item_wheel_center_text);
-                monthAdapter.b(R.id.text);
+                monthAdapter.setItemResource(R.layout.item_wheel_center_text);
+                monthAdapter.setItemTextResource(R.id.text);
             }
         }
         else {
@@ -233,8 +233,8 @@ public class BirthdayPickerPopup extends PopupWindow {
                 monthNames[1] = context.getResources().getStringArray(R.array.moon_months);
                 monthAdapter = new ArrayWheelAdapter(context, monthNames[1]);
                 lunarMonthAdapter = monthAdapter;
-                monthAdapter.a(R.layout.item_wheel_center_text);
-                monthAdapter.b(R.id.text);
+                monthAdapter.setItemResource(R.layout.item_wheel_center_text);
+                monthAdapter.setItemTextResource(R.id.text);
             }
         }
         return monthAdapter;
@@ -244,9 +244,9 @@ public class BirthdayPickerPopup extends PopupWindow {
      * Returns {calendar index, month index, day index}, all zero-based.
      */
     public int[] getSelectedDate() {
-        int month = monthWheel.d();
-        int day = dayWheel.d();
-        return new int[]{calendarWheel.d(), month, day};
+        int month = monthWheel.getCurrentItem();
+        int day = dayWheel.getCurrentItem();
+        return new int[]{calendarWheel.getCurrentItem(), month, day};
     }
 
     public String getSelectedDateText() {

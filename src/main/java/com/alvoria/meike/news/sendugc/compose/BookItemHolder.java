@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.alvoria.meike.ImageSize;
+import com.alvoria.meike.ImageSize2;
 import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
 
@@ -37,7 +37,7 @@ public class BookItemHolder {
 
     public void bind(BooksAdapter.BookItem item) {
         // The default cover shows while the image loads or if none is given.
-        activity.loadImage(logo, item.coverPic, ImageSize.IMG_76, R.drawable.bg_ugc_bookpic_default);
+        activity.displayUrlWithSize(logo, item.coverPic, ImageSize2.IMG_76, R.drawable.bg_ugc_bookpic_default);
         title.setText(item.bookName);
         // Author and press go through format strings so their labels come from resources.
         author.setText(activity.getString(R.string.book_author, item.author));

@@ -64,11 +64,11 @@ public class DoingRowViewHolder {
 				// Only scene actions are clickable and use the enabled logo; other actions show
 				// disabledLogoUrl.
 				if(item.isSceneAction()){
-					activity.displayImage(iconViews[i], item.logoUrl,0);
+					activity.displayUrl(iconViews[i], item.logoUrl,0);
 					iconViews[i].setEnabled(true);
 					iconViews[i].setOnClickListener(new DoingItemClickListener(this,item));
 				}else{
-					activity.displayImage(iconViews[i], item.disabledLogoUrl,0);
+					activity.displayUrl(iconViews[i], item.disabledLogoUrl,0);
 					iconViews[i].setEnabled(false);
 					iconViews[i].setOnClickListener(null);
 				}

@@ -15,10 +15,10 @@ class FriendCheckClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (owner.checkBox.isChecked()) {
-            owner.friendSource.removeFriend(friend);
+            owner.friendSource.onPicked(friend);
 
         } else {
-            owner.friendSource.addFriend(friend);
+            owner.friendSource.onRemoved(friend);
         }
     }
 

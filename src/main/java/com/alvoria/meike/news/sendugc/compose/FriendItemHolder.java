@@ -46,7 +46,7 @@ public class FriendItemHolder {
 	}
 	
 	public void bind(RowFriend frd, boolean showTopLine, boolean isChecked, boolean showBottomLine) {
-		activity.loadImage(avatarView, frd.address, frd.user, ImageSize2.LOGO_60);
+		activity.displayUserAvatar(avatarView, frd.address, frd.user, ImageSize2.LOGO_60);
 		ChatTextSpans.setSmileyText(nameView, frd.nickname);
 		
 		checkBox.setChecked(isChecked);

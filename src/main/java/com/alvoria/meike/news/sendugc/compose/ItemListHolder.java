@@ -12,7 +12,7 @@ public class ItemListHolder {
 	/**
 	 * START and index -1 mean nothing has been loaded yet; reset() returns to this state.
 	 */
-	public LoadState state = LoadState.START;
+	public ExpandMode state = ExpandMode.START;
 	public int index = -1;
 	
 	private ArrayList list = new ArrayList();
@@ -40,7 +40,7 @@ public class ItemListHolder {
 	 * Appends a page of items, or replaces all of them when clearList is true; a null items list
 	 * adds nothing.
 	 */
-	public void setItemsWithState(int index, List items, boolean clearList, LoadState state) {
+	public void setItemsWithState(int index, List items, boolean clearList, ExpandMode state) {
 		try {
 			lock.lock();
 			
@@ -60,14 +60,14 @@ public class ItemListHolder {
 			if(state == null) {
 				if (this.index <= this.list.size()) {
 					this.index = this.list.size();
-					this.state = LoadState.FULL;
+					this.state = ExpandMode.FULL;
 				} else {
 					//if there's no data in this page, set index to the current list size
 					if(items != null && items.isEmpty()) {
 						this.index = this.list.size();
-						this.state = LoadState.FULL;
+						this.state = ExpandMode.FULL;
 					} else {
-						this.state = LoadState.HALF_FULL;
+						this.state = ExpandMode.HALF_FULL;
 					}
 				}
 			} else {
@@ -82,7 +82,7 @@ public class ItemListHolder {
 	public boolean isFull() {
 		try {
 			lock.lock();
-			return state == LoadState.FULL;
+			return state == ExpandMode.FULL;
 		} finally {
 			lock.unlock();
 		}
@@ -92,7 +92,7 @@ public class ItemListHolder {
 		try {
 			lock.lock();
 			
-			state = LoadState.START;
+			state = ExpandMode.START;
 			index = -1;
 			list.clear();
 		} finally {

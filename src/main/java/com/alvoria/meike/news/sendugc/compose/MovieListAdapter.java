@@ -50,7 +50,7 @@ public class MovieListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if(convertView == null) {
-			convertView = MovieViewHolder.createView(activity);
+			convertView = MovieViewHolder.inflate4(activity);
 		}
 		
 		MovieViewHolder holder = (MovieViewHolder) convertView.getTag();

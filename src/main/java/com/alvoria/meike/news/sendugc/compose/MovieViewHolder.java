@@ -39,7 +39,7 @@ public class MovieViewHolder {
 	public void bind(MoviesAdapter.MovieItem movieItem) {
 		
 		ImageSize2 movieImageSize = ImageSize2.IMG_76;
-		activity.showImage(posterView, movieItem.coverPic, movieImageSize, R.drawable.bg_ugc_moviepic_default);
+		activity.displayUrlWithSize(posterView, movieItem.coverPic, movieImageSize, R.drawable.bg_ugc_moviepic_default);
 		nameView.setText(movieItem.movieName);
 		// Null or empty score hides both score views so no stale value from a recycled row stays
 		// visible.

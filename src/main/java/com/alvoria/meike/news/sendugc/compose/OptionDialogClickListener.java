@@ -19,7 +19,7 @@ class OptionDialogClickListener implements DialogInterface.OnClickListener {
         if (choice == 0) {
             owner.owner.showPoi(null, null);
         } else if (choice == 1) {
-            PoiComposeView.handlePoiChoice(owner.owner, owner.activity);
+            owner.owner.openPoiPicker(owner.activity);
         }
     }
 }

@@ -21,11 +21,11 @@ class PhotoDialogListener implements
 			
 		}else if (which == 1){
 			// 7101 is the request code for the photo result
-			owner.activity.takePhoto(7101);
+			owner.activity.openCamera(7101);
 		} else if (which == 2){
 			// Picking reuses the same request code as taking a photo, so both results arrive
 			// through the same code.
-			owner.activity.pickPhotos(7101);
+			owner.activity.openPhotoGallery(7101);
 		}
 	}
 

@@ -82,7 +82,7 @@ public class PhotoSelectPanel {
     }
 
     private void showUploadHint(KXDownloadPicActivity activity) {
-        activity.showMessage(activity.getString(R.string.upload_photo));
+        activity.showToast(activity.getString(R.string.upload_photo));
     }
 
     final void showPickMenu() {
@@ -91,7 +91,7 @@ public class PhotoSelectPanel {
             return;
         }
         
-        activity.dismissDialog();
+        activity.dismissCurrentDialog();
         activity.dialog = new AlertDialog.Builder(activity).setTitle(R.string.title_take_picture_dialog).setItems(R.array.take_picture_options, new PhotoDialogListener(this))
                 .setNegativeButton(R.string.cancel, null).show();
     }

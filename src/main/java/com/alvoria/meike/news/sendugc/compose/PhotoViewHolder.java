@@ -39,7 +39,7 @@ public class PhotoViewHolder {
 	}
 
 	public void bind(LocalPhoto photo){
-		activity.showLocalImage(photoView, photo.mimeType, R.drawable.defualt_photo);
+		activity.imageLoader.displayMobilePhoto(photoView, photo.mimeType, R.drawable.defualt_photo);
 		// contains relies on LocalPhoto equality, so identical-looking photos match only if equals
 		// says so.
 		if (this.selectedPhotos.contains(photo)){

@@ -25,7 +25,7 @@ class PlanArriveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if(!picker.isTimeValid()) {
-			activity.showMessage(
+			activity.showToast(
 					activity.getString(R.string.compose_plan_arrive_invalid_time));
 			return;
 		}

@@ -99,7 +99,7 @@ public class PoiComposeView {
 		}
 	}
 	
-	private void openPoiPicker(KXActivity activity) {
+	void openPoiPicker(KXActivity activity) {
 		// 调用选择地址界面
 		Intent i = new Intent(activity, ActivitySelectPlace2.class);
 		i.putExtra("in_lbs_mode", 2);
@@ -115,12 +115,12 @@ public class PoiComposeView {
 	}
 
 	public String describePoi(PoisAdapter.PoiItemWrapper wrapper) {
-		// toPoi wins over the layout type; otherwise type 0 uses the at_poi2 string and other
+		// toSearch wins over the layout type; otherwise type 0 uses the at_poi2 string and other
 		// types use at_poi.
-		int resId = wrapper.toPoi 
+		int resId = wrapper.toSearch 
 				? R.string.with_poi_to_poi 
 				: ((layoutType == 0) ? R.string.with_poi_at_poi2 : R.string.with_poi_at_poi);
-		return activity.getString(resId, wrapper.poi.name);
+		return activity.getString(resId, wrapper.poiItem.name);
 	}
 
 	public void onPoiResult(Intent data) {
@@ -140,12 +140,12 @@ public class PoiComposeView {
 	 */
 	public void showPoi(PoisAdapter.PoiItemWrapper wrapper, Bitmap bitmap) {
 
-		this.poiItem = (wrapper == null) ? null : wrapper.poi;
+		this.poiItem = (wrapper == null) ? null : wrapper.poiItem;
 		this.mapBitmap = bitmap;
 		ViewGroup.MarginLayoutParams containerParams = 
 				(ViewGroup.MarginLayoutParams) container.getLayoutParams();
 		
-		if(wrapper != null && wrapper.poi != null) {
+		if(wrapper != null && wrapper.poiItem != null) {
 			
 			String poiDesc = describePoi(wrapper);
 			poiText.setText(poiDesc);

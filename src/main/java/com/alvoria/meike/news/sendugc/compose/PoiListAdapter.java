@@ -45,7 +45,7 @@ public class PoiListAdapter extends BaseAdapter {
 	// 列表数据来源
 	ItemListHolder poiSource;
 	// 添加地点的固定列表项
-	PoisAdapter$PoiItem addPoiItem = new PoisAdapter$PoiItem();
+	PoisAdapter.PoiItem addPoiItem = new PoisAdapter.PoiItem();
 
 	public PoiListAdapter(Activity activity, ItemListHolder poiSource,
 			ItemCallback callback, ProgressFooterView loadingTextRelativeLayout,
@@ -97,13 +97,13 @@ public class PoiListAdapter extends BaseAdapter {
 				// Empty list case: the add item is cleared, and getItemViewType returns 1, so an
 				// empty-state row is shown instead.
 				addPoiItem.name = null;
-				addPoiItem.address = null;
+				addPoiItem.location = null;
 				return addPoiItem;
 			} else {
 				if (!showItems) {
 					if (index == 0) {
 						addPoiItem.name = activity.getString(R.string.lbs_add_poi);
-						addPoiItem.address = activity.getString(R.string.lbs_add_poi_desc, keyword);
+						addPoiItem.location = activity.getString(R.string.lbs_add_poi_desc, keyword);
 						return addPoiItem;
 					}else{
 						// Indexes shift by one, because row 0 is the add row.
@@ -139,10 +139,10 @@ public class PoiListAdapter extends BaseAdapter {
 		if (type == 0) {
 			inflatedView = convertView;
 			if (convertView == null) {
-				inflatedView = PoiViewHolder2.inflate(activity, callback);
+				inflatedView = PoiViewHolder2.inflate5(activity, callback);
 			}
 			final PoiViewHolder2 holder = (PoiViewHolder2)inflatedView.getTag();
-			PoisAdapter$PoiItem poi = (PoisAdapter$PoiItem) getItem(index);
+			PoisAdapter.PoiItem poi = (PoisAdapter.PoiItem) getItem(index);
 			// Identity check; addPoiItem is the single shared add-row instance.
 			if (poi == addPoiItem) {
 				holder.bindWithAddButton(poi, false, true);

@@ -23,11 +23,11 @@ class PoiMenuClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (owner.poiItem == null) {
-			PoiComposeView.startPoiSearch(owner, activity);
+			owner.openPoiPicker(activity);
 		} else {
-			// The previous dialog is dismissed first, so only one is kept in currentDialog.
+			// The previous dialog is dismissed first, so only one is kept in dialog.
 			activity.dismissCurrentDialog();
-			activity.currentDialog = new AlertDialog.Builder(activity)
+			activity.dialog = new AlertDialog.Builder(activity)
 			.setTitle(R.string.title_select_poi_dialog)
 			.setItems(R.array.select_poi_options, new OptionDialogClickListener(this)).setNegativeButton(R.string.cancel, null).show();
 		}

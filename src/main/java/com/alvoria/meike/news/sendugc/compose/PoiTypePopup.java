@@ -11,6 +11,7 @@ import com.alvoria.meike.KXApplication;
 import com.alvoria.meike.R;
 
 import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 
 /**
  * Bottom-screen wheel picker for a place category; applySelection writes the chosen category name
@@ -22,7 +23,7 @@ public class PoiTypePopup extends PopupWindow {
 	String[] categories;
 	
 	TextView placeView;
-	kankan.wheel.widget.a.c categoryAdapter;
+	ArrayWheelAdapter categoryAdapter;
 	
 	public UgcCategory placeType;
 	boolean changed = false;
@@ -50,18 +51,18 @@ public class PoiTypePopup extends PopupWindow {
         categories = context.getResources().getStringArray(R.array.place_category);
         // The wheel shows the entries of the place_category string array in order, so the wheel
         // index is also an index into categories.
-        categoryAdapter = new kankan.wheel.widget.a.c(context, categories);
-        categoryAdapter.a(R.layout.item_wheel_poi_type);
-        categoryAdapter.b(R.id.text);
+        categoryAdapter = new ArrayWheelAdapter(context, categories);
+        categoryAdapter.setItemResource(R.layout.item_wheel_poi_type);
+        categoryAdapter.setItemTextResource(R.id.text);
         
         wheelView = (WheelView)menuView.findViewById(R.id.wheel_place_catagory);
-        wheelView.a(categoryAdapter);
+        wheelView.setViewAdapter(categoryAdapter);
         
         WheelChangedListener wheelChangedListener = new WheelChangedListener(this);
         WheelScrollListener wheelScrollListener = new WheelScrollListener(this);
         
-        wheelView.a(wheelChangedListener);
-        wheelView.a(wheelScrollListener);
+        wheelView.addChangingListener(wheelChangedListener);
+        wheelView.addScrollingListener(wheelScrollListener);
 	}
 
 	/**
@@ -69,7 +70,7 @@ public class PoiTypePopup extends PopupWindow {
 	 * the wheel shows.
 	 */
 	final void applySelection() {
-		selectedIndex = wheelView.d();
+		selectedIndex = wheelView.getCurrentItem();
 		
 		//shopping && restaurants 固定为index[1]
 		if(placeType == UgcCategory.SHOPPING 

@@ -62,18 +62,18 @@ public class PoiViewHolder {
 		return inflatedView;
 	}
 	
-	public void bind(PoisAdapter$PoiItem poi) {
+	public void bind(PoisAdapter.PoiItem poi) {
 		nameView.setText(poi.name);
 		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)nameView.getLayoutParams();
 		// An empty address hides the address line and applies the no-address top margin to the
 		// name.
-		if (TextUtils.isEmpty(poi.address)) {
+		if (TextUtils.isEmpty(poi.location)) {
 			addressView.setVisibility(View.GONE);
 			lp.topMargin = marginTopNoAddress;
 		}else{
 			lp.topMargin = marginTopWithAddress;
 			addressView.setVisibility(View.VISIBLE);
-			addressView.setText(poi.address);
+			addressView.setText(poi.location);
 		}
 		nameView.setLayoutParams(lp);
 		distanceView.setText(poi.distance);

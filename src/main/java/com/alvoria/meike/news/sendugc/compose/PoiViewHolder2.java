@@ -65,13 +65,13 @@ public class PoiViewHolder2{
 		ViewGroup.MarginLayoutParams nameLayoutParams = (ViewGroup.MarginLayoutParams) nameView.getLayoutParams();
 		// Without an address the name moves to the no-address top margin so it stays placed
 		// correctly in the row.
-		if (TextUtils.isEmpty(item.address)){
+		if (TextUtils.isEmpty(item.location)){
 			this.addressView.setVisibility(View.GONE);
 			nameLayoutParams.topMargin = noAddressMarginTop;
 		}else{
 			nameLayoutParams.topMargin = withAddressMarginTop;
 			this.addressView.setVisibility(View.VISIBLE);
-			this.addressView.setText(item.address);						
+			this.addressView.setText(item.location);						
 		}
 		
 		// A fresh listener captures this item; when hidden the listener is cleared so a recycled

@@ -15,9 +15,9 @@ class PopupShowListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The activity is prepared before the popup appears.
-		this.page.activity.prepareForPopup();
+		this.page.activity.hideSoftInput();
 		// place the popup so that it ends at the bottom of the screen
-		this.page.timePopup.showAtLocation(this.page.activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, KXApplication.getInstance().screenHeight-this.page.timePopup.getContentHeight());
+		this.page.timePopup.showAtLocation(this.page.activity.getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, KXApplication.getInstance().screenHeight-this.page.timePopup.getWindowHeight());
 	}
 
 }

@@ -48,7 +48,7 @@ public class ProgramListAdapter extends BaseAdapter {
 		if(convertView == null) {
 			// A new row stores its TvProgramViewHolder as the view tag, which getView reads back
 			// below.
-			convertView = TvProgramViewHolder.createView(activity);
+			convertView = TvProgramViewHolder.inflate3(activity);
 		}
 		
 		TvProgramViewHolder holder = (TvProgramViewHolder) convertView.getTag();

@@ -77,7 +77,7 @@ public class RowFriend implements Parcelable {
 		dest.writeString(nickname);
 		dest.writeString(remark);
 		// source and user must not be null here, or the write throws.
-		dest.writeInt(source.getValue());
+		dest.writeInt(source.size());
 		dest.writeInt(user.getValue());
 		dest.writeString(uid);
 		dest.writeString(address == null ? null : address.url);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.news.sendugc.ActivitySelectWithFriends;
-import com.alvoria.meike.news.sendugc.RequestCodes;
+import com.alvoria.meike.news.sendugc.SendUgcConstants;
 
 /**
  * Opens the friend picker with the current selection preloaded; the result comes back through the
@@ -23,7 +23,7 @@ class SelectFriendsClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, ActivitySelectWithFriends.class);
         // The extra key spelling must match what the picker reads.
         intent.putParcelableArrayListExtra("seleted_friend", owner.selectedFriends);
-        activity.startActivityForResult(intent, RequestCodes.addFriendTab);
+        activity.startActivityForResult(intent, SendUgcConstants.addFriendTab);
     }
     
     final WithFriendsView owner;

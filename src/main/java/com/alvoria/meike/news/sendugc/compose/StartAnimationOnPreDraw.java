@@ -10,10 +10,10 @@ import com.alvoria.log.Logger;
  * it runs only once.
  */
 class StartAnimationOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
-    final DelayHandler host;
+    final TvProgramViewHolder host;
     final AnimationDrawable animation;
 
-    StartAnimationOnPreDraw(DelayHandler host1, AnimationDrawable animation1) {
+    StartAnimationOnPreDraw(TvProgramViewHolder host1, AnimationDrawable animation1) {
         host = host1;
         animation = animation1;
     }
@@ -25,7 +25,7 @@ class StartAnimationOnPreDraw implements ViewTreeObserver.OnPreDrawListener {
         animation.start();
         // Removing the listener inside its own callback keeps later frames from restarting the
         // animation.
-        host.view.getViewTreeObserver().removeOnPreDrawListener(this);
+        host.playingIcon.getViewTreeObserver().removeOnPreDrawListener(this);
         // Returning true lets the current frame draw normally.
         return true;
     }

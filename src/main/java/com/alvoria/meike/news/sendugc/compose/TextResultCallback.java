@@ -15,7 +15,7 @@ class TextResultCallback extends ItemCallback {
 	public void onTextSelected(String text){
 		this.page.timeSelected = true;
 		page.setTimeText(text);
-		page.activity.updateComposeState();
+		page.activity.updateTitleColor();
 	}
 
 	@Override

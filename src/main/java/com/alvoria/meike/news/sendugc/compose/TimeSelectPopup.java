@@ -117,7 +117,7 @@ public class TimeSelectPopup extends PopupWindow {
 	 * 根据所选时间段切换小时和分钟wheel的数据
 	 * @param newDay 时间段的index
 	 */
-	private void updateHourWheel(int newDay) {
+	void updateHourWheel(int newDay) {
 		// Day-part 2 is the whole day, so the hour and minute wheels are emptied.
 		if (newDay == 2){
 			hourWheel.setViewAdapter(createEmptyAdapter());

@@ -1,9 +1,9 @@
 package com.alvoria.meike.news.sendugc.compose;
 
+import kankan.wheel.widget.OnWheelChangedListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a_2;
 
-class TimeWheelChangeListener implements a_2 {
+class TimeWheelChangeListener implements OnWheelChangedListener {
 	final TimeSelectPopup picker;
 
 	TimeWheelChangeListener(TimeSelectPopup picker) {
@@ -11,10 +11,10 @@ class TimeWheelChangeListener implements a_2 {
 	}
 
 	@Override
-	public void a(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Changes during a scroll are skipped here and handled once the scroll ends.
 		if(!picker.selected) {
-			picker.onTimeField0Selected(newValue);
+			picker.updateHourWheel(newValue);
 			picker.updateTimeText();
 		}
 	}

@@ -1,13 +1,13 @@
 package com.alvoria.meike.news.sendugc.compose;
 
+import kankan.wheel.widget.OnWheelScrollListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.b;
 
 /**
  * While a wheel is scrolling, selected is set so change events are ignored; at the end the
  * day-part value is applied once.
  */
-class TimeWheelListener implements b {
+class TimeWheelListener implements OnWheelScrollListener {
 	final TimeSelectPopup picker;
 
 	TimeWheelListener(TimeSelectPopup picker) {
@@ -15,14 +15,14 @@ class TimeWheelListener implements b {
 	}
 
 	@Override
-	public void a(WheelView wheel) {
+	public void onScrollingStarted(WheelView wheel) {
 		picker.selected = true;
 	}
 
 	@Override
-	public void b(WheelView wheel) {
+	public void onScrollingFinished(WheelView wheel) {
 		picker.selected = false;
-		picker.onTimeField0Selected(picker.dayPartWheel.d());
+		picker.updateHourWheel(picker.dayPartWheel.getCurrentItem());
 		
 		picker.updateTimeText();
 	}

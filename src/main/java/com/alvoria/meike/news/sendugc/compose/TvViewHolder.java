@@ -37,7 +37,7 @@ public class TvViewHolder {
 
 	public void bindItem(TvsAdapter.TvItem tvItem) {
 		// icon_tv_default is shown until the logo loads, or if it fails to load.
-		activity.displayImage(iconImage, tvItem.logoUrl, R.drawable.icon_tv_default);
+		activity.displayUrl(iconImage, tvItem.logoUrl, R.drawable.icon_tv_default);
 		nameText.setText(tvItem.name);
 	}
 }

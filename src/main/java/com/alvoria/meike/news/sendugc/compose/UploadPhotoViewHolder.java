@@ -36,7 +36,7 @@ public class UploadPhotoViewHolder {
 			//显示图像
 			iconImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// The placeholder image is defualt_photo.
-			activity.displayLocalImage(iconImage, localPhoto == null ? null : localPhoto.mimeType ,R.drawable.defualt_photo);
+			activity.imageLoader.displayMobilePhoto(iconImage, localPhoto == null ? null : localPhoto.mimeType ,R.drawable.defualt_photo);
 		}
 	}
 }

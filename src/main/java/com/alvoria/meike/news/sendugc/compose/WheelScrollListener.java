@@ -15,17 +15,17 @@ class WheelScrollListener implements OnWheelScrollListener {
     }
 
     @Override
-    public void a(WheelView wheel) {
+    public void onScrollingStarted(WheelView wheel) {
         // Suppresses the change listener until the scroll ends.
         owner.changed = true;
     }
 
     @Override
-    public void b(WheelView wheel) {
+    public void onScrollingFinished(WheelView wheel) {
         // Cleared before applying so later single-step changes are handled again.
         owner.changed = false;
         owner.applySelection();
         // Snaps the wheel onto the index chosen by applySelection.
-        owner.wheelView.b(owner.selectedIndex);
+        owner.wheelView.setCurrentItem(owner.selectedIndex);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alvoria.meike.ImageSize;
+import com.alvoria.meike.ImageSize2;
 import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
 import com.alvoria.log.DateUtil;
@@ -137,7 +137,7 @@ public class WithFriendsView {
 		lp.setMargins(0, 0, logoSpace, 0);
 		//添加头像
 		ImageView avatarImage = (ImageView)rootView.findViewById(R.id.news_avatar_imageview);
-		activity.displayAvatar(avatarImage, friend.address,friend.user,ImageSize.LOGO_60);
+		activity.displayUserAvatar(avatarImage, friend.address,friend.user,ImageSize2.LOGO_60);
 		// Inserts before the last existing child rather than appending at the end.
 		avatarContainer.addView(rootView,count - 1);
 	}

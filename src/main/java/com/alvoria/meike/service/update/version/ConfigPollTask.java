@@ -23,7 +23,7 @@ class ConfigPollTask extends TimerTask {
 		}
 		// Stays null when the request fails, so parse always runs and receives null in that case.
 		JSONObject data = null;
-		LoginInfo user = UpgradeService.user;
+		LoginInfo user = UpgradeService.listener;
 		if (user != null) {
 			int ret;
 			GetConfRequest request = new GetConfRequest(service

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alvoria.db.DatabaseManager;
 import com.alvoria.engine.BaseEngine;
 import com.alvoria.engine.EngineResult;
-import com.alvoria.net.HttpMethod;
+import com.alvoria.http.HttpMethod;
 import com.alvoria.user.LoginInfo;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class SysMsgPullRequest extends BaseEngine {
 		
 		result.setItems(wrapInList(desc));
 		// The bid is persisted as the last message id, 0 when no entry supplied one.
-		DatabaseManager.getFriendTable().putString("last_message_id",
+		DatabaseManager.getFriendTable().logConfigRow("last_message_id",
 				String.valueOf(bid));
 		return result;
 	}

@@ -25,9 +25,9 @@ class UpgradeCheckTask extends TimerTask {
 		// The last stored bid is sent as lastid so the server only returns newer messages.
 		String lastid = String.valueOf(PullMsgFromServerModel.getInstance()
 				.getBid());
-		LoginInfo user = UpgradeService.user;
+		LoginInfo user = UpgradeService.listener;
 		if (user != null) {
-			String uid = user.getUid();
+			String uid = String.valueOf(user.getUid());
 			int ret;
 			SysMsgPullRequest request = new SysMsgPullRequest(service
 					.getApplicationContext(), user);

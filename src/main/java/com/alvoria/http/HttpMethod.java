@@ -1,0 +1,5 @@
+package com.alvoria.http;
+
+public enum HttpMethod {
+	GET, POST
+}

@@ -1,0 +1,6 @@
+package com.alvoria.net;
+
+public interface TransferListener {
+
+	void onTransferProgress(long transferredSize, long totalSize);
+}

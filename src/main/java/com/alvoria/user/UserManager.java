@@ -1,0 +1,95 @@
+package com.alvoria.user;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alvoria.db.ClientConfigTable;
+import com.alvoria.db.DatabaseManager;
+import com.alvoria.log.Logger;
+
+/**
+ * Holds the current user, loads the last signed-in user from the databases at start and stores
+ * the user and login that a sign-in brings.
+ */
+public class UserManager {
+
+	private static final UserManager instance = new UserManager();
+
+	private static User currentUser;
+
+	private UserManager() {
+	}
+
+	public static UserManager getInstance() {
+		return instance;
+	}
+
+	public static User getCurrentUser() {
+		return currentUser;
+	}
+
+	public static void setCurrentUser(User user) {
+		currentUser = user;
+	}
+
+	public static int getCurrentUid() {
+		return currentUser == null ? -1 : currentUser.getUid();
+	}
+
+	/**
+	 * Opens the last signed-in user's database and reads the user, its faces and its login. A
+	 * user found with its login becomes the current user; without a stored profile the user holds
+	 * only the login (UserNoLoginInfo).
+	 */
+	public static LoadResult loadUser(Context context) {
+		LoadResult result;
+		User user = null;
+		try {
+			ClientConfigTable config = DatabaseManager.getUserDb();
+			String uid = config.getValue("last_login_user:");
+			LoginInfo login = TextUtils.isEmpty(uid) ? null : DatabaseManager.getGlobalDb().getByUid(uid);
+			if (TextUtils.isEmpty(config.getValue("orient"))) {
+				result = LoadResult.GOTOGuidePage;
+			} else if (login == null) {
+				result = LoadResult.NoSuchUser;
+			} else {
+				DatabaseManager.switchUser(login.getUid());
+				user = DatabaseManager.getChatDb().getByUid(login.getUid());
+				if (user == null) {
+					user = new User();
+					user.setUid(login.getUid());
+					result = LoadResult.UserNoLoginInfo;
+				} else {
+					user.getFaceInfos().addAll(DatabaseManager.getFeedTable().queryByUid(login.getUid()));
+					result = LoadResult.LoadUserInfoOK;
+				}
+				user.setLoginInfo(login);
+				setCurrentUser(user);
+			}
+		} catch (RuntimeException e) {
+			Logger.error("UserManager", "loadUser", e);
+			result = LoadResult.LoadUserInfoFailed;
+		}
+		result.user = user;
+		return result;
+	}
+
+	/** Stores the login, for example after sign-in or a token refresh. */
+	public static void preloadUser(Context context, LoginInfo login) {
+		DatabaseManager.getGlobalDb().save(login);
+	}
+
+	/** Stores the user and its faces in the user's database. */
+	public static void saveUser(User user) {
+		DatabaseManager.getChatDb().save(user);
+		for (User.FaceInfo face : user.getFaceInfos()) {
+			DatabaseManager.getFeedTable().save(face);
+		}
+	}
+
+	/** Stops the token refresh and forgets the last user, so the next start asks for a sign-in. */
+	public static void logout(Context context) {
+		UserSync.cancelAlarm(context);
+		DatabaseManager.getUserDb().logConfigRow("last_login_user:", "");
+	}
+}
