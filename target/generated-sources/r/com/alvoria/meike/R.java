@@ -8,12 +8,2589 @@
 package com.alvoria.meike;
 
 public final class R {
+    public static final class anim {
+        public static final int bump_left_device=0x7f040000;
+        public static final int bump_right_device=0x7f040001;
+        public static final int fade_in=0x7f040002;
+        public static final int guide_down=0x7f040003;
+        public static final int guide_friend_fade_in=0x7f040004;
+        public static final int guide_friend_fade_out=0x7f040005;
+        public static final int guide_up=0x7f040006;
+        public static final int imageswitcher_fade_in=0x7f040007;
+        public static final int imageswitcher_fade_out=0x7f040008;
+        public static final int in_from_down=0x7f040009;
+        public static final int in_from_right=0x7f04000a;
+        public static final int login_btn_animation=0x7f04000b;
+        public static final int moon_up=0x7f04000c;
+        public static final int moon_up_out=0x7f04000d;
+        public static final int no_alpha_change_translate_out_down=0x7f04000e;
+        public static final int no_alpha_change_translate_out_right=0x7f04000f;
+        public static final int out_from_down=0x7f040010;
+        public static final int out_from_right=0x7f040011;
+        public static final int push_up_in=0x7f040012;
+        public static final int push_up_out=0x7f040013;
+        public static final int refresh_rotate=0x7f040014;
+        public static final int refresh_validate_rotate=0x7f040015;
+        public static final int slide_out_left=0x7f040016;
+        public static final int slide_out_right=0x7f040017;
+        public static final int start_animation=0x7f040018;
+        public static final int sunshine_rotate_in=0x7f040019;
+        public static final int sunshine_rotate_out=0x7f04001a;
+    }
+    public static final class array {
+        public static final int calendar_catagory=0x7f060000;
+        public static final int emoji_code=0x7f060013;
+        public static final int emoji_file=0x7f060014;
+        public static final int logo_set_options=0x7f060001;
+        public static final int moon_days=0x7f060002;
+        public static final int moon_months=0x7f060003;
+        public static final int news_detail_options=0x7f060004;
+        public static final int news_detail_others_options=0x7f060005;
+        public static final int place_category=0x7f060006;
+        public static final int primate_msg_options_failed=0x7f060007;
+        public static final int primate_msg_options_ok=0x7f060008;
+        public static final int primate_msglist_options=0x7f060009;
+        public static final int profile_friend_coversave_options=0x7f06000a;
+        public static final int select_poi_options=0x7f06000b;
+        public static final int selected_day_parts=0x7f06000c;
+        public static final int selected_days=0x7f06000d;
+        public static final int set_cover_options=0x7f06000e;
+        public static final int smiley_code=0x7f060015;
+        public static final int sun_months=0x7f06000f;
+        public static final int take_picture_options=0x7f060010;
+        public static final int upload_photo_options=0x7f060011;
+        public static final int view_avatar_options=0x7f060012;
+    }
     public static final class attr {
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int anchor=0x7f01000d;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int arrowMarginRight=0x7f010014;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int bottomPaddingExtra=0x7f010026;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int bounceRange=0x7f010006;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int buttonsMarginBottom=0x7f010013;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int buttonsMarginTop=0x7f010012;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cancelMarginLeft=0x7f010015;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cancelText=0x7f010018;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int cellDrawable=0x7f010024;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cellDrawableHeight=0x7f010027;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cellDrawableWidth=0x7f010025;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cellHeight=0x7f01001f;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cellWidth=0x7f01001e;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int circleColor=0x7f01000a;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int circleRadius=0x7f01000b;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int confirmText=0x7f010017;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int cornerRadius=0x7f010028;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int defaultImage=0x7f010007;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int dotCount=0x7f010003;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int dotGap=0x7f010004;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int dotSize=0x7f010005;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int extraPadding=0x7f010022;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int frameDuration=0x7f010001;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int hasShadow=0x7f010009;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int horizontalSpacing=0x7f010020;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int imagePadding=0x7f01000c;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int mainMarginTop=0x7f01000f;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int mainPaddingBottom=0x7f010011;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int mainPaddingTop=0x7f010010;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int maxLayoutWidth=0x7f010000;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int maxTextLength=0x7f01000e;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int minButtonWidth=0x7f010016;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int minRows=0x7f010023;
+        /** <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int questionText=0x7f010019;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int refreshInterval=0x7f010002;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int selectorOffset=0x7f01001d;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int shadowWidth=0x7f010008;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int tabNormal=0x7f01001c;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int tabSelector=0x7f01001a;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int tabSeparator=0x7f01001b;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int verticalSpacing=0x7f010021;
+    }
+    public static final class color {
+        public static final int bind_2395cc=0x7f070002;
+        public static final int bind_gray=0x7f070003;
+        public static final int black=0x7f070000;
+        public static final int guide_gray=0x7f070004;
+        public static final int white=0x7f070001;
+    }
+    public static final class dimen {
+        public static final int MENU_BUTTONSIZE=0x7f090000;
+        public static final int MENU_CENTERX=0x7f090001;
+        public static final int MENU_CENTERY=0x7f090002;
+        public static final int MENU_RADIUSA=0x7f090003;
+        public static final int MENU_RADIUSB=0x7f090004;
+        public static final int MENU_STARTMARGINX=0x7f090005;
+        public static final int TITLE_AVTAR_SIZE=0x7f090006;
+        public static final int arrow_margin_right_2=0x7f090007;
+        public static final int arrow_margin_right_3=0x7f090008;
+        public static final int chatting_default_smile_column_width=0x7f090009;
+        public static final int chatting_dotsize=0x7f09000a;
+        public static final int chatting_emoji_smile_column_width=0x7f09000b;
+        public static final int crop_picture_max_height=0x7f09000c;
+        public static final int detail_operation_buttons_height=0x7f09000d;
+        public static final int dp37=0x7f09000e;
+        public static final int friends_listview_bottom_check=0x7f09000f;
+        public static final int google_map_dot_space=0x7f090010;
+        public static final int guide_invite_me_friend_item_height=0x7f090011;
+        public static final int guide_invite_me_friend_listview_height=0x7f090012;
+        public static final int height_title_bar=0x7f090013;
+        public static final int home_list_header_hint_height=0x7f090014;
+        public static final int home_list_header_max_height=0x7f090015;
+        public static final int home_list_header_min_height=0x7f090016;
+        public static final int item_doing_bg_gray_radius=0x7f090017;
+        public static final int logo_space=0x7f090018;
+        public static final int main_header_animator_max_width=0x7f090019;
+        public static final int main_header_animator_min_width=0x7f09001a;
+        public static final int news_footprints_left=0x7f09001b;
+        public static final int news_footprints_left_profile=0x7f09001c;
+        public static final int news_footprints_popup_bottom=0x7f09001d;
+        public static final int news_footprints_right=0x7f09001e;
+        public static final int news_item_content_padding_bottom=0x7f09001f;
+        public static final int news_item_content_padding_top=0x7f090020;
+        public static final int news_item_footprint_right_multi=0x7f090021;
+        public static final int news_item_footprint_right_single=0x7f090022;
+        public static final int news_withuser_textsize=0x7f090023;
+        public static final int notice_item_circle_padding=0x7f090024;
+        public static final int page_select_photoes_height_width=0x7f090025;
+        public static final int page_send_ugc_maigin_left_4_word_index0=0x7f090026;
+        public static final int page_send_ugc_maigin_left_4_word_index1=0x7f090027;
+        public static final int page_send_ugc_maigin_top_4_friend=0x7f090028;
+        public static final int page_send_ugc_maigin_top_4_title_index0=0x7f090029;
+        public static final int page_send_ugc_maigin_top_4_title_index1=0x7f09002a;
+        public static final int page_send_ugc_maigin_top_4_word_index0=0x7f09002b;
+        public static final int page_send_ugc_maigin_top_4_word_index1=0x7f09002c;
+        public static final int page_send_ugc_main_left_gap_word_friend=0x7f09002d;
+        public static final int page_send_ugc_main_middle_gap=0x7f09002e;
+        public static final int page_send_ugc_main_middle_gap_poi=0x7f09002f;
+        public static final int page_send_ugc_main_photo_top_gap_dinner=0x7f090030;
+        public static final int page_send_ugc_main_right_gap=0x7f090031;
+        public static final int page_send_ugc_main_select_photoes_margin=0x7f090032;
+        public static final int page_send_ugc_main_select_photoes_width_with_frame=0x7f090033;
+        public static final int page_send_ugc_main_top_gap_poi_index0=0x7f090034;
+        public static final int page_send_ugc_main_top_gap_with_poi=0x7f090035;
+        public static final int page_send_ugc_main_with_friend_logo_square=0x7f090036;
+        public static final int page_send_ugc_padding_left_4_friend=0x7f090037;
+        public static final int page_send_ugc_padding_left_4_word_index0=0x7f090038;
+        public static final int page_send_ugc_padding_left_4_word_index1=0x7f090039;
+        public static final int page_send_ugc_padding_top_4_word_index0=0x7f09003a;
+        public static final int page_send_ugc_padding_top_4_word_index1=0x7f09003b;
+        public static final int poi_name_margin_top_no_address=0x7f09003c;
+        public static final int poi_name_margin_top_with_address=0x7f09003d;
+        public static final int poiimage_height=0x7f09003e;
+        public static final int poiimage_profile_height=0x7f09003f;
+        public static final int poiimage_profile_width=0x7f090040;
+        public static final int poiimage_width=0x7f090041;
+        public static final int poke_group_paddingLeft=0x7f090042;
+        public static final int poke_group_paddingRight=0x7f090043;
+        public static final int poke_size=0x7f090044;
+        public static final int poke_spaceX=0x7f090045;
+        public static final int profile_avatar_history_line_height=0x7f090046;
+        public static final int profile_avatar_history_pagedview_height=0x7f090047;
+        public static final int profile_operation_buttons_height=0x7f090048;
+        public static final int profile_stranger_info_margintop=0x7f090049;
+        public static final int profile_stranger_info_margintop_ifshow_logoes4=0x7f09004a;
+        public static final int profile_stranger_info_margintop_ifshow_logoes8=0x7f09004b;
+        public static final int seenit_group_cellwidth=0x7f09004c;
+        public static final int seenit_group_paddingLeft=0x7f09004d;
+        public static final int seenit_group_paddingRight=0x7f09004e;
+        public static final int seenit_group_spaceX=0x7f09004f;
+        public static final int seenit_group_spaceX_within_list=0x7f090050;
+        public static final int select_birthday_type_window_height=0x7f090051;
+        public static final int select_poi_type_window_height=0x7f090052;
+        public static final int select_time_window_height=0x7f090053;
+        public static final int sizeSmile=0x7f090054;
+        public static final int smiley_panel_height=0x7f090055;
+        public static final int smiley_panel_width=0x7f090056;
+        public static final int taskqueue_list_max_height=0x7f090057;
+        public static final int title_tv_height=0x7f090058;
+        public static final int watch_fadeoutOffset=0x7f090059;
+        public static final int watch_hand_circleRadius=0x7f09005a;
+        public static final int watch_hand_paddingLeft=0x7f09005b;
+        public static final int watch_hand_paddingTop=0x7f09005c;
+        public static final int watch_marginBottom=0x7f09005d;
+        public static final int watch_textHourSize=0x7f09005e;
+        public static final int watch_textPaddingLeft=0x7f09005f;
+        public static final int watch_textPaddingTopBottom=0x7f090060;
+        public static final int watch_textTimeSize=0x7f090061;
+        public static final int with_fiend_avatar_gap=0x7f090062;
+        public static final int with_fiend_avatar_width=0x7f090063;
+        public static final int with_friend_logo_space=0x7f090064;
+        public static final int with_poi_height_no_map=0x7f090065;
+        public static final int with_poi_map_margin_bottom=0x7f090066;
+        public static final int with_poi_map_padding=0x7f090067;
+        public static final int with_poi_width_padding=0x7f090068;
+        public static final int with_word_tv_padding=0x7f090069;
+        public static final int with_word_tv_padding_left=0x7f09006a;
+        public static final int yesno_arraw_marginright=0x7f09006b;
+        public static final int yesno_arraw_marginright_for_frienddelete=0x7f09006c;
+        public static final int yesno_arraw_marginright_for_friendmove=0x7f09006d;
+        public static final int yesno_btns_minwidth=0x7f09006e;
+        public static final int yesno_btnslayout_margintop=0x7f09006f;
+        public static final int yesno_main_margintop=0x7f090070;
+        public static final int yesno_margin_between_buttons=0x7f090071;
+        public static final int yesno_txt_maxlength=0x7f090072;
     }
     public static final class drawable {
-        public static final int icon=0x7f020000;
+        public static final int bar_global_red2_left=0x7f020000;
+        public static final int bar_global_red2_right=0x7f020001;
+        public static final int bar_global_red_left=0x7f020002;
+        public static final int bar_global_red_mid=0x7f020003;
+        public static final int bar_global_red_right=0x7f020004;
+        public static final int bar_global_red_sep=0x7f020005;
+        public static final int bg_action_doing=0x7f020006;
+        public static final int bg_avatar_history_blank=0x7f020007;
+        public static final int bg_avatar_history_loading=0x7f020008;
+        public static final int bg_bar_mid=0x7f020009;
+        public static final int bg_bar_mid2=0x7f02000a;
+        public static final int bg_dynamic_content_bubble_left=0x7f02000b;
+        public static final int bg_dynamic_content_bubble_none=0x7f02000c;
+        public static final int bg_dynamic_content_bubble_up=0x7f02000d;
+        public static final int bg_global_content_bottom=0x7f02000e;
+        public static final int bg_global_loading=0x7f02000f;
+        public static final int bg_header_mainic=0x7f020010;
+        public static final int bg_header_mainic_offline=0x7f020011;
+        public static final int bg_header_secondid=0x7f020012;
+        public static final int bg_header_secondid_offline=0x7f020013;
+        public static final int bg_home_friend_btn=0x7f020014;
+        public static final int bg_home_friend_btn_1=0x7f020015;
+        public static final int bg_home_friend_btn_1_normal=0x7f020016;
+        public static final int bg_home_friend_btn_1_pressed=0x7f020017;
+        public static final int bg_home_friend_btn_normal=0x7f020018;
+        public static final int bg_home_friend_btn_pressed=0x7f020019;
+        public static final int bg_home_refresh=0x7f02001a;
+        public static final int bg_home_refresh_blue=0x7f02001b;
+        public static final int bg_menutriger_close=0x7f02001c;
+        public static final int bg_menutriger_open=0x7f02001d;
+        public static final int bg_msg_new_num=0x7f02001e;
+        public static final int bg_recorder_panel_mid=0x7f02001f;
+        public static final int bg_recorder_panel_mid_normal=0x7f020020;
+        public static final int bg_recorder_panel_mid_pressed=0x7f020021;
+        public static final int bg_recorder_panel_right=0x7f020022;
+        public static final int bg_recorder_volumn=0x7f020023;
+        public static final int bg_recorder_volumn_none=0x7f020024;
+        public static final int bg_sns_disable=0x7f020025;
+        public static final int bg_sns_enable=0x7f020026;
+        public static final int bg_ugc_bookpic_default=0x7f020027;
+        public static final int bg_ugc_more_gray=0x7f020028;
+        public static final int bg_ugc_moviepic_default=0x7f020029;
+        public static final int bg_ugc_pic_thumbnail=0x7f02002a;
+        public static final int bg_with_compose=0x7f02002b;
+        public static final int blue1=0x7f0200e1;
+        public static final int btn_friendlist_clear=0x7f02002c;
+        public static final int btn_friendlist_clear_normal=0x7f02002d;
+        public static final int btn_friendlist_clear_pressed=0x7f02002e;
+        public static final int btn_friendlist_del=0x7f02002f;
+        public static final int btn_friendlist_del_normal=0x7f020030;
+        public static final int btn_friendlist_del_pressed=0x7f020031;
+        public static final int btn_setinfo_changehead=0x7f020032;
+        public static final int btn_setinfo_changehead_pressed=0x7f020033;
+        public static final int btn_step_default_many=0x7f020034;
+        public static final int btn_step_default_many_normal=0x7f020035;
+        public static final int btn_step_default_many_pressed=0x7f020036;
+        public static final int btn_step_default_none=0x7f020037;
+        public static final int btn_step_default_none_normal=0x7f020038;
+        public static final int btn_step_default_none_pressed=0x7f020039;
+        public static final int btn_step_photo_many=0x7f02003a;
+        public static final int btn_step_photo_many_normal=0x7f02003b;
+        public static final int btn_step_photo_many_pressed=0x7f02003c;
+        public static final int btn_step_photo_none=0x7f02003d;
+        public static final int btn_step_photo_none_normal=0x7f02003e;
+        public static final int btn_step_photo_none_pressed=0x7f02003f;
+        public static final int btn_ugc_type_voice_play_mid=0x7f020040;
+        public static final int bump_animation_drawable=0x7f020041;
+        public static final int dark_dot=0x7f020042;
+        public static final int defualt_photo=0x7f020043;
+        public static final int del_btn=0x7f020044;
+        public static final int del_btn_normal=0x7f020045;
+        public static final int del_btn_pressed=0x7f020046;
+        public static final int emoji_0=0x7f020047;
+        public static final int emoji_1=0x7f020048;
+        public static final int emoji_10=0x7f020049;
+        public static final int emoji_11=0x7f02004a;
+        public static final int emoji_12=0x7f02004b;
+        public static final int emoji_13=0x7f02004c;
+        public static final int emoji_14=0x7f02004d;
+        public static final int emoji_15=0x7f02004e;
+        public static final int emoji_16=0x7f02004f;
+        public static final int emoji_17=0x7f020050;
+        public static final int emoji_18=0x7f020051;
+        public static final int emoji_19=0x7f020052;
+        public static final int emoji_2=0x7f020053;
+        public static final int emoji_20=0x7f020054;
+        public static final int emoji_21=0x7f020055;
+        public static final int emoji_22=0x7f020056;
+        public static final int emoji_23=0x7f020057;
+        public static final int emoji_24=0x7f020058;
+        public static final int emoji_25=0x7f020059;
+        public static final int emoji_26=0x7f02005a;
+        public static final int emoji_27=0x7f02005b;
+        public static final int emoji_28=0x7f02005c;
+        public static final int emoji_29=0x7f02005d;
+        public static final int emoji_3=0x7f02005e;
+        public static final int emoji_4=0x7f02005f;
+        public static final int emoji_5=0x7f020060;
+        public static final int emoji_6=0x7f020061;
+        public static final int emoji_7=0x7f020062;
+        public static final int emoji_8=0x7f020063;
+        public static final int emoji_9=0x7f020064;
+        public static final int face_0_0=0x7f020065;
+        public static final int face_0_1=0x7f020066;
+        public static final int face_0_2=0x7f020067;
+        public static final int face_0_3=0x7f020068;
+        public static final int face_0_4=0x7f020069;
+        public static final int face_0_5=0x7f02006a;
+        public static final int face_default=0x7f02006b;
+        public static final int footprint_seenit_loading=0x7f02006c;
+        public static final int gray3=0x7f0200e2;
+        public static final int icon=0x7f02006d;
+        public static final int icon_arrow_down=0x7f02006e;
+        public static final int icon_arrow_up=0x7f02006f;
+        public static final int icon_bump_signal_0=0x7f020070;
+        public static final int icon_bump_signal_1=0x7f020071;
+        public static final int icon_bump_signal_2=0x7f020072;
+        public static final int icon_circle_head_female_big=0x7f020073;
+        public static final int icon_circle_head_female_small=0x7f020074;
+        public static final int icon_circle_head_male_big=0x7f020075;
+        public static final int icon_circle_head_male_small=0x7f020076;
+        public static final int icon_desktop_act_addfriend=0x7f020077;
+        public static final int icon_desktop_act_advice=0x7f020078;
+        public static final int icon_desktop_act_home=0x7f020079;
+        public static final int icon_desktop_act_msg=0x7f02007a;
+        public static final int icon_desktop_act_profile=0x7f02007b;
+        public static final int icon_desktop_act_setting=0x7f02007c;
+        public static final int icon_dynamic_location=0x7f02007d;
+        public static final int icon_dynamic_type_unknow=0x7f02007e;
+        public static final int icon_dynamic_voice_play=0x7f02007f;
+        public static final int icon_dynamic_voice_stop=0x7f020080;
+        public static final int icon_firstlogin_guide_checked=0x7f020081;
+        public static final int icon_firstlogin_guide_removed=0x7f020082;
+        public static final int icon_msg_reply_sign=0x7f020083;
+        public static final int icon_step_head_female_big=0x7f020084;
+        public static final int icon_step_head_female_small=0x7f020085;
+        public static final int icon_step_head_male_big=0x7f020086;
+        public static final int icon_step_head_male_small=0x7f020087;
+        public static final int icon_taskbar=0x7f020088;
+        public static final int icon_taskbar_top=0x7f020089;
+        public static final int icon_topbar_desktop=0x7f02008a;
+        public static final int icon_topbar_friend=0x7f02008b;
+        public static final int icon_tv_default=0x7f02008c;
+        public static final int icon_tv_playing=0x7f02008d;
+        public static final int icon_ugc_addphoto=0x7f02008e;
+        public static final int icon_ugc_lbs_addpoi_small=0x7f02008f;
+        public static final int icon_ugc_lbs_map_center=0x7f020090;
+        public static final int icon_ugc_type_big_volume1=0x7f020091;
+        public static final int icon_ugc_type_big_volume2=0x7f020092;
+        public static final int icon_ugc_type_big_volume3=0x7f020093;
+        public static final int icon_ugc_type_voice_play=0x7f020094;
+        public static final int icon_ugc_type_voice_record=0x7f020095;
+        public static final int icon_ugc_type_voice_record_cancle=0x7f020096;
+        public static final int icon_ugc_type_voice_stop=0x7f020097;
+        public static final int icon_ugctype_awake=0x7f020098;
+        public static final int icon_ugctype_blank=0x7f020099;
+        public static final int icon_ugctype_dinner=0x7f02009a;
+        public static final int icon_ugctype_lbs_default=0x7f02009b;
+        public static final int icon_ugctype_lbs_flight=0x7f02009c;
+        public static final int icon_ugctype_lbs_train=0x7f02009d;
+        public static final int icon_ugctype_lbs_walk=0x7f02009e;
+        public static final int icon_ugctype_logo=0x7f02009f;
+        public static final int icon_ugctype_movie=0x7f0200a0;
+        public static final int icon_ugctype_reading=0x7f0200a1;
+        public static final int icon_ugctype_shopping=0x7f0200a2;
+        public static final int icon_ugctype_sleep=0x7f0200a3;
+        public static final int icon_ugctype_tv=0x7f0200a4;
+        public static final int icon_ugctype_voice=0x7f0200a5;
+        public static final int icon_ugctype_word=0x7f0200a6;
+        public static final int icon_upload_quequ_alert=0x7f0200a7;
+        public static final int icon_upload_quequ_doing=0x7f0200a8;
+        public static final int input_setinfo_name=0x7f0200a9;
+        public static final int input_setinfo_name_trans=0x7f0200aa;
+        public static final int item_bg_list_bottom=0x7f0200ab;
+        public static final int item_bg_list_middle=0x7f0200ac;
+        public static final int item_bg_list_single=0x7f0200ad;
+        public static final int item_bg_list_top=0x7f0200ae;
+        public static final int lbs_locationicon=0x7f0200af;
+        public static final int news_bg=0x7f0200b0;
+        public static final int news_bg2=0x7f0200b1;
+        public static final int page_profile_1=0x7f0200b2;
+        public static final int page_profile_10=0x7f0200b3;
+        public static final int page_profile_2=0x7f0200b4;
+        public static final int page_profile_3=0x7f0200b5;
+        public static final int page_profile_4=0x7f0200b6;
+        public static final int page_profile_5=0x7f0200b7;
+        public static final int page_profile_6=0x7f0200b8;
+        public static final int page_profile_7=0x7f0200b9;
+        public static final int page_profile_8=0x7f0200ba;
+        public static final int page_profile_9=0x7f0200bb;
+        public static final int smiley_0=0x7f0200bc;
+        public static final int smiley_1=0x7f0200bd;
+        public static final int smiley_10=0x7f0200be;
+        public static final int smiley_11=0x7f0200bf;
+        public static final int smiley_12=0x7f0200c0;
+        public static final int smiley_13=0x7f0200c1;
+        public static final int smiley_14=0x7f0200c2;
+        public static final int smiley_15=0x7f0200c3;
+        public static final int smiley_2=0x7f0200c4;
+        public static final int smiley_3=0x7f0200c5;
+        public static final int smiley_4=0x7f0200c6;
+        public static final int smiley_5=0x7f0200c7;
+        public static final int smiley_6=0x7f0200c8;
+        public static final int smiley_7=0x7f0200c9;
+        public static final int smiley_8=0x7f0200ca;
+        public static final int smiley_9=0x7f0200cb;
+        public static final int star=0x7f0200cc;
+        public static final int start_logo_1=0x7f0200cd;
+        public static final int start_logo_2=0x7f0200ce;
+        public static final int tab_bottom_lbs=0x7f0200cf;
+        public static final int tab_bottom_lbs_pressed=0x7f0200d0;
+        public static final int tab_bottom_msg=0x7f0200d1;
+        public static final int tab_bottom_msg_pressed=0x7f0200d2;
+        public static final int tab_fortwo_red_arrow=0x7f0200d3;
+        public static final int tab_separate=0x7f0200d4;
+        public static final int type_face_btn=0x7f0200d5;
+        public static final int type_face_btn_normal=0x7f0200d6;
+        public static final int type_face_btn_pressed=0x7f0200d7;
+        public static final int type_keyboard_btn=0x7f0200d8;
+        public static final int type_keyboard_btn_normal=0x7f0200d9;
+        public static final int type_keyboard_btn_pressed=0x7f0200da;
+        public static final int watch_background=0x7f0200db;
+        public static final int watch_background_long=0x7f0200dc;
+        public static final int watch_hourhand=0x7f0200dd;
+        public static final int watch_minutehand=0x7f0200de;
+        public static final int white_dot=0x7f0200df;
+        public static final int word_globalbar_meike=0x7f0200e0;
+    }
+    public static final class id {
+        public static final int add_friend_bg=0x7f0800d0;
+        public static final int address_selectd_avatar_ll=0x7f080064;
+        public static final int advice_content_et=0x7f080085;
+        public static final int art_emoji_icon_iv=0x7f0801fe;
+        public static final int avatar_cover_imageview=0x7f080004;
+        public static final int avatar_history_background=0x7f0801b8;
+        public static final int avatar_history_first_line=0x7f08013a;
+        public static final int avatar_history_item_0=0x7f08013b;
+        public static final int avatar_history_item_1=0x7f08013c;
+        public static final int avatar_history_item_2=0x7f08013d;
+        public static final int avatar_history_item_3=0x7f08013e;
+        public static final int avatar_history_pagedview=0x7f0801b9;
+        public static final int avatar_history_second_line=0x7f08013f;
+        public static final int avatar_layout=0x7f0800f5;
+        public static final int awake_curtain_left=0x7f08002e;
+        public static final int awake_curtain_right=0x7f08002f;
+        public static final int awake_sunshine=0x7f08002d;
+        public static final int bar_layout=0x7f08003d;
+        public static final int bar_search=0x7f08005b;
+        public static final int bg_1=0x7f080005;
+        public static final int bg_2=0x7f080006;
+        public static final int bg_3=0x7f080007;
+        public static final int bg_awake2=0x7f08002c;
+        public static final int bg_highlight=0x7f080156;
+        public static final int bg_sleep2=0x7f08006f;
+        public static final int btn_add2mask=0x7f080148;
+        public static final int btn_add_poi=0x7f080130;
+        public static final int btn_agree=0x7f080147;
+        public static final int btn_awake=0x7f080032;
+        public static final int btn_clear=0x7f080041;
+        public static final int btn_deal_later=0x7f080149;
+        public static final int btn_deal_with=0x7f080141;
+        public static final int btn_delete=0x7f080133;
+        public static final int btn_reply=0x7f08012a;
+        public static final int btn_save_poke=0x7f08012b;
+        public static final int btn_search=0x7f08005d;
+        public static final int btn_see_more=0x7f080071;
+        public static final int btn_select_time=0x7f08020e;
+        public static final int btn_view_detail=0x7f08012c;
+        public static final int btns_layout=0x7f0800b3;
+        public static final int bump_empty_textview=0x7f08003a;
+        public static final int bump_friends_requests_count=0x7f080036;
+        public static final int bump_imageview_left=0x7f080033;
+        public static final int bump_imageview_right=0x7f080034;
+        public static final int bump_result_layout=0x7f080037;
+        public static final int bump_result_loading_layout=0x7f080038;
+        public static final int bump_signal_imageview=0x7f080035;
+        public static final int c1=0x7f0800ea;
+        public static final int c2=0x7f0800ed;
+        public static final int c3=0x7f0800ee;
+        public static final int cancel_btn=0x7f080084;
+        public static final int chatting_avatar_iv=0x7f08008b;
+        public static final int chatting_content_et=0x7f080088;
+        public static final int chatting_content_tv=0x7f08008c;
+        public static final int chatting_send_btn=0x7f080089;
+        public static final int chatting_smiley_panel=0x7f08008a;
+        public static final int chatting_state_iv=0x7f08008e;
+        public static final int chatting_switch=0x7f080087;
+        public static final int chatting_time_tv=0x7f08008d;
+        public static final int chk_send_to_sockpuppet=0x7f08006a;
+        public static final int clear_login_etAccount=0x7f08016e;
+        public static final int clear_login_etPwd=0x7f080170;
+        public static final int clear_login_validate=0x7f080173;
+        public static final int comment_chat_footer=0x7f0800a7;
+        public static final int comment_item_devider=0x7f080090;
+        public static final int comment_sep_arrow_bottom=0x7f080121;
+        public static final int comments_item_content_intro=0x7f080092;
+        public static final int comments_item_footprints_listview=0x7f08008f;
+        public static final int comments_item_readall=0x7f080094;
+        public static final int comments_item_subcontent_intro=0x7f080093;
+        public static final int compose_also_send_with_sockpuppet_lyt=0x7f080069;
+        public static final int content_layout=0x7f080068;
+        public static final int cover_image=0x7f0800b2;
+        public static final int current_time=0x7f080030;
+        public static final int custom_toast_textView=0x7f08015c;
+        public static final int day=0x7f080213;
+        public static final int day_part=0x7f080214;
+        public static final int detail_emotion_layout=0x7f0800ae;
+        public static final int detail_header_arrow_imageview=0x7f080120;
+        public static final int detail_operate_buttons_layout=0x7f0800b1;
+        public static final int detail_operate_delete_tip=0x7f0800b6;
+        public static final int detail_operate_leave_tip=0x7f0800b7;
+        public static final int detail_question_delete=0x7f0800b5;
+        public static final int detail_question_leave=0x7f0800b4;
+        public static final int detail_seenit_emotion_imageview=0x7f0800ab;
+        public static final int detail_seenit_emotion_light=0x7f0800ac;
+        public static final int detail_seenit_fixedgrid=0x7f0800ad;
+        public static final int detail_seenit_layout=0x7f0800aa;
+        public static final int emotion_bottom_layout=0x7f0800ba;
+        public static final int emotion_comment_delete_imageview=0x7f0800bb;
+        public static final int emotion_comment_input_edittext=0x7f0800bc;
+        public static final int emotion_imageview=0x7f080138;
+        public static final int emotion_seenit_gallery=0x7f0800b9;
+        public static final int emotions_horizontal=0x7f0800b0;
+        public static final int empty_textview=0x7f080169;
+        public static final int empty_view=0x7f080008;
+        public static final int enjoy_time_ly=0x7f0800ce;
+        public static final int ev_poi_location=0x7f080042;
+        public static final int ev_poi_name=0x7f080040;
+        public static final int ev_search=0x7f08005c;
+        public static final int face_view_smiley_panel=0x7f0800c7;
+        public static final int find_friend_bump_listview=0x7f08003c;
+        public static final int find_friend_friend_listview=0x7f080047;
+        public static final int find_friend_recommanded_listview=0x7f080046;
+        public static final int footer_view=0x7f080086;
+        public static final int forget_pw_iv=0x7f08017d;
+        public static final int forget_pw_tv=0x7f08017e;
+        public static final int friend_add_cb=0x7f0800d5;
+        public static final int friend_avatar=0x7f080106;
+        public static final int friend_header1_bump_layout=0x7f0800fc;
+        public static final int friend_header1_contacts_layout=0x7f0800fd;
+        public static final int friend_header1_friends_layout=0x7f0800fe;
+        public static final int friend_header1_search_layout=0x7f0800fb;
+        public static final int friend_invite_imageview=0x7f080073;
+        public static final int friend_invite_listview=0x7f080075;
+        public static final int friend_invite_textview=0x7f080074;
+        public static final int friend_invite_top_layout=0x7f080072;
+        public static final int friend_name_tv=0x7f0800d4;
+        public static final int global_progress_bar=0x7f080039;
+        public static final int guide_add_btn=0x7f0800d2;
+        public static final int guide_begin_btn=0x7f0800c8;
+        public static final int guide_begin_tv2=0x7f0800db;
+        public static final int guide_begin_tv3=0x7f0800dc;
+        public static final int guide_buttons_layout=0x7f0800cb;
+        public static final int guide_cancel_btn=0x7f0800cd;
+        public static final int guide_intro_textview=0x7f0800ca;
+        public static final int guide_logo_bg=0x7f0800d6;
+        public static final int guide_logo_bg_refresh_btn=0x7f0800d7;
+        public static final int guide_logo_set_btn=0x7f0800d9;
+        public static final int guide_logo_set_btn_bg=0x7f0800d8;
+        public static final int guide_logo_set_name=0x7f0800da;
+        public static final int guide_ok_btn=0x7f0800cc;
+        public static final int guide_title_textview=0x7f0800c9;
+        public static final int gv_result=0x7f08005e;
+        public static final int header=0x7f0801bc;
+        public static final int home_friend_listview=0x7f080186;
+        public static final int hours=0x7f080215;
+        public static final int hsv_selected_friends=0x7f080097;
+        public static final int hsv_selected_photoes=0x7f08009b;
+        public static final int hv_selectd_avatars=0x7f080063;
+        public static final int icon_firstlogin_guide_down=0x7f0800cf;
+        public static final int icon_firstlogin_guide_up=0x7f0800d1;
+        public static final int image=0x7f0801bd;
+        public static final int input_face_cancel_button=0x7f0800de;
+        public static final int input_face_gridview=0x7f0800dd;
+        public static final int input_word_ev=0x7f0800a3;
+        public static final int invite_contact_avatar=0x7f080107;
+        public static final int invite_contact_name=0x7f080108;
+        public static final int invite_friend_listview=0x7f080049;
+        public static final int invite_me_friend_listview=0x7f0800d3;
+        public static final int item_friend_buttons_layout=0x7f0800f6;
+        public static final int item_friend_del_imageview=0x7f0800f8;
+        public static final int item_friend_desc_textview=0x7f0800f4;
+        public static final int item_friend_header_add=0x7f080185;
+        public static final int item_friend_header_edit=0x7f080184;
+        public static final int item_friend_home_friendcount_textview=0x7f0800fa;
+        public static final int item_friend_home_header=0x7f080182;
+        public static final int item_friend_home_header_textview=0x7f080183;
+        public static final int item_friend_move_imageview=0x7f0800f7;
+        public static final int item_friend_name_textview=0x7f0800f3;
+        public static final int item_friend_question=0x7f0800f9;
+        public static final int item_friend_recommand_refresh=0x7f080100;
+        public static final int item_friend_recommand_textview=0x7f0800ff;
+        public static final int item_friend_recommanded_add_button=0x7f0800f1;
+        public static final int item_friend_recommanded_added_textview=0x7f0800f2;
+        public static final int item_friend_recommanded_buttons_layout=0x7f0800f0;
+        public static final int item_friend_recommanded_ignore_button=0x7f080101;
+        public static final int item_poiprofile_title_textview=0x7f080135;
+        public static final int item_pokes_fixedgrid=0x7f080139;
+        public static final int item_seenit_fixedgrid=0x7f08014a;
+        public static final int item_sns_layout=0x7f08014c;
+        public static final int item_task_queue_delete_imageview=0x7f080155;
+        public static final int item_task_queue_reload_imageview=0x7f080154;
+        public static final int item_taskqueue_content_textview_intro=0x7f080151;
+        public static final int item_taskqueue_error_imageview=0x7f080153;
+        public static final int item_taskqueue_icon=0x7f080150;
+        public static final int item_taskqueue_progressbar=0x7f080152;
+        public static final int iv_action_logo=0x7f0800eb;
+        public static final int iv_at_poi_map=0x7f08009f;
+        public static final int iv_book_logo=0x7f0800e0;
+        public static final int iv_bottom=0x7f080209;
+        public static final int iv_deal_result=0x7f080142;
+        public static final int iv_map=0x7f080044;
+        public static final int iv_movie_logo=0x7f080109;
+        public static final int iv_open_arrow=0x7f08012e;
+        public static final int iv_photo=0x7f0800e6;
+        public static final int iv_playing=0x7f080159;
+        public static final int iv_reply=0x7f080124;
+        public static final int iv_select_btn=0x7f08012f;
+        public static final int iv_tv=0x7f080060;
+        public static final int iv_up_down=0x7f080123;
+        public static final int kx_progress_id=0x7f08004b;
+        public static final int layout_emotions=0x7f0800af;
+        public static final int layout_emotions_profile=0x7f0801b5;
+        public static final int layout_photo=0x7f0800e5;
+        public static final int layout_sns_share=0x7f08006b;
+        public static final int layout_taskqueue_cover_imageview=0x7f080003;
+        public static final int line_bottom=0x7f080105;
+        public static final int line_left=0x7f080009;
+        public static final int line_right=0x7f08000a;
+        public static final int line_top=0x7f080102;
+        public static final int ll_selectd_with_friends_avatar=0x7f080098;
+        public static final int ll_selected_photoes=0x7f08009c;
+        public static final int login_acount_above_ly=0x7f08016b;
+        public static final int login_btnLogin=0x7f080177;
+        public static final int login_etID=0x7f08016d;
+        public static final int login_etPwd=0x7f08016f;
+        public static final int login_guide_ly=0x7f08016a;
+        public static final int login_ly=0x7f08016c;
+        public static final int login_register_forget_pw_ly=0x7f08017c;
+        public static final int login_register_ly=0x7f080179;
+        public static final int login_register_pwd_ly=0x7f080178;
+        public static final int login_validate_code=0x7f080172;
+        public static final int login_validate_iv=0x7f080175;
+        public static final int login_validate_iv_ly=0x7f080174;
+        public static final int login_validate_ly=0x7f080171;
+        public static final int logo_iv=0x7f0800a4;
+        public static final int lv_result=0x7f08003e;
+        public static final int lyt_buttons=0x7f080129;
+        public static final int lyt_center_progress_and_empty=0x7f080045;
+        public static final int lyt_deal=0x7f080140;
+        public static final int lyt_emotions=0x7f08012d;
+        public static final int lyt_left=0x7f08000b;
+        public static final int lyt_page=0x7f080066;
+        public static final int lyt_questions=0x7f080128;
+        public static final int lyt_right=0x7f08000c;
+        public static final int lyt_tabs=0x7f080208;
+        public static final int lyt_title=0x7f0800a2;
+        public static final int lyt_tv_channel=0x7f08005f;
+        public static final int lyt_upload_photoes=0x7f08009a;
+        public static final int lyt_with_poi=0x7f08009d;
+        public static final int main_grid_circle_avatar=0x7f08000d;
+        public static final int main_grid_circle_overlay=0x7f08000e;
+        public static final int main_grid_gridview=0x7f08000f;
+        public static final int main_grid_item_clickable_imageview=0x7f080188;
+        public static final int main_grid_item_textview=0x7f08018a;
+        public static final int main_grid_item_unread_textview=0x7f080189;
+        public static final int main_grid_name_textview=0x7f080010;
+        public static final int menu_holder=0x7f080011;
+        public static final int menu_holder_bg_imageview=0x7f080012;
+        public static final int menu_overlay=0x7f08018d;
+        public static final int menu_questions=0x7f080127;
+        public static final int menu_trigger_button=0x7f080013;
+        public static final int menu_ugc_lbs=0x7f080014;
+        public static final int menu_ugc_more=0x7f080015;
+        public static final int menu_ugc_photo=0x7f080016;
+        public static final int menu_ugc_recorder=0x7f080017;
+        public static final int menu_ugc_tv=0x7f080018;
+        public static final int menu_ugc_word=0x7f080019;
+        public static final int miniutes=0x7f080216;
+        public static final int nav_footer=0x7f08003f;
+        public static final int news_attach_picture=0x7f08011e;
+        public static final int news_attach_pictures_dot=0x7f08007d;
+        public static final int news_attach_pictures_pagedview=0x7f08011f;
+        public static final int news_attach_single_layout=0x7f08011d;
+        public static final int news_attaches_layout=0x7f08011c;
+        public static final int news_avatar_emotion_imageview=0x7f080113;
+        public static final int news_avatar_imageview=0x7f080067;
+        public static final int news_avatar_layout=0x7f080091;
+        public static final int news_background_imageswitcher=0x7f08018b;
+        public static final int news_comments_layout=0x7f080191;
+        public static final int news_comments_thread=0x7f080192;
+        public static final int news_content_introview=0x7f080115;
+        public static final int news_content_layout=0x7f080114;
+        public static final int news_cover_layout=0x7f080193;
+        public static final int news_deleted=0x7f080117;
+        public static final int news_footprints_button_layout=0x7f08018e;
+        public static final int news_footprints_count_textview=0x7f08018f;
+        public static final int news_footprints_light=0x7f080190;
+        public static final int news_header_animator=0x7f080197;
+        public static final int news_header_cover_imageview=0x7f080194;
+        public static final int news_header_large_avatar_layout=0x7f080198;
+        public static final int news_header_large_avatar_overlay=0x7f080199;
+        public static final int news_header_large_unread_textview=0x7f08019a;
+        public static final int news_header_refresh_imageview=0x7f080196;
+        public static final int news_header_refreshtime_textview=0x7f080195;
+        public static final int news_header_small_avatar_layout=0x7f08019b;
+        public static final int news_header_small_avatar_overlay=0x7f08019c;
+        public static final int news_header_small_unread_textview=0x7f08019d;
+        public static final int news_list_footer_final_imageview=0x7f08001a;
+        public static final int news_listview=0x7f0800a8;
+        public static final int news_record_holder_layout=0x7f0800a0;
+        public static final int news_record_layout=0x7f080122;
+        public static final int news_subcontent_introview=0x7f080116;
+        public static final int news_timeline_imageview=0x7f0801a6;
+        public static final int news_typeimage_friend_avatar=0x7f08011b;
+        public static final int news_typeimage_imageview_large=0x7f080119;
+        public static final int news_typeimage_imageview_small=0x7f08011a;
+        public static final int news_typeimage_layout=0x7f080118;
+        public static final int notice_bar=0x7f08018c;
+        public static final int notice_newmsg_avatar=0x7f08001b;
+        public static final int notice_newmsg_avatar_right_one=0x7f08001c;
+        public static final int notice_newmsg_avatar_right_two=0x7f08001d;
+        public static final int notice_newmsg_bak_layout=0x7f08001e;
+        public static final int notice_newmsg_count_textview=0x7f08001f;
+        public static final int notice_newmsg_detail_layout=0x7f080020;
+        public static final int notice_newmsg_main_layout=0x7f080021;
+        public static final int notice_newmsg_textview=0x7f080022;
+        public static final int notificationContent=0x7f0801a3;
+        public static final int notificationImage=0x7f08019e;
+        public static final int notificationPercent=0x7f0801a0;
+        public static final int notificationProgress=0x7f0801a1;
+        public static final int notificationTime=0x7f0801a2;
+        public static final int notificationTitle=0x7f08019f;
+        public static final int ok_btn=0x7f080083;
+        public static final int pb_loading=0x7f08020d;
+        public static final int poi_profile_imageview=0x7f080136;
+        public static final int poi_profile_layout=0x7f080134;
+        public static final int poi_profile_listview=0x7f08004d;
+        public static final int poiprofile_nearby_checkin_time=0x7f080137;
+        public static final int pop_confirm_addfriend_question=0x7f0801a4;
+        public static final int profile_commen_friends_textview=0x7f080161;
+        public static final int profile_emotion_arrow=0x7f0801b4;
+        public static final int profile_header_arraw_layout=0x7f0801ba;
+        public static final int profile_header_arrow_imageview=0x7f0801bb;
+        public static final int profile_header_avatar_layout=0x7f0801a9;
+        public static final int profile_header_cover_imageswitcher=0x7f0801a8;
+        public static final int profile_header_howmany_meike=0x7f0801ac;
+        public static final int profile_header_infos_layout_stub=0x7f0801ad;
+        public static final int profile_header_large_avatar_image=0x7f0801aa;
+        public static final int profile_header_name=0x7f0801ab;
+        public static final int profile_header_profile_avatar_history=0x7f0801b7;
+        public static final int profile_header_reaction=0x7f0801af;
+        public static final int profile_header_reaction_holder=0x7f0801ae;
+        public static final int profile_listview=0x7f0801a7;
+        public static final int profile_move_friend_button=0x7f0801b2;
+        public static final int profile_move_friend_question=0x7f0801b6;
+        public static final int profile_privacy_message_button=0x7f0801b0;
+        public static final int profile_reply_friend_button=0x7f0801b1;
+        public static final int profile_stranger_addfriend_button=0x7f080160;
+        public static final int profile_stranger_addfriend_layout=0x7f08015f;
+        public static final int profile_stranger_askfor_layout=0x7f080162;
+        public static final int profile_stranger_avatar_imageview=0x7f08015d;
+        public static final int profile_stranger_confirm_button=0x7f080163;
+        public static final int profile_stranger_desc_textview=0x7f08015e;
+        public static final int profile_stranger_later_button=0x7f080164;
+        public static final int profile_top_layout=0x7f0801a5;
+        public static final int progress_bar_ly=0x7f08017f;
+        public static final int pulled_container=0x7f0800a9;
+        public static final int question_arraw=0x7f0801c6;
+        public static final int question_btnslayout=0x7f0801c9;
+        public static final int question_cancel_button=0x7f0801cb;
+        public static final int question_confirm_button=0x7f0801ca;
+        public static final int question_mainlayout=0x7f0801c7;
+        public static final int question_textview=0x7f0801c8;
+        public static final int reaction_tip_layout=0x7f0801b3;
+        public static final int record_main_layout=0x7f0801be;
+        public static final int record_player_loading=0x7f0801c0;
+        public static final int record_player_progressbar=0x7f0801c1;
+        public static final int record_player_second_textview=0x7f0801c2;
+        public static final int record_playstop_imageview=0x7f0801bf;
+        public static final int record_sub_layout=0x7f0801c3;
+        public static final int record_subcontent=0x7f0801c4;
+        public static final int recorder_bottom_layout=0x7f080051;
+        public static final int recorder_icon=0x7f080058;
+        public static final int recorder_indicator=0x7f08004e;
+        public static final int recorder_indicator_imageview=0x7f08004f;
+        public static final int recorder_left_layout=0x7f080056;
+        public static final int recorder_mid_layout=0x7f080057;
+        public static final int recorder_operate_layout=0x7f080055;
+        public static final int recorder_right_layout=0x7f08005a;
+        public static final int recorder_seconds_textview=0x7f080050;
+        public static final int recorder_text_textview=0x7f080059;
+        public static final int recorder_volumn_layout=0x7f080052;
+        public static final int recorder_volumn_left=0x7f080053;
+        public static final int recorder_volumn_right=0x7f080054;
+        public static final int refresh_validate_iv=0x7f080176;
+        public static final int register_iv=0x7f08017a;
+        public static final int register_tv=0x7f08017b;
+        public static final int select_friend_btn=0x7f080104;
+        public static final int select_friend_forchat_imagebutton=0x7f08004c;
+        public static final int select_friend_listview=0x7f080048;
+        public static final int selected_friends_lyt=0x7f080062;
+        public static final int sep_friendlist_bump=0x7f08003b;
+        public static final int setting_app_icon_iv=0x7f0801e7;
+        public static final int setting_app_recommend_ly=0x7f0801e2;
+        public static final int setting_app_title_tv=0x7f0801e8;
+        public static final int setting_bg_iv=0x7f0801d5;
+        public static final int setting_bg_rl=0x7f0801d4;
+        public static final int setting_birth_rl=0x7f0801d0;
+        public static final int setting_birth_tv=0x7f0801d1;
+        public static final int setting_create_acount_btn=0x7f0801db;
+        public static final int setting_exit_btn=0x7f0801e6;
+        public static final int setting_face_create_btn=0x7f0800c3;
+        public static final int setting_face_create_icon_et=0x7f0801ea;
+        public static final int setting_face_create_icon_rl=0x7f0800bd;
+        public static final int setting_face_create_prefix_et=0x7f0801eb;
+        public static final int setting_face_create_prefix_rl=0x7f0800bf;
+        public static final int setting_face_create_suffix_et=0x7f0801ec;
+        public static final int setting_face_create_suffix_rl=0x7f0800c1;
+        public static final int setting_face_del_btn=0x7f0800c5;
+        public static final int setting_face_des_tv2=0x7f0801ed;
+        public static final int setting_face_des_tv4=0x7f0801ee;
+        public static final int setting_face_icon_label=0x7f0800be;
+        public static final int setting_face_item_iv=0x7f0801ef;
+        public static final int setting_face_item_tv=0x7f0801f0;
+        public static final int setting_face_lv=0x7f0801e9;
+        public static final int setting_face_modify_face_rl=0x7f0800c4;
+        public static final int setting_face_prefix_label=0x7f0800c0;
+        public static final int setting_face_rl=0x7f0801dd;
+        public static final int setting_face_save_btn=0x7f0800c6;
+        public static final int setting_face_suffix_label=0x7f0800c2;
+        public static final int setting_face_tv=0x7f0801de;
+        public static final int setting_help_rl=0x7f0801e5;
+        public static final int setting_logo_iv=0x7f0801d3;
+        public static final int setting_logo_rl=0x7f0801d2;
+        public static final int setting_ly=0x7f0801cc;
+        public static final int setting_msg_quite_receive=0x7f0801fb;
+        public static final int setting_msg_quite_receive_cb=0x7f0801fc;
+        public static final int setting_msg_quite_receive_rl=0x7f0801fa;
+        public static final int setting_msg_receive_notice=0x7f0801f2;
+        public static final int setting_msg_receive_notice_cb=0x7f0801f3;
+        public static final int setting_msg_receive_notice_rl=0x7f0801f1;
+        public static final int setting_msg_rl=0x7f0801dc;
+        public static final int setting_msg_shake_notice=0x7f0801f8;
+        public static final int setting_msg_shake_notice_cb=0x7f0801f9;
+        public static final int setting_msg_shake_notice_rl=0x7f0801f7;
+        public static final int setting_msg_sound_notice=0x7f0801f5;
+        public static final int setting_msg_sound_notice_cb=0x7f0801f6;
+        public static final int setting_msg_sound_notice_rl=0x7f0801f4;
+        public static final int setting_msg_text_below=0x7f0801fd;
+        public static final int setting_name_et=0x7f0801cf;
+        public static final int setting_name_label=0x7f0801ce;
+        public static final int setting_name_ry=0x7f0801cd;
+        public static final int setting_private_rl=0x7f0801df;
+        public static final int setting_sns_bind=0x7f0801e0;
+        public static final int setting_sns_tv=0x7f0801e1;
+        public static final int setting_sub_bg_iv=0x7f0801da;
+        public static final int setting_sub_bg_rl=0x7f0801d9;
+        public static final int setting_sub_info_tv=0x7f0801d6;
+        public static final int setting_sub_logo_iv=0x7f0801d8;
+        public static final int setting_sub_logo_rl=0x7f0801d7;
+        public static final int setting_subacount_create_continue=0x7f0800a6;
+        public static final int setting_version_iv=0x7f0801e3;
+        public static final int setting_version_tv=0x7f0801e4;
+        public static final int sleep_duration=0x7f080031;
+        public static final int sleep_moon=0x7f080070;
+        public static final int slider_left=0x7f080180;
+        public static final int slider_main=0x7f080187;
+        public static final int slider_right=0x7f080181;
+        public static final int smiley_panel_btn_group=0x7f080202;
+        public static final int smiley_panel_def_btn=0x7f080203;
+        public static final int smiley_panel_display_view=0x7f0801ff;
+        public static final int smiley_panel_dot=0x7f080201;
+        public static final int smiley_panel_emoji_btn=0x7f080204;
+        public static final int smiley_panel_flipper=0x7f080200;
+        public static final int sns_bind_status=0x7f08014f;
+        public static final int sns_list_listview=0x7f080076;
+        public static final int sns_logo=0x7f08014d;
+        public static final int sns_name=0x7f08014e;
+        public static final int sns_share_count_textview=0x7f08006d;
+        public static final int sns_share_holder_layout=0x7f08006e;
+        public static final int sns_share_item_imageview=0x7f080165;
+        public static final int sns_share_item_sep=0x7f080166;
+        public static final int sns_share_trigger_imageview=0x7f08006c;
+        public static final int start_logo_bottom=0x7f080205;
+        public static final int subacount_logo_iv=0x7f0800a5;
+        public static final int tab_host_view=0x7f08004a;
+        public static final int task_queue_indicator=0x7f080023;
+        public static final int task_queue_listview=0x7f080168;
+        public static final int taskqueue_error_imageview=0x7f080002;
+        public static final int taskqueue_indicator_imageview=0x7f080001;
+        public static final int text=0x7f08015b;
+        public static final int tip_error_textview=0x7f080024;
+        /**  ids the core looks up in screen layouts 
+         */
+        public static final int title_bar=0x7f080000;
+        public static final int title_bar_content=0x7f08020a;
+        public static final int title_bar_left_button=0x7f080025;
+        public static final int title_bar_left_button_back=0x7f080026;
+        public static final int title_bar_right_button=0x7f080027;
+        public static final int title_bar_right_button_back=0x7f080028;
+        public static final int title_bar_title_textview=0x7f080029;
+        public static final int titlebar_avatar=0x7f08002a;
+        public static final int titlebar_avatar_overlay=0x7f08002b;
+        public static final int top_divider=0x7f080167;
+        public static final int tv_action_name=0x7f0800ec;
+        public static final int tv_add_poi=0x7f0800df;
+        public static final int tv_address=0x7f080132;
+        public static final int tv_at_poi=0x7f08009e;
+        public static final int tv_author=0x7f0800e2;
+        public static final int tv_book_friend=0x7f0800e4;
+        public static final int tv_book_name=0x7f0800e1;
+        public static final int tv_book_press=0x7f0800e3;
+        public static final int tv_category=0x7f0800ef;
+        public static final int tv_comment_content=0x7f0800e7;
+        public static final int tv_comment_time=0x7f0800e9;
+        public static final int tv_deal_result=0x7f080143;
+        public static final int tv_dialog_msg=0x7f0800b8;
+        public static final int tv_distance=0x7f08014b;
+        public static final int tv_friend_name=0x7f080110;
+        public static final int tv_movie_actor=0x7f08010e;
+        public static final int tv_movie_director=0x7f08010d;
+        public static final int tv_movie_name=0x7f08010a;
+        public static final int tv_movie_score1=0x7f08010c;
+        public static final int tv_movie_score2=0x7f08010b;
+        public static final int tv_msg_content=0x7f080112;
+        public static final int tv_msg_num=0x7f080207;
+        public static final int tv_msg_time=0x7f08010f;
+        public static final int tv_name=0x7f080103;
+        public static final int tv_notice_content=0x7f080125;
+        public static final int tv_notice_time=0x7f080126;
+        public static final int tv_play_time=0x7f080157;
+        public static final int tv_poi_catagory=0x7f080043;
+        public static final int tv_poi_name=0x7f080131;
+        public static final int tv_request_content=0x7f080144;
+        public static final int tv_request_time=0x7f080145;
+        public static final int tv_tab=0x7f080206;
+        public static final int tv_time=0x7f0800a1;
+        public static final int tv_tp_name=0x7f080158;
+        public static final int tv_tv_name=0x7f080061;
+        public static final int tv_ugc_content=0x7f0800e8;
+        public static final int tv_unread_count=0x7f080111;
+        public static final int upload_photo_iv=0x7f08015a;
+        public static final int view_photo_back=0x7f08007f;
+        public static final int view_photo_bottom_layout=0x7f08007e;
+        public static final int view_photo_detail=0x7f080082;
+        public static final int view_photo_footer_textview=0x7f08020b;
+        public static final int view_photo_gallery=0x7f080077;
+        public static final int view_photo_gallery_item_image=0x7f08020c;
+        public static final int view_photo_info_layout=0x7f080078;
+        public static final int view_photo_intro_textview=0x7f08007c;
+        public static final int view_photo_last_space=0x7f080081;
+        public static final int view_photo_save=0x7f080080;
+        public static final int view_photo_time_day=0x7f08007a;
+        public static final int view_photo_time_dayofweak=0x7f08007b;
+        public static final int view_photo_time_month=0x7f080079;
+        public static final int viewstub_questions=0x7f080146;
+        public static final int webview=0x7f0801c5;
+        public static final int wheel_calendar=0x7f08020f;
+        public static final int wheel_day=0x7f080211;
+        public static final int wheel_month=0x7f080210;
+        public static final int wheel_place_catagory=0x7f080212;
+        public static final int with_friends_complete_btn=0x7f080065;
+        public static final int with_friends_end_tv=0x7f080099;
+        public static final int with_friends_lyt=0x7f080095;
+        public static final int with_friends_start_tv=0x7f080096;
+    }
+    public static final class layout {
+        public static final int activity_awake=0x7f030000;
+        public static final int activity_bump_friend=0x7f030001;
+        public static final int activity_chatting=0x7f030002;
+        public static final int activity_create_poi=0x7f030003;
+        public static final int activity_find_friend=0x7f030004;
+        public static final int activity_friends_of_friend=0x7f030005;
+        public static final int activity_friends_select_for_chatting=0x7f030006;
+        public static final int activity_invite_friend=0x7f030007;
+        public static final int activity_location_and_go=0x7f030008;
+        public static final int activity_message_main=0x7f030009;
+        public static final int activity_poi_profile=0x7f03000a;
+        public static final int activity_recorder=0x7f03000b;
+        public static final int activity_search_friend=0x7f03000c;
+        public static final int activity_select_photoes=0x7f03000d;
+        public static final int activity_select_shopping_poi=0x7f03000e;
+        public static final int activity_select_tv_program=0x7f03000f;
+        public static final int activity_select_with_friends=0x7f030010;
+        public static final int activity_send_news=0x7f030011;
+        public static final int activity_send_ugc_entry=0x7f030012;
+        public static final int activity_sleep=0x7f030013;
+        public static final int activity_sns_invite=0x7f030014;
+        public static final int activity_sns_list=0x7f030015;
+        public static final int activity_view_photo=0x7f030016;
+        public static final int add_shortcut_dialog=0x7f030017;
+        public static final int advice_activity=0x7f030018;
+        public static final int center_progress_and_empty=0x7f030019;
+        public static final int chatting_footer=0x7f03001a;
+        public static final int chatting_item_from=0x7f03001b;
+        public static final int chatting_item_to=0x7f03001c;
+        public static final int comments_item_footprints=0x7f03001d;
+        public static final int comments_item_normal=0x7f03001e;
+        public static final int comments_item_readall=0x7f03001f;
+        public static final int comments_item_words_content=0x7f03009c;
+        public static final int compose_search=0x7f030020;
+        public static final int compose_with_friends=0x7f030021;
+        public static final int compose_with_photoes=0x7f030022;
+        public static final int compose_with_poi=0x7f030023;
+        public static final int compose_with_record=0x7f030024;
+        public static final int compose_with_time=0x7f030025;
+        public static final int compose_with_title=0x7f030026;
+        public static final int compose_with_word=0x7f030027;
+        public static final int create_subacount_activity=0x7f030028;
+        public static final int detail_activity=0x7f030029;
+        public static final int detail_comments_list_header=0x7f03002a;
+        public static final int detail_operate_layout=0x7f03002b;
+        public static final int dialog_progress=0x7f03002c;
+        public static final int emotion_buttons_deluxe2=0x7f03002d;
+        public static final int face_view_window=0x7f03002e;
+        public static final int friend_search_footer=0x7f03002f;
+        public static final int guide_begin_activity=0x7f030030;
+        public static final int guide_common_dialog=0x7f030031;
+        public static final int guide_enjoy_time_dialog=0x7f030032;
+        public static final int guide_friend_add_dialog=0x7f030033;
+        public static final int guide_invite_me_friend_dialog=0x7f030034;
+        public static final int guide_invite_me_friend_item=0x7f030035;
+        public static final int guide_logo_set_activity=0x7f030036;
+        public static final int input_face_activity=0x7f030037;
+        public static final int item_add_shopping_poi=0x7f030038;
+        public static final int item_avatar=0x7f030039;
+        public static final int item_book=0x7f03003a;
+        public static final int item_commentlist_item=0x7f03003b;
+        public static final int item_detail_comment=0x7f03003c;
+        public static final int item_doing_row=0x7f03003d;
+        public static final int item_friend_category=0x7f03003e;
+        public static final int item_friend_contact=0x7f03003f;
+        public static final int item_friend_home=0x7f030040;
+        public static final int item_friend_home_footer=0x7f030041;
+        public static final int item_friend_recommand_header1=0x7f030042;
+        public static final int item_friend_recommand_header2=0x7f030043;
+        public static final int item_friend_recommanded=0x7f030044;
+        public static final int item_friend_select=0x7f030045;
+        public static final int item_friend_select_for_chatting=0x7f030046;
+        public static final int item_invite_contact=0x7f030047;
+        public static final int item_movie=0x7f030048;
+        public static final int item_msglist_item=0x7f030049;
+        public static final int item_news_footprint_layout=0x7f03004a;
+        public static final int item_news_footprint_layout_within_list=0x7f03009d;
+        public static final int item_newsdetail_viewtype_common=0x7f03004b;
+        public static final int item_newsdetail_viewtype_picture=0x7f03009b;
+        public static final int item_newsdetail_viewtype_record=0x7f03004c;
+        public static final int item_noticelist_item=0x7f03004d;
+        public static final int item_photo_in_select_photoes_page=0x7f03004e;
+        public static final int item_place=0x7f03004f;
+        public static final int item_poiprofile_checkin=0x7f030050;
+        public static final int item_poiprofile_group_title=0x7f030051;
+        public static final int item_poiprofile_mapheader=0x7f030052;
+        public static final int item_poiprofile_nearby=0x7f030053;
+        public static final int item_poke=0x7f030054;
+        public static final int item_poke_group=0x7f030055;
+        public static final int item_profile_avatar_history=0x7f030056;
+        public static final int item_profile_friends_footer=0x7f030057;
+        public static final int item_profile_news_viewtype_common=0x7f03009a;
+        public static final int item_profile_news_viewtype_picture=0x7f030099;
+        public static final int item_profile_news_viewtype_words=0x7f030098;
+        public static final int item_requestlist_item=0x7f030058;
+        public static final int item_seenit_group=0x7f030059;
+        public static final int item_seenit_group_within_list=0x7f03005a;
+        public static final int item_shopping_poi=0x7f03005b;
+        public static final int item_sns=0x7f03005c;
+        public static final int item_taskqueue_layout=0x7f03005d;
+        public static final int item_taskqueue_layout_comment=0x7f03005e;
+        public static final int item_taskqueue_layout_picture=0x7f03005f;
+        public static final int item_tv=0x7f030060;
+        public static final int item_tv_program=0x7f030061;
+        public static final int item_upload_photo=0x7f030062;
+        public static final int item_wheel_center_text=0x7f030063;
+        public static final int item_wheel_poi_type=0x7f030064;
+        public static final int item_with_friend_small=0x7f030065;
+        public static final int layout_custom_toast=0x7f030066;
+        public static final int layout_friends_toast=0x7f030067;
+        public static final int layout_profile_header_askfor_friend=0x7f030068;
+        public static final int layout_sns_share_item=0x7f030069;
+        public static final int layout_taskqueue_list=0x7f03006a;
+        public static final int login_activity=0x7f03006b;
+        public static final int main_activity=0x7f03006c;
+        public static final int main_grid_item=0x7f03006d;
+        public static final int main_shadow_left=0x7f03006e;
+        public static final int main_shadow_right=0x7f03006f;
+        public static final int news_home_main=0x7f030070;
+        public static final int news_item_viewtype_common=0x7f030071;
+        public static final int news_item_viewtype_picture=0x7f030097;
+        public static final int news_item_viewtype_words=0x7f030096;
+        public static final int news_list_footer=0x7f030072;
+        public static final int news_list_header=0x7f030073;
+        public static final int notification_download_progress=0x7f030074;
+        public static final int notification_upgrade=0x7f030075;
+        public static final int popup_confirm_addfriend=0x7f030076;
+        public static final int profile_activity=0x7f030077;
+        public static final int profile_list_header=0x7f030078;
+        public static final int profile_main=0x7f030079;
+        public static final int pull_to_refresh_header_mirror=0x7f03007a;
+        public static final int record_newshome=0x7f03007b;
+        public static final int register_activity=0x7f03007c;
+        public static final int relativelayout_yesno_question=0x7f03007d;
+        public static final int setting_activity=0x7f03007e;
+        public static final int setting_app_recommend_bottom=0x7f03007f;
+        public static final int setting_app_recommend_mid=0x7f030080;
+        public static final int setting_app_recommend_single=0x7f030081;
+        public static final int setting_app_recommend_top=0x7f030082;
+        public static final int setting_face_activity=0x7f030083;
+        public static final int setting_face_create_activity=0x7f030084;
+        public static final int setting_face_create_button=0x7f030085;
+        public static final int setting_face_llist_item=0x7f030086;
+        public static final int setting_msg_activity=0x7f030087;
+        public static final int smiley_grid=0x7f030088;
+        public static final int smiley_grid_item_s=0x7f030089;
+        public static final int smiley_panel=0x7f03008a;
+        public static final int start_activity=0x7f03008b;
+        public static final int tab_button=0x7f03008c;
+        public static final int tab_host2=0x7f03008d;
+        public static final int title_bar=0x7f03008e;
+        public static final int title_bar_taskqueue=0x7f03008f;
+        public static final int upgrade_dialog_activity=0x7f030090;
+        public static final int view_photo_gallery_footer_item=0x7f030091;
+        public static final int view_photo_gallery_item=0x7f030092;
+        public static final int wheel_select_birthday=0x7f030093;
+        public static final int wheel_select_poi_type=0x7f030094;
+        public static final int wheel_select_time=0x7f030095;
+    }
+    public static final class raw {
+        public static final int bump_success=0x7f050000;
     }
     public static final class string {
-        public static final int app_name=0x7f030000;
+        public static final int access_token_overdue=0x7f0a0046;
+        public static final int add_kaixinfriend_page_limit=0x7f0a0047;
+        public static final int advice=0x7f0a0048;
+        public static final int advice_hint=0x7f0a0043;
+        public static final int advice_submit=0x7f0a0049;
+        public static final int app_name=0x7f0a0045;
+        public static final int app_name_titlebar=0x7f0a004a;
+        public static final int back=0x7f0a004b;
+        public static final int book_author=0x7f0a004c;
+        public static final int book_press=0x7f0a004d;
+        public static final int cancel=0x7f0a004e;
+        public static final int chatting_emoji_tab=0x7f0a0017;
+        public static final int chatting_empty=0x7f0a0014;
+        public static final int chatting_send=0x7f0a0015;
+        public static final int chatting_smiley_tab=0x7f0a0016;
+        public static final int comment=0x7f0a004f;
+        public static final int comments_deleting=0x7f0a0050;
+        public static final int complete=0x7f0a0051;
+        public static final int compose_plan_arrive=0x7f0a0052;
+        public static final int compose_plan_arrive1=0x7f0a0053;
+        public static final int compose_plan_arrive2=0x7f0a0054;
+        public static final int compose_plan_arrive3=0x7f0a0055;
+        public static final int compose_plan_arrive4=0x7f0a0056;
+        public static final int compose_plan_arrive_invalid_time=0x7f0a0057;
+        public static final int compose_word_hint=0x7f0a0058;
+        public static final int create_poi_no_location=0x7f0a0059;
+        public static final int create_poi_progress_hint=0x7f0a005a;
+        public static final int day=0x7f0a005b;
+        public static final int desktop_exit_hint=0x7f0a005c;
+        public static final int detail_add_comment=0x7f0a005d;
+        public static final int detail_add_comment_description=0x7f0a005e;
+        public static final int detail_already_deleted=0x7f0a005f;
+        public static final int detail_delete=0x7f0a000f;
+        public static final int detail_leave=0x7f0a0060;
+        public static final int detail_question_for_leave=0x7f0a0061;
+        public static final int detail_question_for_return=0x7f0a0062;
+        public static final int detail_return=0x7f0a0063;
+        public static final int down_load_app_if_download=0x7f0a0064;
+        public static final int download_if_install=0x7f0a0065;
+        public static final int download_notification_progress=0x7f0a0066;
+        public static final int err_tip_max_selected_friend=0x7f0a0067;
+        public static final int err_tip_max_selected_photoes=0x7f0a0068;
+        public static final int facename_fakea=0x7f0a0069;
+        public static final int facename_nomral=0x7f0a006a;
+        public static final int friend_add=0x7f0a006b;
+        public static final int friend_count=0x7f0a006c;
+        public static final int friend_del_question=0x7f0a006d;
+        public static final int friend_edit=0x7f0a006e;
+        public static final int friend_edit_done=0x7f0a006f;
+        public static final int friend_find_friend=0x7f0a0070;
+        public static final int friend_find_friend_friends=0x7f0a0071;
+        public static final int friend_has_invite=0x7f0a0072;
+        public static final int friend_invite=0x7f0a0073;
+        public static final int friend_invite_friendtype=0x7f0a0074;
+        public static final int friend_invite_strangertype=0x7f0a0075;
+        public static final int friend_move_question=0x7f0a0076;
+        public static final int friend_none=0x7f0a0077;
+        public static final int friend_of_mine=0x7f0a0078;
+        public static final int friend_of_myfake=0x7f0a0079;
+        public static final int friend_search_friend_title=0x7f0a007a;
+        public static final int friend_search_hint=0x7f0a007b;
+        public static final int friend_search_none=0x7f0a007c;
+        public static final int guide_add_kxfriend=0x7f0a007d;
+        public static final int guide_add_kxfriend_ok=0x7f0a007e;
+        public static final int guide_add_kxfriend_title=0x7f0a007f;
+        public static final int guide_begin=0x7f0a0007;
+        public static final int guide_check_it_out=0x7f0a0080;
+        public static final int guide_enjoy_time=0x7f0a0008;
+        public static final int guide_invite_me_title=0x7f0a0009;
+        public static final int guide_logo_not_set=0x7f0a0081;
+        public static final int guide_logo_not_set_continue=0x7f0a0082;
+        public static final int guide_logo_not_set_set=0x7f0a0083;
+        public static final int guide_logo_set=0x7f0a0084;
+        public static final int guide_logo_tip=0x7f0a000b;
+        public static final int guide_name_hint=0x7f0a000a;
+        public static final int guide_next=0x7f0a0085;
+        public static final int guide_sns_expired=0x7f0a0086;
+        public static final int guide_sns_introduce=0x7f0a0087;
+        public static final int guide_sns_ok=0x7f0a0088;
+        public static final int guide_sns_title=0x7f0a0089;
+        public static final int guide_sub_logo_tip=0x7f0a000c;
+        public static final int he=0x7f0a008a;
+        public static final int input_submit=0x7f0a008b;
+        public static final int invite_friend_sms=0x7f0a0020;
+        public static final int issue4_also_send_sockpuppet=0x7f0a0012;
+        public static final int issue4_awake=0x7f0a0010;
+        public static final int issue4_pick_time=0x7f0a0013;
+        public static final int issue4_see_more=0x7f0a0011;
+        public static final int issue6_bump_empty=0x7f0a0028;
+        public static final int issue6_bump_friends=0x7f0a0023;
+        public static final int issue6_bump_hint=0x7f0a0027;
+        public static final int issue6_invite_contacts=0x7f0a0024;
+        public static final int issue6_invite_sns=0x7f0a0025;
+        public static final int issue6_profile_accept=0x7f0a002c;
+        public static final int issue6_profile_add_as=0x7f0a002e;
+        public static final int issue6_profile_add_as_alias=0x7f0a0030;
+        public static final int issue6_profile_add_as_self=0x7f0a002f;
+        public static final int issue6_profile_ignore=0x7f0a002d;
+        public static final int issue6_profile_message=0x7f0a0029;
+        public static final int issue6_profile_move=0x7f0a002b;
+        public static final int issue6_profile_poke=0x7f0a002a;
+        public static final int issue6_recommended=0x7f0a0026;
+        public static final int issue6_search=0x7f0a0021;
+        public static final int issue6_search_friends=0x7f0a0022;
+        public static final int kaixin001=0x7f0a008c;
+        public static final int last_step=0x7f0a008d;
+        public static final int lbs_add_poi=0x7f0a008e;
+        public static final int lbs_add_poi_desc=0x7f0a008f;
+        public static final int lbs_no_at_search_data=0x7f0a0090;
+        public static final int lbs_no_my_dinner_poi=0x7f0a0091;
+        public static final int lbs_no_my_shopping_poi=0x7f0a0092;
+        public static final int lbs_no_to_search_data=0x7f0a0093;
+        public static final int left_btn_camera=0x7f0a0094;
+        public static final int left_btn_gallery=0x7f0a0095;
+        public static final int login_account_hint=0x7f0a0001;
+        public static final int login_btn=0x7f0a0096;
+        public static final int login_forget_pwd=0x7f0a0005;
+        public static final int login_guide=0x7f0a0000;
+        public static final int login_id_empty=0x7f0a0097;
+        public static final int login_input_error=0x7f0a0098;
+        public static final int login_password_hint=0x7f0a0002;
+        public static final int login_pwd_empty=0x7f0a0099;
+        public static final int login_register=0x7f0a0004;
+        public static final int login_validate_empty=0x7f0a009a;
+        public static final int login_validate_get_fail=0x7f0a009b;
+        public static final int login_validate_hint=0x7f0a0003;
+        public static final int login_validate_input_error=0x7f0a009c;
+        public static final int logined_other_device=0x7f0a009d;
+        public static final int logined_token_expired=0x7f0a009e;
+        public static final int main_grid_advice=0x7f0a009f;
+        public static final int main_grid_findfriend=0x7f0a00a0;
+        public static final int main_grid_home=0x7f0a00a1;
+        public static final int main_grid_message=0x7f0a00a2;
+        public static final int main_grid_profile=0x7f0a00a3;
+        public static final int main_grid_profile_fake=0x7f0a00a4;
+        public static final int main_grid_setting=0x7f0a00a5;
+        public static final int move_actor=0x7f0a00a6;
+        public static final int move_director=0x7f0a00a7;
+        public static final int msg_add2mask=0x7f0a001b;
+        public static final int msg_agree=0x7f0a001a;
+        public static final int msg_deal_btn_text=0x7f0a00a8;
+        public static final int msg_deal_later=0x7f0a001c;
+        public static final int msg_deal_result_agreed=0x7f0a00a9;
+        public static final int msg_deal_result_agreed2=0x7f0a00aa;
+        public static final int msg_deal_result_ignored=0x7f0a00ab;
+        public static final int msg_empty=0x7f0a0019;
+        public static final int msg_loading=0x7f0a0018;
+        public static final int msg_reply=0x7f0a001d;
+        public static final int msg_save_poke=0x7f0a001e;
+        public static final int msg_view_detail=0x7f0a001f;
+        public static final int news_delete_alert=0x7f0a00ac;
+        public static final int news_deleting=0x7f0a00ad;
+        public static final int no=0x7f0a00ae;
+        public static final int no_more_photos=0x7f0a00af;
+        public static final int no_selected_photo_error=0x7f0a00b0;
+        public static final int ok=0x7f0a00b1;
+        public static final int page_book_no_search_result=0x7f0a00b2;
+        public static final int page_movie_no_search_result=0x7f0a00b3;
+        public static final int page_select_photoes_finish=0x7f0a00b4;
+        public static final int page_title_book=0x7f0a00b5;
+        public static final int page_title_create_poi=0x7f0a00b6;
+        public static final int page_title_dinner=0x7f0a00b7;
+        public static final int page_title_doing=0x7f0a00b8;
+        public static final int page_title_movie=0x7f0a00b9;
+        public static final int page_title_poi=0x7f0a00ba;
+        public static final int page_title_publish_ugc=0x7f0a00bb;
+        public static final int page_title_shopping=0x7f0a00bc;
+        public static final int page_title_tv=0x7f0a00bd;
+        public static final int page_title_with_friends=0x7f0a00be;
+        public static final int page_title_with_photoes=0x7f0a00bf;
+        public static final int page_tv_no_search_result=0x7f0a00c0;
+        public static final int poiprofile_checkinlist=0x7f0a00c1;
+        public static final int poiprofile_empty=0x7f0a00c2;
+        public static final int poiprofile_nearby=0x7f0a00c3;
+        public static final int poke_save_success=0x7f0a00c4;
+        public static final int profile_addfriend_and_share_tip=0x7f0a00c5;
+        public static final int profile_already_ignored=0x7f0a00c6;
+        public static final int profile_already_requested=0x7f0a00c7;
+        public static final int profile_already_requestingme=0x7f0a00c8;
+        public static final int profile_current_logo_not_delete=0x7f0a00c9;
+        public static final int profile_friend_whoes=0x7f0a00ca;
+        public static final int profile_logolist_nopublic=0x7f0a00cb;
+        public static final int profile_move_friend_failed=0x7f0a00cc;
+        public static final int profile_move_friend_success=0x7f0a00cd;
+        public static final int profile_move_friend_tip=0x7f0a00ce;
+        public static final int profile_release_to_refresh=0x7f0a00cf;
+        public static final int profile_save_as_my_cover_done=0x7f0a00d0;
+        public static final int profile_save_cover_2_local_done=0x7f0a00d1;
+        public static final int pull_msg_alert_content=0x7f0a00d2;
+        public static final int recorder_play_stop=0x7f0a00d3;
+        public static final int recorder_press_please=0x7f0a00d4;
+        public static final int recorder_press_to_record=0x7f0a00d5;
+        public static final int recorder_record_play=0x7f0a00d6;
+        public static final int recorder_release_to_stoprecord=0x7f0a00d7;
+        public static final int release_to_refresh=0x7f0a00d8;
+        public static final int save_failed=0x7f0a00d9;
+        public static final int save_success=0x7f0a00da;
+        public static final int sdcard_error=0x7f0a00db;
+        public static final int search_at_place_hint=0x7f0a00dc;
+        public static final int search_book_hint=0x7f0a00dd;
+        public static final int search_movie_hint=0x7f0a00de;
+        public static final int search_to_place_hint=0x7f0a00df;
+        public static final int search_tv_hint=0x7f0a00e0;
+        public static final int section_contact_friends=0x7f0a00e1;
+        public static final int section_frd_friends=0x7f0a00e2;
+        public static final int select_friend_for_chat=0x7f0a00e3;
+        public static final int setting_birth_label=0x7f0a0032;
+        public static final int setting_cover_set=0x7f0a00e4;
+        public static final int setting_cover_sub_set=0x7f0a00e5;
+        public static final int setting_create_acount=0x7f0a00e6;
+        public static final int setting_everyone_checkin_tx=0x7f0a00e7;
+        public static final int setting_everyone_look_tx1=0x7f0a00e8;
+        public static final int setting_exit=0x7f0a0035;
+        public static final int setting_exit_dialog=0x7f0a00e9;
+        public static final int setting_face=0x7f0a00ea;
+        public static final int setting_face_create=0x7f0a003f;
+        public static final int setting_face_create_des=0x7f0a00eb;
+        public static final int setting_face_create_icon_null=0x7f0a00ec;
+        public static final int setting_face_create_prefix_des=0x7f0a00ed;
+        public static final int setting_face_create_prefix_null=0x7f0a00ee;
+        public static final int setting_face_create_suffix_des=0x7f0a00ef;
+        public static final int setting_face_creating=0x7f0a00f0;
+        public static final int setting_face_delete=0x7f0a0041;
+        public static final int setting_face_deleting=0x7f0a00f1;
+        public static final int setting_face_edit_des=0x7f0a00f2;
+        public static final int setting_face_empty=0x7f0a003b;
+        public static final int setting_face_icon=0x7f0a003c;
+        public static final int setting_face_more_data=0x7f0a00f3;
+        public static final int setting_face_prefix=0x7f0a003d;
+        public static final int setting_face_save=0x7f0a0040;
+        public static final int setting_face_saving=0x7f0a00f4;
+        public static final int setting_face_suffix=0x7f0a003e;
+        public static final int setting_help=0x7f0a00f5;
+        public static final int setting_logo_set=0x7f0a00f6;
+        public static final int setting_logo_sub_set=0x7f0a00f7;
+        public static final int setting_msg_push=0x7f0a00f8;
+        public static final int setting_msg_quite_receive=0x7f0a0039;
+        public static final int setting_msg_receive_notice=0x7f0a0036;
+        public static final int setting_msg_shake_notice=0x7f0a0038;
+        public static final int setting_msg_sound_notice=0x7f0a0037;
+        public static final int setting_msg_text_below=0x7f0a003a;
+        public static final int setting_name_label=0x7f0a0031;
+        public static final int setting_private_tx=0x7f0a00f9;
+        public static final int setting_private_tx1=0x7f0a00fa;
+        public static final int setting_private_tx2=0x7f0a00fb;
+        public static final int setting_sub_info=0x7f0a0033;
+        public static final int setting_subacount_create=0x7f0a00fc;
+        public static final int setting_subacount_create_continue=0x7f0a00fd;
+        public static final int setting_subacount_tip=0x7f0a0042;
+        public static final int setting_version=0x7f0a0034;
+        public static final int settings=0x7f0a00fe;
+        public static final int she=0x7f0a00ff;
+        public static final int shortcut_add_question=0x7f0a0006;
+        public static final int sleep_duration=0x7f0a0100;
+        public static final int sleep_duration_hour=0x7f0a0101;
+        public static final int sleep_duration_minute=0x7f0a0102;
+        public static final int sleep_duration_second=0x7f0a0103;
+        public static final int sns_binded=0x7f0a0104;
+        public static final int sns_do_unbind=0x7f0a0105;
+        public static final int sns_invite_empty=0x7f0a0044;
+        public static final int sns_question_unbind=0x7f0a0106;
+        public static final int sns_title=0x7f0a0107;
+        public static final int sns_title_unbind=0x7f0a0108;
+        public static final int sns_tobind=0x7f0a0109;
+        public static final int tab_msg_comment=0x7f0a010a;
+        public static final int tab_msg_message=0x7f0a010b;
+        public static final int tab_msg_notice=0x7f0a010c;
+        public static final int tab_msg_request=0x7f0a010d;
+        public static final int tab_where_am_i=0x7f0a010e;
+        public static final int tab_where_shall_i_go=0x7f0a010f;
+        public static final int taskqueue_empty=0x7f0a012a;
+        public static final int title_select_poi_dialog=0x7f0a0110;
+        public static final int title_take_picture_dialog=0x7f0a0111;
+        public static final int together=0x7f0a0112;
+        public static final int upgrade_alert_content=0x7f0a0113;
+        public static final int upgrade_alert_title=0x7f0a0114;
+        public static final int upgrade_download=0x7f0a0115;
+        public static final int upgrade_download_error_notification_ticker=0x7f0a0116;
+        public static final int upgrade_downloaded_notification_ticker=0x7f0a0117;
+        public static final int upgrade_downloading_notification_ticker=0x7f0a0118;
+        public static final int upgrade_ignore=0x7f0a0119;
+        public static final int upgrade_install=0x7f0a011a;
+        public static final int upgrade_msg_cancel_download=0x7f0a011b;
+        public static final int upgrade_msg_if_install=0x7f0a011c;
+        public static final int upgrade_not_retry=0x7f0a011d;
+        public static final int upgrade_notification_content_cancel_error=0x7f0a011e;
+        public static final int upgrade_retry=0x7f0a011f;
+        public static final int upload_photo=0x7f0a0120;
+        public static final int view_photo_detail=0x7f0a000e;
+        public static final int view_photo_save=0x7f0a000d;
+        public static final int with=0x7f0a0121;
+        public static final int with_poi_at_poi=0x7f0a0122;
+        public static final int with_poi_at_poi2=0x7f0a0123;
+        public static final int with_poi_to_poi=0x7f0a0124;
+        public static final int with_title_dinner=0x7f0a0125;
+        public static final int with_title_shopping=0x7f0a0126;
+        public static final int with_watch_book=0x7f0a0127;
+        public static final int with_watch_movie=0x7f0a0128;
+        public static final int yes=0x7f0a0129;
     }
+    public static final class style {
+        public static final int b3=0x7f0b000a;
+        public static final int comment_unread_num=0x7f0b0007;
+        public static final int dg3=0x7f0b000b;
+        public static final int dialogAnimation=0x7f0b0002;
+        public static final int floatdialog=0x7f0b0001;
+        public static final int issue3a_menu_button=0x7f0b0000;
+        public static final int photo_item_day=0x7f0b0004;
+        public static final int photo_item_intro=0x7f0b0006;
+        public static final int photo_item_month=0x7f0b0005;
+        public static final int w4=0x7f0b0008;
+        public static final int w5=0x7f0b0009;
+        public static final int wheel_popup_anim_style=0x7f0b0003;
+        public static final int widget_badge=0x7f0b000c;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a ColoredCircleImage.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ColoredCircleImage_circleColor com.alvoria.meike:circleColor}</code></td><td></td></tr>
+           <tr><td><code>{@link #ColoredCircleImage_circleRadius com.alvoria.meike:circleRadius}</code></td><td></td></tr>
+           <tr><td><code>{@link #ColoredCircleImage_imagePadding com.alvoria.meike:imagePadding}</code></td><td></td></tr>
+           </table>
+           @see #ColoredCircleImage_circleColor
+           @see #ColoredCircleImage_circleRadius
+           @see #ColoredCircleImage_imagePadding
+         */
+        public static final int[] ColoredCircleImage = {
+            0x7f01000a, 0x7f01000b, 0x7f01000c
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#circleColor}
+          attribute's value can be found in the {@link #ColoredCircleImage} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:circleColor
+        */
+        public static final int ColoredCircleImage_circleColor = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#circleRadius}
+          attribute's value can be found in the {@link #ColoredCircleImage} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:circleRadius
+        */
+        public static final int ColoredCircleImage_circleRadius = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#imagePadding}
+          attribute's value can be found in the {@link #ColoredCircleImage} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:imagePadding
+        */
+        public static final int ColoredCircleImage_imagePadding = 2;
+        /** Attributes that can be used with a FixedGridLayout.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #FixedGridLayout_bottomPaddingExtra com.alvoria.meike:bottomPaddingExtra}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_cellDrawable com.alvoria.meike:cellDrawable}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_cellDrawableHeight com.alvoria.meike:cellDrawableHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_cellDrawableWidth com.alvoria.meike:cellDrawableWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_cellHeight com.alvoria.meike:cellHeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_cellWidth com.alvoria.meike:cellWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_extraPadding com.alvoria.meike:extraPadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_horizontalSpacing com.alvoria.meike:horizontalSpacing}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_minRows com.alvoria.meike:minRows}</code></td><td></td></tr>
+           <tr><td><code>{@link #FixedGridLayout_verticalSpacing com.alvoria.meike:verticalSpacing}</code></td><td></td></tr>
+           </table>
+           @see #FixedGridLayout_bottomPaddingExtra
+           @see #FixedGridLayout_cellDrawable
+           @see #FixedGridLayout_cellDrawableHeight
+           @see #FixedGridLayout_cellDrawableWidth
+           @see #FixedGridLayout_cellHeight
+           @see #FixedGridLayout_cellWidth
+           @see #FixedGridLayout_extraPadding
+           @see #FixedGridLayout_horizontalSpacing
+           @see #FixedGridLayout_minRows
+           @see #FixedGridLayout_verticalSpacing
+         */
+        public static final int[] FixedGridLayout = {
+            0x7f01001e, 0x7f01001f, 0x7f010020, 0x7f010021,
+            0x7f010022, 0x7f010023, 0x7f010024, 0x7f010025,
+            0x7f010026, 0x7f010027
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#bottomPaddingExtra}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:bottomPaddingExtra
+        */
+        public static final int FixedGridLayout_bottomPaddingExtra = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#cellDrawable}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.alvoria.meike:cellDrawable
+        */
+        public static final int FixedGridLayout_cellDrawable = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#cellDrawableHeight}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:cellDrawableHeight
+        */
+        public static final int FixedGridLayout_cellDrawableHeight = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#cellDrawableWidth}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:cellDrawableWidth
+        */
+        public static final int FixedGridLayout_cellDrawableWidth = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#cellHeight}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:cellHeight
+        */
+        public static final int FixedGridLayout_cellHeight = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#cellWidth}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:cellWidth
+        */
+        public static final int FixedGridLayout_cellWidth = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#extraPadding}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:extraPadding
+        */
+        public static final int FixedGridLayout_extraPadding = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#horizontalSpacing}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:horizontalSpacing
+        */
+        public static final int FixedGridLayout_horizontalSpacing = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#minRows}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:minRows
+        */
+        public static final int FixedGridLayout_minRows = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#verticalSpacing}
+          attribute's value can be found in the {@link #FixedGridLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:verticalSpacing
+        */
+        public static final int FixedGridLayout_verticalSpacing = 3;
+        /** Attributes that can be used with a HorizontalSlider.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #HorizontalSlider_hasShadow com.alvoria.meike:hasShadow}</code></td><td></td></tr>
+           <tr><td><code>{@link #HorizontalSlider_shadowWidth com.alvoria.meike:shadowWidth}</code></td><td></td></tr>
+           </table>
+           @see #HorizontalSlider_hasShadow
+           @see #HorizontalSlider_shadowWidth
+         */
+        public static final int[] HorizontalSlider = {
+            0x7f010008, 0x7f010009
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#hasShadow}
+          attribute's value can be found in the {@link #HorizontalSlider} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:hasShadow
+        */
+        public static final int HorizontalSlider_hasShadow = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#shadowWidth}
+          attribute's value can be found in the {@link #HorizontalSlider} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:shadowWidth
+        */
+        public static final int HorizontalSlider_shadowWidth = 0;
+        /** Attributes that can be used with a KXBottomTabHost.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #KXBottomTabHost_selectorOffset com.alvoria.meike:selectorOffset}</code></td><td></td></tr>
+           <tr><td><code>{@link #KXBottomTabHost_tabNormal com.alvoria.meike:tabNormal}</code></td><td></td></tr>
+           <tr><td><code>{@link #KXBottomTabHost_tabSelector com.alvoria.meike:tabSelector}</code></td><td></td></tr>
+           <tr><td><code>{@link #KXBottomTabHost_tabSeparator com.alvoria.meike:tabSeparator}</code></td><td></td></tr>
+           </table>
+           @see #KXBottomTabHost_selectorOffset
+           @see #KXBottomTabHost_tabNormal
+           @see #KXBottomTabHost_tabSelector
+           @see #KXBottomTabHost_tabSeparator
+         */
+        public static final int[] KXBottomTabHost = {
+            0x7f01001a, 0x7f01001b, 0x7f01001c, 0x7f01001d
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#selectorOffset}
+          attribute's value can be found in the {@link #KXBottomTabHost} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:selectorOffset
+        */
+        public static final int KXBottomTabHost_selectorOffset = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#tabNormal}
+          attribute's value can be found in the {@link #KXBottomTabHost} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.alvoria.meike:tabNormal
+        */
+        public static final int KXBottomTabHost_tabNormal = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#tabSelector}
+          attribute's value can be found in the {@link #KXBottomTabHost} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.alvoria.meike:tabSelector
+        */
+        public static final int KXBottomTabHost_tabSelector = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#tabSeparator}
+          attribute's value can be found in the {@link #KXBottomTabHost} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.alvoria.meike:tabSeparator
+        */
+        public static final int KXBottomTabHost_tabSeparator = 1;
+        /** Attributes that can be used with a KXImageSwitcher.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #KXImageSwitcher_defaultImage com.alvoria.meike:defaultImage}</code></td><td></td></tr>
+           </table>
+           @see #KXImageSwitcher_defaultImage
+         */
+        public static final int[] KXImageSwitcher = {
+            0x7f010007
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#defaultImage}
+          attribute's value can be found in the {@link #KXImageSwitcher} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.alvoria.meike:defaultImage
+        */
+        public static final int KXImageSwitcher_defaultImage = 0;
+        /** Attributes that can be used with a KxProgressBar.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #KxProgressBar_bounceRange com.alvoria.meike:bounceRange}</code></td><td></td></tr>
+           <tr><td><code>{@link #KxProgressBar_dotCount com.alvoria.meike:dotCount}</code></td><td></td></tr>
+           <tr><td><code>{@link #KxProgressBar_dotGap com.alvoria.meike:dotGap}</code></td><td></td></tr>
+           <tr><td><code>{@link #KxProgressBar_dotSize com.alvoria.meike:dotSize}</code></td><td></td></tr>
+           <tr><td><code>{@link #KxProgressBar_frameDuration com.alvoria.meike:frameDuration}</code></td><td></td></tr>
+           <tr><td><code>{@link #KxProgressBar_refreshInterval com.alvoria.meike:refreshInterval}</code></td><td></td></tr>
+           </table>
+           @see #KxProgressBar_bounceRange
+           @see #KxProgressBar_dotCount
+           @see #KxProgressBar_dotGap
+           @see #KxProgressBar_dotSize
+           @see #KxProgressBar_frameDuration
+           @see #KxProgressBar_refreshInterval
+         */
+        public static final int[] KxProgressBar = {
+            0x7f010001, 0x7f010002, 0x7f010003, 0x7f010004,
+            0x7f010005, 0x7f010006
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#bounceRange}
+          attribute's value can be found in the {@link #KxProgressBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:bounceRange
+        */
+        public static final int KxProgressBar_bounceRange = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#dotCount}
+          attribute's value can be found in the {@link #KxProgressBar} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:dotCount
+        */
+        public static final int KxProgressBar_dotCount = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#dotGap}
+          attribute's value can be found in the {@link #KxProgressBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:dotGap
+        */
+        public static final int KxProgressBar_dotGap = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#dotSize}
+          attribute's value can be found in the {@link #KxProgressBar} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:dotSize
+        */
+        public static final int KxProgressBar_dotSize = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#frameDuration}
+          attribute's value can be found in the {@link #KxProgressBar} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:frameDuration
+        */
+        public static final int KxProgressBar_frameDuration = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#refreshInterval}
+          attribute's value can be found in the {@link #KxProgressBar} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:refreshInterval
+        */
+        public static final int KxProgressBar_refreshInterval = 1;
+        /** Attributes that can be used with a MaxWidthLinearLayout.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #MaxWidthLinearLayout_maxLayoutWidth com.alvoria.meike:maxLayoutWidth}</code></td><td></td></tr>
+           </table>
+           @see #MaxWidthLinearLayout_maxLayoutWidth
+         */
+        public static final int[] MaxWidthLinearLayout = {
+            0x7f010000
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#maxLayoutWidth}
+          attribute's value can be found in the {@link #MaxWidthLinearLayout} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:maxLayoutWidth
+        */
+        public static final int MaxWidthLinearLayout_maxLayoutWidth = 0;
+        /** Attributes that can be used with a PulledTaskQueueView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #PulledTaskQueueView_anchor com.alvoria.meike:anchor}</code></td><td></td></tr>
+           </table>
+           @see #PulledTaskQueueView_anchor
+         */
+        public static final int[] PulledTaskQueueView = {
+            0x7f01000d
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#anchor}
+          attribute's value can be found in the {@link #PulledTaskQueueView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.alvoria.meike:anchor
+        */
+        public static final int PulledTaskQueueView_anchor = 0;
+        /** Attributes that can be used with a RoundedCornersImage.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RoundedCornersImage_cornerRadius com.alvoria.meike:cornerRadius}</code></td><td></td></tr>
+           </table>
+           @see #RoundedCornersImage_cornerRadius
+         */
+        public static final int[] RoundedCornersImage = {
+            0x7f010028
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#cornerRadius}
+          attribute's value can be found in the {@link #RoundedCornersImage} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:cornerRadius
+        */
+        public static final int RoundedCornersImage_cornerRadius = 0;
+        /** Attributes that can be used with a YesnoQuestionView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #YesnoQuestionView_arrowMarginRight com.alvoria.meike:arrowMarginRight}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_buttonsMarginBottom com.alvoria.meike:buttonsMarginBottom}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_buttonsMarginTop com.alvoria.meike:buttonsMarginTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_cancelMarginLeft com.alvoria.meike:cancelMarginLeft}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_cancelText com.alvoria.meike:cancelText}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_confirmText com.alvoria.meike:confirmText}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_mainMarginTop com.alvoria.meike:mainMarginTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_mainPaddingBottom com.alvoria.meike:mainPaddingBottom}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_mainPaddingTop com.alvoria.meike:mainPaddingTop}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_maxTextLength com.alvoria.meike:maxTextLength}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_minButtonWidth com.alvoria.meike:minButtonWidth}</code></td><td></td></tr>
+           <tr><td><code>{@link #YesnoQuestionView_questionText com.alvoria.meike:questionText}</code></td><td></td></tr>
+           </table>
+           @see #YesnoQuestionView_arrowMarginRight
+           @see #YesnoQuestionView_buttonsMarginBottom
+           @see #YesnoQuestionView_buttonsMarginTop
+           @see #YesnoQuestionView_cancelMarginLeft
+           @see #YesnoQuestionView_cancelText
+           @see #YesnoQuestionView_confirmText
+           @see #YesnoQuestionView_mainMarginTop
+           @see #YesnoQuestionView_mainPaddingBottom
+           @see #YesnoQuestionView_mainPaddingTop
+           @see #YesnoQuestionView_maxTextLength
+           @see #YesnoQuestionView_minButtonWidth
+           @see #YesnoQuestionView_questionText
+         */
+        public static final int[] YesnoQuestionView = {
+            0x7f01000e, 0x7f01000f, 0x7f010010, 0x7f010011,
+            0x7f010012, 0x7f010013, 0x7f010014, 0x7f010015,
+            0x7f010016, 0x7f010017, 0x7f010018, 0x7f010019
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#arrowMarginRight}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:arrowMarginRight
+        */
+        public static final int YesnoQuestionView_arrowMarginRight = 6;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#buttonsMarginBottom}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:buttonsMarginBottom
+        */
+        public static final int YesnoQuestionView_buttonsMarginBottom = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#buttonsMarginTop}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:buttonsMarginTop
+        */
+        public static final int YesnoQuestionView_buttonsMarginTop = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#cancelMarginLeft}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:cancelMarginLeft
+        */
+        public static final int YesnoQuestionView_cancelMarginLeft = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#cancelText}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:cancelText
+        */
+        public static final int YesnoQuestionView_cancelText = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#confirmText}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:confirmText
+        */
+        public static final int YesnoQuestionView_confirmText = 9;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#mainMarginTop}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:mainMarginTop
+        */
+        public static final int YesnoQuestionView_mainMarginTop = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#mainPaddingBottom}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:mainPaddingBottom
+        */
+        public static final int YesnoQuestionView_mainPaddingBottom = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#mainPaddingTop}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:mainPaddingTop
+        */
+        public static final int YesnoQuestionView_mainPaddingTop = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#maxTextLength}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:maxTextLength
+        */
+        public static final int YesnoQuestionView_maxTextLength = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#minButtonWidth}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:minButtonWidth
+        */
+        public static final int YesnoQuestionView_minButtonWidth = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.alvoria.meike.R.attr#questionText}
+          attribute's value can be found in the {@link #YesnoQuestionView} array.
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.alvoria.meike:questionText
+        */
+        public static final int YesnoQuestionView_questionText = 11;
+    };
 }
