@@ -120,7 +120,8 @@ public abstract class BaseTable implements Table {
 		return insert(o, allMask());
 	}
 
+	/** Stores the object as save does, so a stored one keeps its row (TaskTable: its task id). */
 	public long insertRecord(Object o) {
-		return insert(o);
+		return save(o);
 	}
 }

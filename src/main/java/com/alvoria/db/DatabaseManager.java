@@ -48,7 +48,7 @@ public class DatabaseManager {
 	
 	static TaskParameterTable sessionTable;	
 	
-	public static final String rootPath = "/data/data/" + KXApplication.getAppPackage() + "/";
+	public static final String rootPath = KXApplication.getInstance().getApplicationInfo().dataDir + "/";
 	
 	public static final String databasesPath = rootPath + "databases/";
 

@@ -138,6 +138,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 		message.content = cursor.getString(MESSAGE.getIndex());
 		message.serverId = cursor.getInt(TASK_ID.getIndex());
 		message.sendState = cursor.getInt(STATUS.getIndex());
+		message.sending = !message.fromSelf && message.sendState == 0;
 		// Only uid, name, avatar and gender of the sender are kept. Other Friend fields stay at
 		// their defaults.
 		message.sender = new Friend();

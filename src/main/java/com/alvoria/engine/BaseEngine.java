@@ -1,6 +1,7 @@
 package com.alvoria.engine;
 
 import android.content.Context;
+import android.os.Message;
 
 import com.alvoria.http.HttpException;
 import com.alvoria.http.HttpMethod;
@@ -8,6 +9,7 @@ import com.alvoria.http.HttpRequester;
 import com.alvoria.log.FileUtil;
 import com.alvoria.log.Logger;
 import com.alvoria.meike.KXApplication;
+import com.alvoria.meike.MessageBus;
 import com.alvoria.meike.api.request.RefreshTokenRequest;
 import com.alvoria.net.TransferListener;
 import com.alvoria.user.LoginInfo;
@@ -108,7 +110,11 @@ public abstract class BaseEngine extends EngineBase {
 		JSONObject envelope = json.optJSONObject("result");
 		if (envelope == null)
 			return parseResponse(json);
-		EngineResult result = envelope.optInt("ret", 0) != 0 ? buildErrorResult(envelope) : parseResponse(envelope);
+		int ret = envelope.optInt("ret", 0);
+		// token expired or signed in elsewhere: the live screens send the user to sign in again
+		if (ret == 100103 || ret == 100114 || ret == 100115)
+			MessageBus.getInstance().send(Message.obtain(null, ret));
+		EngineResult result = ret != 0 ? buildErrorResult(envelope) : parseResponse(envelope);
 		if (isParseEnabled() && result != null) {
 			result.time = envelope.optLong("servertime");
 			KXApplication.getInstance().setServerTimeOffset(result.time);
@@ -124,9 +130,10 @@ public abstract class BaseEngine extends EngineBase {
 				listener, user == null ? null : user.getLoginInfo());
 	}
 
-	/** Sends unsigned; null when no reply came. */
+	/** Sends signed with the current user's login; null when no reply came. */
 	protected String executeSync(Context context, String url, HttpMethod method, Map params) {
-		return executeSignedSync(context, url, method, params, null);
+		User user = UserManager.getCurrentUser();
+		return executeSignedSync(context, url, method, params, user == null ? null : user.getLoginInfo());
 	}
 
 	/** Sends signed with the given login; null when no reply came. */

@@ -438,7 +438,7 @@ public abstract class KXActivity extends Activity
 		// getImagePathFromResult find it.
 		uploadTmpName = String.valueOf(curTime) + "kx_upload_tmp.jpg";
 		File tempFile = new File(dir, uploadTmpName);
-		if( !FileUtil.ensureDirectory(tempFile) )
+		if( !FileUtil.ensureDirectory(tempFile.getParentFile()) )
 		{
 			Toast.makeText(this, R.string.sdcard_error, Toast.LENGTH_SHORT).show();
 			return false;

@@ -266,7 +266,6 @@ public class User {
 	 */
 	public static class FaceInfo extends KxActor {
 		private int birthType;
-		private int birthYear;
 		private int birthMonth;
 		private int birthDay;
 		private MediaUrl savedAvatar;
@@ -283,7 +282,6 @@ public class User {
 			face.setCoverUrl(json.optString("cover", null));
 			face.type = FaceType.fromId(json.optInt("type", 0));
 			face.birthType = json.optInt("birthtype", 0);
-			face.birthYear = json.optInt("birthyear", 0);
 			face.birthMonth = json.optInt("birthmonth", 0);
 			face.birthDay = json.optInt("birthday", 0);
 			return face;
@@ -311,10 +309,6 @@ public class User {
 
 		public void setBirthType(int birthType) {
 			this.birthType = birthType;
-		}
-
-		public int getBirthYear() {
-			return birthYear;
 		}
 
 		public int getBirthMonth() {

@@ -21,7 +21,7 @@ public final class UserSync {
 	}
 
 	public static boolean isAlarmDue(Context context) {
-		return System.currentTimeMillis() >= dueTime();
+		return UserManager.getCurrentUser() != null && System.currentTimeMillis() >= dueTime();
 	}
 
 	public static void scheduleAlarm(Context context) {

@@ -29,7 +29,7 @@ class ContactCallback implements MessageListener {
         if (componentToUpdate != null) {
             // Takes the first result item as the server copy of the comment.
             UserComment comment = (UserComment) task.getResult().getItems().get(0);
-            componentToUpdate.setTimeText(comment.getTimeText());
+            componentToUpdate.setSummary(comment.getTimeText());
             componentToUpdate.setContent(comment.getContent());
             // A confirmed comment exists now, so the empty-list hint footer is taken out.
             activity.newsListView.removeFooterView(activity.commentsFooter.getView());

@@ -30,7 +30,7 @@ class InputListener implements View.OnClickListener {
                 // written.
                 UserComment userComment = (UserComment) activity.comments.get(activity.comments.size() - 1);
                 userComment.setText(UserManager.getCurrentUser().getCurrentFaceInfo().getName() + "：" + trim);
-                userComment.setTimeText("刚刚");
+                userComment.setSummary("刚刚");
                 userComment.setWhen(When.now());
                 // The returned local id is what ContactCallback matches against the finished task
                 // id.

@@ -116,7 +116,7 @@ public class MainActivity extends SliderableNavigatorActivity implements NewsCal
 				currentTab = null;
 			}else if (type == GridItemType.PROFILE) {
 				intent = new Intent(this,ProfileActivity.class);
-				intent.putExtra("ACTOR_KEY", UserManager.getCurrentUser().getUid());
+				intent.putExtra("ACTOR_KEY", UserManager.getCurrentUser().getCurrentFaceInfo());
 				setRightEnabled(true);
 			}else if (type == GridItemType.MESSAGE) {
 				intent = new Intent(this,ActivityMessageMain.class);				

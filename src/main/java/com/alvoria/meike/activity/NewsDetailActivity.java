@@ -149,7 +149,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 	boolean deleted = false; // 表示该动态是否已经被删除
 	private int keyboardMode;
 	
-	private boolean hasNews = false; // 表示当前是否已经打开动态
+	boolean hasNews = false; // 表示当前是否已经打开动态
 	boolean touchDisabled; // 是否禁用触屏事件
 	
 	/**
@@ -183,6 +183,7 @@ public class NewsDetailActivity extends SliderableActivity implements TextWatche
 		intent.putExtra(NEWS_ACTIONID, newsId);
 		intent.putExtra(NEWS_ACTORNAME, newsUid);
 		intent.putExtra(FADEOUT_WHEN_FINISH, fadeOutWhenFinish);
+		intent.putExtra("requestCode", requestCode);
 
 		if (requestCode == -1) {
 		    activity.startActivity(intent);

@@ -28,7 +28,7 @@ class NewsDetailCommentDialogListener implements
 		if (which == 0) {
 			owner.deleteComment(comment, position);
 		} else if (which == 1) {
-			owner.clipboardManager.setText(comment.getText());
+			owner.clipboardManager.setText(comment.getDisplayText());
 		}
 	}
 }

@@ -22,7 +22,7 @@ class NewsDetailCopyListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (which == 0) {
-			owner.clipboardManager.setText(comment.getText());
+			owner.clipboardManager.setText(comment.getDisplayText());
 		}
 	}
 }

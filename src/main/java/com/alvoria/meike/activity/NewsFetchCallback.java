@@ -6,8 +6,10 @@ import com.alvoria.engine.EngineListener;
 import com.alvoria.engine.EngineResult;
 import com.alvoria.meike.R;
 import com.alvoria.meike.news.NewsItem;
+import com.alvoria.meike.news.UserComment;
 import com.alvoria.user.UserManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 class NewsFetchCallback implements EngineListener {
@@ -33,13 +35,12 @@ class NewsFetchCallback implements EngineListener {
             	activity.showToastById(R.string.detail_already_deleted);
             } else {
                 activity.newsItem = (NewsItem) items.get(0);
+                activity.hasNews = true;
                 activity.initialStatus = activity.newsItem.getLeaved();
+                activity.comments = new ArrayList<UserComment>(activity.newsItem.getComments());
                 if (activity.newsItem.isDisplayable(true)) {
-                    // This addition goes to the old list, which the next line replaces with the
-                    // item's own comments.
-                    activity.comments.add(activity.newsItem.buildComment());
+                    activity.comments.add(0, activity.newsItem.buildComment());
                 }
-                activity.comments = activity.newsItem.getComments();
                 activity.refreshDetail();
                 activity.commentAdapter.replaceItems(activity.comments, true);
                 // Seeds pendingCount from the server count; later loads and sent comments add to

@@ -26,6 +26,7 @@ import com.alvoria.meike.CacheManager;
 import com.alvoria.meike.CacheType;
 import com.alvoria.meike.KXApplication;
 import com.alvoria.meike.R;
+import com.alvoria.meike.api.FinishOrientRequest;
 import com.alvoria.meike.comment.FootprintRequest;
 import com.alvoria.meike.chatting.engine.ChatDataManager;
 import com.alvoria.meike.chatting.engine.UnreadType;
@@ -1005,6 +1006,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			showGuide = false;
 			menuOverlay.setVisible(true);
 			UserManager.getCurrentUser().setOrient("1");
+			new FinishOrientRequest(this).requestAsyncSimple(this, null);
 			
 			DatabaseManager.getFriendTable().logConfigRow("orient", "1");
 		}

@@ -237,7 +237,6 @@ public class ActivityChatting extends KxTabActivity {
 		
 		adapter = new MessageListAdapter(this, messages, itemListener, emptyView);
 		footer = (ChatFooter) findViewById(R.id.nav_footer);
-		footer.initViews(findViewById(R.id.footer_view));
 		footer.setSendListener(new SendClickListener(this));
 		footer.setMaxLength(500);
 		footer.addTextWatcher(new SimpleTextWatcher());

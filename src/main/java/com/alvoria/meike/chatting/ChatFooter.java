@@ -34,8 +34,6 @@ public class ChatFooter extends LinearLayout {
 		sendButton = null;
 		smileyPanel = null;
 		activity = (KXActivity) context;
-		// The constructor builds the views itself, so any later initViews call inflates the footer
-		// layout a second time.
 		initViews(findViewById(R.id.footer_view));
 	}
 

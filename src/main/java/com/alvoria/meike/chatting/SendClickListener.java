@@ -23,9 +23,11 @@ class SendClickListener implements View.OnClickListener {
         SendMessageRequest engine = new SendMessageRequest();
         engine.buildParams(chatting.userId, chatting.uid, msgString);
         // The task is queued before the local record is saved, so the saved row can carry the task
-        // id.
-        long taskId = TaskQueue.getInstance().addTask(engine, ActionType.send_primate_mail);
-        chatting.messageTable.saveMessage(chatting.userId, chatting.uid, taskId, msgString);
+        // id; the table stays held until then, so the task's outcome is stored after the row.
+        synchronized (chatting.messageTable) {
+            long taskId = TaskQueue.getInstance().addTask(engine, ActionType.send_primate_mail);
+            chatting.messageTable.saveMessage(chatting.userId, chatting.uid, taskId, msgString);
+        }
         // Input is cleared only after the text has been queued and stored.
         chatting.footer.clearText();
     }

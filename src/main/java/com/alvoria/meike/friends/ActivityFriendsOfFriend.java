@@ -1,5 +1,7 @@
 package com.alvoria.meike.friends;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -59,5 +61,9 @@ public class ActivityFriendsOfFriend extends KXDownloadPicActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	public static void start(Context context) {
+		context.startActivity(new Intent(context, ActivityFriendsOfFriend.class));
 	}
 }

@@ -44,10 +44,12 @@ public class ActivityRecommandedFriend extends KXDownloadPicActivity implements
 		else
 			titleBar.setLeftButtonText(R.string.back);
 		titleBar.setTitleRes(R.string.friend_find_friend);
+		titleBar.setRightButtonText(R.string.friend_find_friend_friends);
 	}
 
 	@Override
 	public void onRefresh() {
+		ActivityFriendsOfFriend.start(this);
 	}
 
 	@Override

@@ -55,16 +55,17 @@ public class ActivitySearchFriend extends KXDownloadPicActivity implements
 	}
 
 	/**
-	 * The results are reset before start is computed, so start is always 0 for the clear case and
-	 * -1 otherwise. Pages hold 20 items.
+	 * A new search resets the results; a next page starts after the rows already loaded. Pages
+	 * hold 20 items.
 	 */
 	private void loadResults(boolean clear) {
-		results.reset();
+		if (clear)
+			results.reset();
 		updateResults(false);
 		SearchFriends engine = new SearchFriends();
 		int start = 0;
 		if (!clear)
-			start = results.getList().size() - 1;
+			start = results.getList().size();
 		engine.buildParams(start, 20, keyword);
 		engine.requestAsync(getApplicationContext(), new SearchFriendCallback(this, clear));
 		footer.showLoading();

@@ -5,7 +5,7 @@ import com.alvoria.engine.EngineResult;
 import com.alvoria.user.Friend;
 
 /**
- * Drops the friend from the pending requests, then either animates the row out or shows the error
+ * Drops the invite from the pending invites, then either animates the row out or shows the error
  * and redraws.
  */
 class DeleteRequestCallback implements EngineListener {
@@ -21,11 +21,11 @@ class DeleteRequestCallback implements EngineListener {
 	}
 	
 	public void onFailure() {
-		adapter.requestedFriends.remove(friend);
+		adapter.invitedFriends.remove(friend);
 		adapter.notifyDataSetChanged();
 	}
 	public void onSuccess(EngineResult result) {
-		adapter.requestedFriends.remove(friend);
+		adapter.invitedFriends.remove(friend);
 		if(EngineResult.isSuccess(result)){
 			adapter.removeItemWithAnimation(friend, groupId);
 		}else{

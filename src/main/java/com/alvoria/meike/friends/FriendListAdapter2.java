@@ -154,12 +154,12 @@ public class FriendListAdapter2 extends BaseListAdapter implements AnimationProg
 
 	public void sendRequest(int position, Friend friend, int questionIndex){
 		Logger.d("hf", "sendRequest: requestCode:" + questionIndex + "," + friend.getUid());
-		// Index 0 sends a friend request; index 1 removes an invite or deletes the friend,
-		// depending on status.
+		// Index 0 moves the friend to the other face; index 1 removes an invite or deletes the
+		// friend, depending on status.
 		if (questionIndex == 0){
 			AdjustFriend adjust = new AdjustFriend();
-			int self = UserManager.getCurrentUser().getUid();
-			adjust.buildParams(friend.getUid(), self);
+			int other = UserManager.getCurrentUser().getFaceId(UserManager.getCurrentUser().getMoveFaceId());
+			adjust.buildParams(friend.getUid(), other);
 			adjust.requestAsyncSimple(context, new InviteRequestCallback(this, friend, questionIndex));
 		} else if (questionIndex == 1){
 			if (friend.getStatus() == RelationType.myinvites){

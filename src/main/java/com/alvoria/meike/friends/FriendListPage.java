@@ -64,7 +64,7 @@ public class FriendListPage extends BaseHolder implements AbsListView.OnScrollLi
 
 	@Override
 	public void onRequested(Friend friend) {
-		// A requested friend moves to the group for the current uid; an invited one is removed
+		// A requested friend moves to the other face's group; an invited one is removed
 		// from the group for type.
 		model.moveFriend(friend, uid);
 		updateCount();
@@ -75,7 +75,7 @@ public class FriendListPage extends BaseHolder implements AbsListView.OnScrollLi
 		// only when not cached.
 		if (isOtherUser(user) || !cached) {
 			type = UserManager.getCurrentUser().getFriendType();
-			uid = UserManager.getCurrentUser().getUid();
+			uid = UserManager.getCurrentUser().getFaceId(UserManager.getCurrentUser().getMoveFaceId());
 			loadFriends();
 			refreshList(userChanged);
 			if (!cached) {

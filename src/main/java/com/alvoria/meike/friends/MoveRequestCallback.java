@@ -21,11 +21,11 @@ class MoveRequestCallback implements EngineListener {
 	}
 	
 	public void onFailure() {
-		adapter.invitedFriends.remove(friend);
+		adapter.requestedFriends.remove(friend);
 		adapter.notifyDataSetChanged();
 	}
 	public void onSuccess(EngineResult result) {
-		adapter.invitedFriends.remove(friend);
+		adapter.requestedFriends.remove(friend);
 		if(EngineResult.isSuccess(result)){
 			adapter.removeItemWithAnimation(friend, groupId);
 		}else{

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
 import com.alvoria.meike.views.KxProgressBar;
+import com.alvoria.net.NetworkUtil;
 
 /**
  * Shows the password-recovery web page inside a WebView with a progress bar, under the app title
@@ -57,7 +58,7 @@ public class ForgetPwdActivity extends KXDownloadPicActivity {
 		webView.setHorizontalScrollbarOverlay(true);
 		// JavaScript is enabled above, before the page loads, so the page's scripts run from the
 		// first request.
-		webView.loadUrl(url);
+		webView.loadUrl(NetworkUtil.resolveUrl(url));
 		webView.requestFocus();
 	}
 }

@@ -31,8 +31,8 @@ class LoginRequestCallback extends CallbackTask {
 	}
 
 	/**
-	 * Code 1 sets the current user; the nickname is taken from getOrient. goToNextPage runs now
-	 * and again from the callback after faces load, so it must cope with two calls.
+	 * Code 1 sets the current user; the nickname is taken from getOrient. goToNextPage runs from
+	 * the callback once the faces have loaded.
 	 */
 	@Override
 	protected void onSuccess(EngineResult result) {
@@ -42,8 +42,6 @@ class LoginRequestCallback extends CallbackTask {
 			final String nickname = ((User) result.getItems().get(0)).getOrient();
 
 			FaceCache.getInstance().loadAllFaces(activity, new LoginSuccessCallback(this, nickname));
-			
-			activity.goToNextPage(nickname);
 		} else if (result.getCode() == 100303) {
 			activity.progressBarLayout.setVisibility(View.GONE);
 			activity.showToast(activity.getResources().getString(R.string.login_input_error));

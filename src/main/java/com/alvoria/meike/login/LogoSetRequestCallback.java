@@ -9,18 +9,18 @@ import com.alvoria.user.KxActor;
 import com.alvoria.user.UserManager;
 
 /**
- * Result of a logo set request; on code 1 stores the avatar URL and continues according to the
+ * Result of the name set request; on code 1 stores the name and continues according to the
  * option the user picked.
  */
 class LogoSetRequestCallback implements EngineListener {
 
     final GuideLogoSetActivity activity;
-    final String avatarUrl;
+    final String name;
 
     LogoSetRequestCallback(GuideLogoSetActivity guideLogoSetActivity,
-            String avatarUrl) {
+            String name) {
         activity = guideLogoSetActivity;
-        this.avatarUrl = avatarUrl;
+        this.name = name;
     }
 
     @Override
@@ -28,9 +28,9 @@ class LogoSetRequestCallback implements EngineListener {
         // Runs before the result code is checked, so it is called on both success and error codes.
         this.activity.onNameConfirmed();
         if (result.code == 1) {
-            // A null or empty avatar URL leaves the current face's avatar unchanged.
-            if (!TextUtils.isEmpty(avatarUrl))
-                UserManager.getCurrentUser().getCurrentFaceInfo().setAvatarUrl(avatarUrl);
+            // A null or empty name leaves the current face's name unchanged.
+            if (!TextUtils.isEmpty(name))
+                UserManager.getCurrentUser().getCurrentFaceInfo().setName(name);
             switch (this.activity.selectedOption) {
             case 2:
                 this.activity.onLogoSetNext();

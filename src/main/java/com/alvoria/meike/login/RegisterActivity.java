@@ -9,6 +9,7 @@ import com.alvoria.meike.AppSession;
 import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
 import com.alvoria.meike.views.KxProgressBar;
+import com.alvoria.net.NetworkUtil;
 
 /**
  * Hosts the registration page in a WebView. The login screen counts RESULT_OK for request 103 as a
@@ -61,8 +62,7 @@ public class RegisterActivity extends KXDownloadPicActivity{
 		String sessionVerify = (sessionKey!=null ? sessionKey.substring(0,5):"");
 		// The id parameter becomes uid-verify. For example, uid 123 with key "abcdefgh" gives
 		// id=123-abcde.
-		registerUrl = registerUrl + session.getUid() + "-" +sessionVerify;
-		webView.loadUrl(registerUrl);
+		webView.loadUrl(NetworkUtil.resolveUrl(registerUrl + session.getUid() + "-" +sessionVerify));
 		webView.requestFocus();
 	}
 	

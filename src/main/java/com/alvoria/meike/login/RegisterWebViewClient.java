@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import com.alvoria.db.DatabaseManager;
 import com.alvoria.log.Logger;
 import com.alvoria.meike.api.UserInfoRequest;
+import com.alvoria.net.NetworkUtil;
 import com.alvoria.user.LoginInfo;
 
 class RegisterWebViewClient extends WebViewClient {
@@ -32,7 +33,7 @@ class RegisterWebViewClient extends WebViewClient {
 		super.onPageStarted(view, url, favicon);
 		Logger.log("url", "onPageStarted， url="+url);
 		// Pages whose URL contains LOADING_SKIP_URL start without the loading view.
-		if(!url.contains(RegisterActivity.registerUrl))
+		if(!url.contains(NetworkUtil.resolveUrl(RegisterActivity.registerUrl)))
 			activity.progressBar.setVisibility(View.VISIBLE);
 	}
 

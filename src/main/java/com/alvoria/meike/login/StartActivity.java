@@ -34,6 +34,7 @@ public class StartActivity extends Activity {
 	private ImageView logoView;
 	LoadResult loadState = null;
 	LoadUserTask loadTask;
+	LoginRequest request;
 	boolean destroyed;
 	
 	/**
@@ -62,7 +63,7 @@ public class StartActivity extends Activity {
 	 * is non-null.
 	 */
 	public void onLoadResult(LoadResult result) {
-		LoginRequest request = LoginRequest.forMode(1);
+		request = LoginRequest.forMode(1);
 		switch (result) {
 		case GOTOGuidePage:
 			DatabaseManager.getUserDb().logConfigRow("orient", "1");
@@ -86,7 +87,6 @@ public class StartActivity extends Activity {
 	 * than GOTOGuidePage or LoadUserInfoOK opens the login screen in mode 1.
 	 */
 	public synchronized void goToNextScreen(LoadResult result) {
-		LoginRequest request = LoginRequest.forMode(1);
 		Intent intent;
 		switch (result) {
 		case GOTOGuidePage:

@@ -44,7 +44,7 @@ class SubmitLogoTask extends AsyncTask
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return submitLogo((String[])params);
+		return submitLogo((String)params[0]);
 	}
 
 	@Override

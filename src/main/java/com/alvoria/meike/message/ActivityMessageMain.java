@@ -260,7 +260,7 @@ public class ActivityMessageMain extends KxTabActivity implements
         } else if (obj instanceof CommmetListItem) {
             // 520193 is the request code checked in handleActivityResult.
             NewsDetailActivity.startForResult(this,
-                    ((CommmetListItem) obj).newsId, "", 520193, false);
+                    ((CommmetListItem) obj).actionId, "", 520193, false);
         }
     }
 
@@ -342,7 +342,7 @@ public class ActivityMessageMain extends KxTabActivity implements
                     List<CommmetListItem> list = holder.getList();
                     // Clears the new-comment marker on the first row for that news id only.
                     for(CommmetListItem commmetListItem : list) {
-                        if(commmetListItem.newsId == newsId) {
+                        if(commmetListItem.actionId == newsId) {
                             commmetListItem.unreadNum = 0;
                             commmetListItem.spannableText = null;
                             sendUgcHost.getAdapter().notifyDataSetChanged();
@@ -397,7 +397,8 @@ public class ActivityMessageMain extends KxTabActivity implements
         return true;
     }
 
-    public void onDataChanged() {
+    @Override
+    public void onEmptyRefresh() {
         tabContents[currentTab].notifyChanged();
     }
 }

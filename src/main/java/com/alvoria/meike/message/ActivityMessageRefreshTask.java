@@ -13,6 +13,6 @@ class ActivityMessageRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.owner.activity.onDataChanged();
+        owner.owner.activity.onEmptyRefresh();
     }
 }

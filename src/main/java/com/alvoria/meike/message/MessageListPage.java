@@ -42,7 +42,7 @@ public class MessageListPage
     }
 
     /**
-     * The first page (i == 0) sends -1 as the cursor. Later pages use the id of the last loaded
+     * The first page (i == 0) sends -1 as the cursor. Later pages use the mtime of the last loaded
      * item, so the list must be non-empty when i > 0.
      */
     public EngineBase getPageItem(int i, int j)
@@ -52,7 +52,7 @@ public class MessageListPage
         if(i > 0)
         {
             ArrayList arraylist = getComposePanel().getList();
-            l = ((MessageListItem)arraylist.get(-1 + arraylist.size())).id;
+            l = ((MessageListItem)arraylist.get(-1 + arraylist.size())).mtime;
         }
         facefeedlistrequest.buildParams(activity.getAccountId(), l, j);
         return facefeedlistrequest;

@@ -16,6 +16,6 @@ class ReloadRunnable
 
     public void run()
     {
-        owner.page.activity.onDataChanged();
+        owner.page.activity.onEmptyRefresh();
     }
 }

@@ -13,6 +13,6 @@ class RequestRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        owner.controller.activity.onDataChanged();
+        owner.controller.activity.onEmptyRefresh();
     }
 }

@@ -43,7 +43,7 @@ public class NewsItem implements Parcelable {
     private int clickCount = 0;
     private int extraCount = 0;
     private int pokeCount = 0;
-    int attachPage, pageIndex, footprintPage, currentPage;
+    int attachPage, footprintPage;
     boolean mapLoading;
     When when;
     Where where;
@@ -521,7 +521,7 @@ public class NewsItem implements Parcelable {
     }
 
     public void setPageIndex(int pageIndex) {
-        this.pageIndex = pageIndex;
+        this.attachPage = pageIndex;
     }
 
     public int getFootprintPage() {
@@ -533,7 +533,7 @@ public class NewsItem implements Parcelable {
     }
 
     public void setCurrentPage(int currentPage) {
-        this.currentPage = currentPage;
+        setFootprintPage(currentPage);
     }
 
     public boolean hasWhere() {

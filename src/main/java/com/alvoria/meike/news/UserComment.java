@@ -162,13 +162,6 @@ public class UserComment implements Parcelable {
         return when == null ? null : when.ctimeStr;
     }
 
-    public void setTimeText(String timeText) {
-        if (when == null) {
-            when = new When();
-        }
-        when.ctimeStr = timeText;
-    }
-
     public boolean isMine() {
         return UserManager.getCurrentUser().isSameUser(user);
     }

@@ -12,7 +12,7 @@ class AvatarDialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Item 0 sets the photo as cover, item 1 saves it; other indexes do nothing.
+        // Item 0 saves the cover to the phone, item 1 makes it one's own; other indexes do nothing.
         if (which == 0) {
             header.setAsCover();
         } else if (which == 1) {

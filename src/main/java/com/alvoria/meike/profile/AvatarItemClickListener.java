@@ -37,7 +37,7 @@ class AvatarItemClickListener implements DialogInterface.OnClickListener {
                 shareRequest.requestAsyncSimple(header.context, new RemoveFriendCallback(this));
             }
         } else {
-            // Position indexes logoItems, which must still be the list shown in the dialog.
+            // Position indexes historyItems, which must still be the list shown in the dialog.
             ActivityViewPhoto.startLogoViewer(header.activity, header.historyItems, position);
         }
     }

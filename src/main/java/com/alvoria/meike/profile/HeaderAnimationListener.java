@@ -30,10 +30,10 @@ class HeaderAnimationListener implements Animation.AnimationListener {
 	}
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		// At the end the stranger views are removed from layout (GONE, not INVISIBLE), so the
+		// At the end the faded reaction views are removed from layout (GONE, not INVISIBLE), so the
 		// normal info area takes their space.
-		header.strangerInfoView.setVisibility(View.GONE);
-		header.addFriendLayout.setVisibility(View.GONE);
+		header.reactionHolder.setVisibility(View.GONE);
+		header.reactionLayout.setVisibility(View.GONE);
 		header.moveFriendQuestion.showAnimated(false);
 		header.emotionArrow.setVisibility(View.GONE);
 		header.emotionsLayout.setVisibility(View.GONE);

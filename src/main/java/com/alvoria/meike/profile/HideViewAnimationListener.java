@@ -13,9 +13,8 @@ class HideViewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        header.strangerInfoView.setVisibility(View.GONE);
-        // Clears itself so later runs of the shared hide animation do not hide the stranger view
-        // again.
+        header.avatarHistoryLayout.setVisibility(View.GONE);
+        // Clears itself so later runs of the shared hide animation do not hide the history again.
         header.fadeOutAnimation.setAnimationListener(null);
     }
 

@@ -62,9 +62,9 @@ public class ProfileController extends FriendListPage {
 
 	@Override
 	protected boolean isOtherUser(KxActor actor) {
-		// This returns whether the actor equals the previous one. It also stores the actor and
-		// friend flag that the other overrides read.
-		boolean isFirst = actor.equals(this.actor);
+		// This returns whether the actor differs from the previous one. It also stores the actor
+		// and friend flag that the other overrides read.
+		boolean isFirst = !actor.equals(this.actor);
 		this.actor = actor;
 		this.isFriend = UserManager.getCurrentUser().isFriend(actor);
 		return isFirst;

@@ -80,8 +80,8 @@ public class VoiceRecorder {
 	 * sent.
 	 */
 	public int startPlayback(String recordedPath) {
-		playingPath = recordedPath;
 		stopPlayback();
+		playingPath = recordedPath;
 		player = new MediaPlayer();
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		player.setOnCompletionListener(new PlaybackCompletionListener(this));

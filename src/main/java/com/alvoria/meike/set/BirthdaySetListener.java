@@ -16,6 +16,8 @@ class BirthdaySetListener extends ItemCallback {
 	public void onRemoved(Object item) {
 		activity.birthText = (String) item;
 		activity.setBirthdayText(activity.birthText);
+		// The popup is done, so nothing is left to open after the profile is sent.
+		activity.pendingAction = 14;
 		activity.submitProfile();
 	}
 }

@@ -33,6 +33,7 @@ public class FaceViewActivity extends KXActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.face_view_window);
+		context = this;
 		mode = this.getIntent().getIntExtra("mode", 0);
 
 		smileyPanel = (SmileyPanel) findViewById(R.id.face_view_smiley_panel);

@@ -151,7 +151,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 			// The picker's month and day are zero-based, so one is added to each; for example a
 			// selection of 0 and 4 is sent as month 1, day 5.
 			submitBirthday(nicknameChecked, birthday[0], birthday[1] + 1, birthday[2] + 1);			
-		} else if ( user.getCurrentFaceInfo().getBirthYear() != birthday[0] 
+		} else if ( user.getCurrentFaceInfo().getBirthType() != birthday[0] 
 					|| user.getCurrentFaceInfo().getBirthMonth() != birthday[1] 
 					|| user.getCurrentFaceInfo().getBirthDay() != birthday[2] ) {
 			// 生日改变
@@ -505,32 +505,32 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		case R.id.setting_birth_rl:
 			clearNameFocus();
 			pendingAction = 2;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_logo_rl:
 			clearNameFocus();
 			pendingAction = 3;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_bg_rl:
 			clearNameFocus();
 			pendingAction = 4;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_msg_rl:
 			clearNameFocus();
 			pendingAction = 8;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_face_rl:
 			clearNameFocus();
 			pendingAction = 9;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_private_rl:
 			clearNameFocus();
 			pendingAction = 10;
-			handleAction();
+			submitProfile();
 			break;
 			
 		case R.id.setting_sns_bind://网络绑定
@@ -538,44 +538,44 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 			// Resets the pending action before the SNS list opens, so no other action remains
 			// queued.
 			pendingAction = 14;//网络绑定	
-			handleAction();
+			submitProfile();
 			ActivitySNSList.start(this, SettingActivity.REQUEST_CODE_BIND);
 			break;
 			
 		case R.id.setting_sub_logo_rl:
 			clearNameFocus();
 			pendingAction = 5;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_sub_bg_rl:
 			clearNameFocus();
 			pendingAction = 6;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_version_iv:
 			clearNameFocus();
 			pendingAction = 11;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_help_rl:
 			clearNameFocus();
 			pendingAction = 12;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_create_acount_btn:
 			clearNameFocus();
 			pendingAction = 7;
-			handleAction();
+			submitProfile();
 			break;
 		case R.id.setting_exit_btn:
 			clearNameFocus();
 			pendingAction = 13;
-			handleAction();
+			submitProfile();
 			break;
 		default:
 			clearNameFocus();
 			pendingAction = 14;
-			handleAction();
+			submitProfile();
 			break;
 		}
 	}
@@ -609,8 +609,8 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		birthPicker = new BirthdayPickerPopup(this, listener);
 		birthPicker.setClippingEnabled(false);
 		birthPicker.setOutsideTouchable(true);
-		birthPicker.setDate(currentFaceInfo.getBirthYear(), currentFaceInfo.getBirthMonth(), currentFaceInfo.getBirthDay());
-		birthText = birthPicker.formatDateParts(currentFaceInfo.getBirthYear(), currentFaceInfo.getBirthMonth(), currentFaceInfo.getBirthDay());
+		birthPicker.setDate(currentFaceInfo.getBirthType(), currentFaceInfo.getBirthMonth(), currentFaceInfo.getBirthDay());
+		birthText = birthPicker.formatDateParts(currentFaceInfo.getBirthType(), currentFaceInfo.getBirthMonth(), currentFaceInfo.getBirthDay());
 		birthTextView.setText(birthText);
 
 		logoImage = (ImageView)findViewById(R.id.setting_logo_iv);
@@ -752,7 +752,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		SetInfoRequest request = new SetInfoRequest();
 		request.buildFullParams(nickname, birthYear, birthMonth, birthDay, 
 				UserManager.getCurrentUser().getCurrentFaceId());
-		request.requestAsyncSimple(this, 
+		pendingRequest = request.requestAsyncSimple(this, 
 				new SubmitInfoCallback(this, nickname, birthYear)
 				);		
 	}

@@ -9,6 +9,7 @@ import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
 import com.alvoria.meike.login.ForgetPwdWebViewClient;
 import com.alvoria.meike.views.KxProgressBar;
+import com.alvoria.net.NetworkUtil;
 
 /**
  * SettingHelpActivity ---帮助中心
@@ -46,7 +47,7 @@ import com.alvoria.meike.views.KxProgressBar;
         webView.setHorizontalScrollBarEnabled(true);
         webView.setHorizontalScrollbarOverlay(true);
 
-	    webView.loadUrl(HELP_URL); 
+	    webView.loadUrl(NetworkUtil.resolveUrl(HELP_URL)); 
 	    webView.requestFocus();
     }
 }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.alvoria.meike.KXDownloadPicActivity;
 import com.alvoria.meike.R;
 import com.alvoria.meike.views.KxProgressBar;
+import com.alvoria.net.NetworkUtil;
 
 /**
  * 绑定第三方网站Activity
@@ -63,7 +64,7 @@ public class ActivitySNSBind extends KXDownloadPicActivity {
         webView.setHorizontalScrollbarOverlay(true);
         
         // JavaScript is enabled twice (line 50 and here); either call alone is enough.
-        webView.loadUrl(snsItem.bindUrl);
+        webView.loadUrl(NetworkUtil.resolveUrl(snsItem.bindUrl));
         webView.requestFocus();
         
         // Cookies are cleared after loadUrl is issued, so the bind page starts without earlier

@@ -23,6 +23,9 @@ public class SendMessageTask extends Task {
         int faceId = Integer.parseInt((String) params.get("faceid"));
         int uid = Integer.parseInt((String) params.get("fuid"));
         String msg = (String) params.get("message");
+        // Waits until the sender has stored the queued row under this task id.
+        synchronized (DatabaseManager.getPhotoTable()) {
+        }
         if (EngineResult.isSuccess(result)) {
             String str = (String) result.getItems().get(0);
             long time = result.getTime();

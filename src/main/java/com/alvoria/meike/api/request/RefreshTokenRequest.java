@@ -42,12 +42,10 @@ public class RefreshTokenRequest extends BaseEngine {
 
 			LoginInfo newLoginInfo = UserManager.getCurrentUser().getLoginInfo();
 			newLoginInfo.setTimestamp(timestamp);
-			newLoginInfo.setNick(loginId);
+			newLoginInfo.setAvatar(loginId);
 			newLoginInfo.setToken(token);
 			newLoginInfo.setSecret(tokenSecret);
-			// The refresh token is stored in the avatar field, and LocationCallback reads it back
-			// from there as the login id.
-			newLoginInfo.setAvatar(refresh);
+			newLoginInfo.setExtra(refresh);
 			newLoginInfo.setVersion("x2.0");
 
 			UserManager.preloadUser(getContext(), newLoginInfo);

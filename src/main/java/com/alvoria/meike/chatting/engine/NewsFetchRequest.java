@@ -40,8 +40,8 @@ public class NewsFetchRequest extends BaseEngine {
 	public String sendRequest() {
 		// Random path segment between 12345678 and 13345677, which varies each request URL.
 		int num = new Random().nextInt(1000000) + 12345678;
-		String url = String.format("http://%s/k/%s/%s/%s", host,
-				new Object[] { Integer.valueOf(num), Integer.valueOf(type),
+		String url = String.format("http://%s/k/%s/%s/%s",
+				new Object[] { host, Integer.valueOf(num), Integer.valueOf(type),
 						Integer.valueOf(faceId) });
 		Header[] headers = { new BasicHeader("Cookie", "presence_kxm="
 				+ cookie) };

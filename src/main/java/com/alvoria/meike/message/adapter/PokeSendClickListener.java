@@ -23,7 +23,7 @@ class PokeSendClickListener implements View.OnClickListener {
         holder.activity.dialog = new LoadingDialog(holder.activity, "");
         holder.activity.dialog.setOnCancelListener(new CancelRequestListener(this));
         holder.activity.dialog.show();
-        pokeRequest.execute(holder.activity, new PokeSaveCallback(this));
+        holder.activity.requestManager = pokeRequest.execute(holder.activity, new PokeSaveCallback(this));
         // The loading dialog is shown before the request runs, and cancelling it goes to
         // CancelRequestListener.
         holder.collapse();

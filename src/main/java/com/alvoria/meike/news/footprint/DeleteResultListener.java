@@ -5,8 +5,7 @@ import com.alvoria.engine.EngineResult;
 import com.alvoria.meike.news.sendugc.common.LoadingDialog;
 
 /**
- * Closes the loading dialog once the delete finishes and removes the affected row on success. On
- * failure the dialog is left open.
+ * Closes the loading dialog once the delete finishes and removes the affected row on success.
  */
 class DeleteResultListener implements EngineListener {
 	final DeleteConfirmListener owner;
@@ -17,6 +16,7 @@ class DeleteResultListener implements EngineListener {
 	}
 	@Override
 	public void onFailure() {
+		dialog.dismiss();
 	}
 	@Override
 	public void onSuccess(EngineResult result) {

@@ -151,8 +151,7 @@ public class ActivitySelectPhotoes extends KxTabActivity {
                     photo.photoId = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                     photo.title = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.TITLE));
                     photo.displayName = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DISPLAY_NAME));
-                    photo.path = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    photo.mimeType = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.MIME_TYPE));
+                    photo.mimeType = c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                     photo.rotation = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
                     photo.size = c.getLong(c.getColumnIndex(MediaStore.Images.ImageColumns.SIZE));
                     photos.add(photo);

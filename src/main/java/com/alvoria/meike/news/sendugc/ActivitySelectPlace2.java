@@ -510,10 +510,9 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
             loadTab(currentTab, 1);
         } else if (poiItem instanceof PoiItem) {
             PoiItem item = (PoiItem) poiItem;
-            // A nameless item stands for creating a place from the current keyword. This applies
-            // only on tab 0 while a search is active.
-            if (TextUtils.isEmpty(item.name)) {
-                // 无名称的条目：用当前关键词新建POI
+            // An item without an id (the add row) stands for creating a place from the current
+            // keyword. This applies only on tab 0 while a search is active.
+            if (TextUtils.isEmpty(item.poiId)) {
                 if (currentTab == 0 && !TextUtils.isEmpty(keywords[currentTab])) {
                     String query = atAdapter.getKeyword();
                     if (!TextUtils.isEmpty(query)) {

@@ -24,6 +24,7 @@ class AwakeClickListener implements View.OnClickListener {
 		// The flag makes the exit run only once; further taps do nothing.
 		if (!host.sleepChecked) {
 			host.sleepChecked = true;
+			host.recordAwake();
 
 			Animation shineOut = AnimationUtils.loadAnimation(host,
 					R.anim.sunshine_rotate_out);

@@ -47,6 +47,8 @@ class LoadFriendsTask extends AsyncTask<Void, Integer, Integer> {
 			if (EngineResult.isSuccess(engineResult)) {
 				ArrayList<RowFriend> items = ((ArrayList<RowFriend>) engineResult
 						.getItems());
+				// saved now too: the group's own save runs after this task, too late for the read below
+				DatabaseManager.getAlbumTable().saveFriends(owner.userId2, items);
 				FriendGroupCache.getInstance().setGroup(owner, items, owner.userId2, true);
 			}
 		}

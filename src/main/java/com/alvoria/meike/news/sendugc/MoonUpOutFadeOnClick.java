@@ -21,6 +21,7 @@ class MoonUpOutFadeOnClick implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!activity.isAwake) {
 			activity.isAwake = true;
+			activity.recordAwake();
 			final long duration = 3500;
 			Animation moonUpOut = AnimationUtils.loadAnimation(activity, R.anim.moon_up_out);
 			moonUpOut.setDuration(duration);

@@ -29,7 +29,7 @@ class PhotoSelectListener extends ItemCallback {
 				|| host.mode == PhotoSelectMode.FOR_MODIFY) {
 			host.selectedPhotos.add(source);
 			Intent intent = host.getIntent();
-			intent.putExtra("seleted_photoes", host.selectedPhotos);
+			intent.putParcelableArrayListExtra("seleted_photoes", host.selectedPhotos);
 			host.setResult(Activity.RESULT_OK, intent);
 			host.finish();
 		} else if (host.selectedPhotos.size() >= host.maxSelect) {

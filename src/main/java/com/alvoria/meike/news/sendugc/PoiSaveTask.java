@@ -23,13 +23,13 @@ class PoiSaveTask extends SimpleAsyncTask {
 
 	@Override
 	public EngineResult compute() {
-		// The chosen place is saved for this user on a background thread before the list is
+		// The place is removed from this user's history on a background thread before the list is
 		// reloaded.
-		DatabaseManager.getShareTable().insert(
+		DatabaseManager.getShareTable().delete(
 				new PoiItemWrapper(poi, owner.host.userId));
 
 		CachedListRequest request = new CachedListRequest();
-		// This reloads the first 30 cached places from offset 0, so the new one shows up.
+		// This reloads the first 30 cached places from offset 0, now without it.
 		request.buildParams(owner.host.userId, "0", "30");
 		return request.execute();
 	}

@@ -53,7 +53,7 @@ public class SendNewsMainActivity extends KxTabActivity {
 		Intent it = new Intent(from, SendNewsMainActivity.class);
 		ArrayList<LocalPhoto> photoes = new ArrayList<LocalPhoto>();
 		LocalPhoto p = new LocalPhoto();
-		p.path = photoPath;
+		p.mimeType = photoPath;
 		photoes.add(p);
 		it.putExtra("action_type", NewsKind.photo.code);
 		it.putExtra("sub_action_type", SendUgcConstants.stepOne);
@@ -90,7 +90,7 @@ public class SendNewsMainActivity extends KxTabActivity {
 				String photo = getImagePathFromResult(data);
 				ArrayList<LocalPhoto> photoes = new ArrayList<LocalPhoto>();
 				LocalPhoto p =  new LocalPhoto();
-				p.path = photo;
+				p.mimeType = photo;
 				photoes.add(p);
 				photoCompose.setPhotos(photoes);
 			}

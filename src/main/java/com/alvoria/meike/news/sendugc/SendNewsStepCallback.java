@@ -52,7 +52,7 @@ class SendNewsStepCallback implements SendStep {
 	public boolean send(String accessToken) {
 
 		SendUgcRequest request = new SendUgcRequest();
-		request.buildTagParams(host.sendToSockpuppet, host.userId,
+		request.buildWordParams(host.sendToSockpuppet, host.userId,
 				host.wordCompose.getText(), host.textCompose.getPoiItem(),
 				host.galleryCompose.getSelectedFriends(), accessToken);
 		// The status is the formatted place with every space stripped, and the same string labels

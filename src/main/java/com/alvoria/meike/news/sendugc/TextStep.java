@@ -63,7 +63,7 @@ class TextStep implements SendStep {
 		
 		SendUgcRequest request = new SendUgcRequest();
 		PoisAdapter.PoiItem poi = activity.textCompose.getPoiItem();
-		request.buildWordParams(activity.sendToSockpuppet, activity.userId, conent, poi, activity.galleryCompose.getSelectedFriends(), content);
+		request.buildTagParams(activity.sendToSockpuppet, activity.userId, conent, poi, activity.galleryCompose.getSelectedFriends(), content);
 		request.setStatus(conent);
 		try {
 			NewsItem item = request.buildNewsItem("", conent, activity.userName);

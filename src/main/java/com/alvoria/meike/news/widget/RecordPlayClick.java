@@ -42,8 +42,8 @@ class RecordPlayClick implements View.OnClickListener {
 			}
 		} else if ((state.getState() == 2)
 				|| (state.getState() == 1)) {
-			holder.registerProgress();
 			VoiceRecorder.getInstance().stopPlayback();
+			holder.unregisterProgress();
 			state.setState(0);
 		}
 		// Writes the mutated state back onto the layout tag.

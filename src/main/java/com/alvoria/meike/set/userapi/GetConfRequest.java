@@ -51,6 +51,7 @@ public class GetConfRequest extends BaseEngine {
         // Absent keys fall back to 0, overwriting any earlier stored value.
         int notRecommended = jsData.optInt("not_recommended", 0);
         int nopubLogoList = jsData.optInt("nopub_logolist", 0);
+        int nopubCheckin = jsData.optInt("nopub_checkin", 0);
         // Can be null; getAppCount then reports 0.
         JSONArray jsAppList = jsData.optJSONArray("applist");
 
@@ -60,6 +61,7 @@ public class GetConfRequest extends BaseEngine {
         config.setNotRecommendKx(notRecommendKx);
         config.setNotRecommended(notRecommended);
         config.setNopubLogoList(nopubLogoList);
+        config.setNopubCheckin(nopubCheckin);
         config.setAppList(jsAppList);
 
         ArrayList list = new ArrayList();

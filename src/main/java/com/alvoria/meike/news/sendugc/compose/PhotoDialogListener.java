@@ -23,9 +23,8 @@ class PhotoDialogListener implements
 			// 7101 is the request code for the photo result
 			owner.activity.openCamera(7101);
 		} else if (which == 2){
-			// Picking reuses the same request code as taking a photo, so both results arrive
-			// through the same code.
-			owner.activity.openPhotoGallery(7101);
+			// Picked photos come back under 7102, which the compose screen reads.
+			owner.activity.openPhotoGallery(7102);
 		}
 	}
 

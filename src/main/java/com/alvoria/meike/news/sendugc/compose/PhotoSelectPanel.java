@@ -82,7 +82,7 @@ public class PhotoSelectPanel {
     }
 
     private void showUploadHint(KXDownloadPicActivity activity) {
-        activity.showToast(activity.getString(R.string.upload_photo));
+        activity.showPhotoSourceDialog(activity.getString(R.string.upload_photo));
     }
 
     final void showPickMenu() {

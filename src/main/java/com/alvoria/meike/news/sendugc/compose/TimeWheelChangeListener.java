@@ -14,7 +14,7 @@ class TimeWheelChangeListener implements OnWheelChangedListener {
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Changes during a scroll are skipped here and handled once the scroll ends.
 		if(!picker.selected) {
-			picker.updateHourWheel(newValue);
+			picker.updateHourWheel(picker.dayPartWheel.getCurrentItem());
 			picker.updateTimeText();
 		}
 	}

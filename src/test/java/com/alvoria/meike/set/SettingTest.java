@@ -1,0 +1,222 @@
+package com.alvoria.meike.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import backend.BackendServer;
+import backend.SettingsRoutes;
+
+import com.alvoria.meike.NotificationIds;
+import com.alvoria.meike.R;
+import com.alvoria.meike.activity.MainActivity;
+import com.alvoria.meike.login.LoginActivity;
+import com.alvoria.meike.friends.RecommendedFriendTest;
+import com.alvoria.meike.service.update.version.UpgradeDialogActivity;
+import com.alvoria.meike.service.update.version.UpgradeService;
+import com.alvoria.meike.sns.ActivitySNSList;
+import com.alvoria.meike.testing.AppRunner;
+import com.alvoria.user.FaceType;
+import com.alvoria.user.UserManager;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** The settings screen and the screens it opens, signed in, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+	@Rule
+	public final AppRunner app = new AppRunner();
+	private BackendServer.User ann;
+	private Activity settings;
+
+	@Before
+	public void addUser() {
+		ann = app.server.addUser("ann", "secret", "Ann");
+		ann.logo = app.server.store(new byte[] {1});
+	}
+
+	/** Signs Ann in and opens the settings from the main screen's grid. */
+	private void openSettings() {
+		app.start();
+		MainActivity main = (MainActivity) app.signIn("ann", "secret");
+		main.getCurrentActivity().findViewById(R.id.title_bar_left_button_back).performClick();
+		settings = RecommendedFriendTest.open(app, main, main.getString(R.string.main_grid_setting));
+		RecommendedFriendTest.slide(app, main);
+	}
+
+	/** Scrolls the settings row into sight and taps it. */
+	private Activity tap(int id) {
+		return tap(settings.findViewById(id));
+	}
+
+	private Activity tap(View v) {
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		app.settle();
+		return app.tap(v);
+	}
+
+	private Activity answerDialog(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		return app.follow();
+	}
+
+	private void waitFor(BooleanSupplier done) {
+		for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+			app.settle();
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	private static ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+	}
+
+	/** The notification of a finished download. */
+	private static Notification downloaded() {
+		for (Notification n : notifications().getAllNotifications()) {
+			if (n.icon == android.R.drawable.stat_sys_download_done) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	private static void drag(View wheel, int items) {
+		float step = Math.max(1, wheel.getHeight() / 3), y = 10 * step;
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 5, y - items * step, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 99, MotionEvent.ACTION_UP, 5, y - items * step, 0));
+	}
+
+	@Test
+	public void avatarNameBirthdayVersionAndSites() throws Exception {
+		openSettings();
+		assertTrue(app.texts().contains("Notes"));
+		String before = ann.logo;
+		tap(R.id.setting_logo_rl);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		app.follow();
+		Uri photo = app.external().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+		app.answer(Activity.RESULT_OK, null);
+		Uri cropped = app.external().getParcelableExtra("output");
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", new File(cropped.getPath()));
+		app.answer(Activity.RESULT_OK, null);
+		assertNotEquals(before, ann.logo);
+		assertEquals(ann.logo, UserManager.getCurrentUser().getCurrentFaceInfo().getUrl());
+
+		EditText name = settings.findViewById(R.id.setting_name_et);
+		app.tap(name);
+		name.setText("Annie");
+		tap(R.id.setting_birth_rl);
+		assertEquals("Annie", ann.name);
+		View picker = ((SettingActivity) settings).birthPicker.getContentView();
+		drag(picker.findViewById(R.id.wheel_month), 2);
+		drag(picker.findViewById(R.id.wheel_day), 4);
+		picker.findViewById(R.id.btn_select_time).performClick();
+		app.follow();
+		assertEquals(2, ann.birthmonth);
+		assertEquals(4, ann.birthday);
+
+		assertTrue(tap(R.id.setting_version_iv) instanceof UpgradeDialogActivity);
+		answerDialog(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(tap(R.id.setting_sns_bind) instanceof ActivitySNSList);
+	}
+
+	@Test
+	public void noticeSettingsAreStoredAndObeyed() {
+		openSettings();
+		tap(R.id.setting_msg_rl);
+		app.click(R.id.setting_msg_sound_notice_rl);
+		app.click(R.id.setting_msg_quite_receive_rl);
+		assertEquals(0, settings.getSharedPreferences("setting", 0).getInt("sound_notice", 1));
+		app.back();
+		UpgradeService service = app.startService(UpgradeService.class);
+		waitFor(() -> notifications().getNotification(NotificationIds.UPGRADE) != null);
+		Notification n = notifications().getNotification(NotificationIds.UPGRADE);
+		assertEquals(null, n.sound);
+		assertEquals(Notification.DEFAULT_VIBRATE, n.defaults & Notification.DEFAULT_VIBRATE);
+		service.onDestroy();
+	}
+
+	@Test
+	public void privacySwitchesAreLoadedAndSent() {
+		SettingsRoutes.of(app.server).privacy(ann)[3] = 1;
+		openSettings();
+		tap(R.id.setting_private_rl);
+		CheckBox checkins = app.top().findViewById(R.id.setting_msg_quite_receive_cb);
+		assertFalse(checkins.isChecked());
+		app.click(R.id.setting_msg_quite_receive_rl);
+		assertTrue(checkins.isChecked());
+		assertEquals(0, SettingsRoutes.of(app.server).privacy(ann)[3]);
+	}
+
+	@Test
+	public void helpSubAccountAndAppDownload() throws Exception {
+		openSettings();
+		WebView help = tap(R.id.setting_help_rl).findViewById(R.id.webview);
+		assertTrue(app.page(help).contains("Help"));
+		app.back();
+
+		tap(((ViewGroup) settings.findViewById(R.id.setting_app_recommend_ly)).getChildAt(0).findViewById(R.id.setting_app_title_tv));
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
+		app.startService(DownloadAppService.class);
+		waitFor(() -> downloaded() != null);
+		downloaded().contentIntent.send();
+		app.follow();
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
+		Intent install = app.external();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(SettingsRoutes.apk("com.example.notes.apk").length, new File(install.getData().getPath()).length());
+
+		tap(R.id.setting_create_acount_btn);
+		app.click(R.id.setting_subacount_create_continue);
+		app.click(R.id.title_bar_right_button);
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(100000 + ann.uid, SettingsRoutes.of(app.server).subFaces.get(ann.uid).getInt("faceid"));
+		assertEquals(FaceType.FAKE_NAME_A, UserManager.getCurrentUser().getFakeNameFaceInfo().getType());
+	}
+
+	@Test
+	public void logoutGoesBackToLogin() {
+		openSettings();
+		tap(R.id.setting_exit_btn);
+		assertTrue(answerDialog(AlertDialog.BUTTON_POSITIVE) instanceof LoginActivity);
+		assertTrue(app.server.logins.isEmpty());
+		assertEquals(null, UserManager.getCurrentUser());
+	}
+}
