@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Friend routes of the backend stand-in: recommendations, friend requests, inviting outside
- * (Kaixin) contacts, search, friends of friends, one's friends by face (move, delete, cancel an
+ * contacts, search, friends of friends, one's friends by face (move, delete, cancel an
  * invitation), others' friends, and bumping phones. Friendships are the users' friends sets; the
  * face a friend is kept under, requests, outside contacts and bumps live here.
  */
@@ -211,7 +211,7 @@ public final class FriendRoutes {
                 }
             }
             for (JSONObject c : contacts.getOrDefault(u.uid, List.of())) {
-                list.put(new JSONObject(c.toString()).put("uid", 0).put("status", c.has("inviteid") ? 5 : 6).put("source", "Kaixin friend"));
+                list.put(new JSONObject(c.toString()).put("uid", 0).put("status", c.has("inviteid") ? 5 : 6).put("source", "Meike friend"));
             }
             data = list;
             result.put("sum_total", list.length());

@@ -101,16 +101,19 @@ public final class NewsRoutes {
     }
 
     /**
-     * Stores a news item the user posts: action holds type (and subtype, content, description,
-     * ugc with title, description, pics [{url,width,height}] and sound {url,playtime}, bewith);
-     * location is a place (poiid, name, location, x, y) or null. Returns the item as the feed
-     * shows it to its author.
+     * Stores a news item the user posts, under the face in action.user (else the normal face):
+     * action holds type (and subtype, content, description, ugc with title, description, pics
+     * [{url,width,height}] and sound {url,playtime}, bewith); location is a place (poiid, name,
+     * location, x, y) or null. Returns the item as the feed shows it to its author.
      */
     public static JSONObject add(BackendServer s, BackendServer.User u, JSONObject action, JSONObject location) throws Exception {
         NewsRoutes n = of(s);
         synchronized (n) {
             long now = System.currentTimeMillis() / 1000;
-            action.put("actionid", ++n.nextId).put("ctime", now).put("ctimeStr", "just now").put("user", AccountRoutes.face(u));
+            action.put("actionid", ++n.nextId).put("ctime", now).put("ctimeStr", "just now");
+            if (!action.has("user")) {
+                action.put("user", AccountRoutes.face(u));
+            }
             if (!action.has("description")) {
                 action.put("description", time(now));
             }
@@ -241,8 +244,11 @@ public final class NewsRoutes {
             JSONArray list = new JSONArray();
             long last = r.param("lastid") == null ? Long.MAX_VALUE : Long.parseLong(r.param("lastid"));
             int num = Integer.parseInt(r.param("num"));
+            // a face sees news of its kind: the sub face (any faceid but the uid) those posted under sub faces
+            boolean sub = !String.valueOf(u.uid).equals(r.param("faceid"));
             for (News item : news) {
-                if (!item.deleted && item.id() < last && (item.uid == u.uid || u.friends.contains(item.uid)) && total++ < num) {
+                if (!item.deleted && item.id() < last && (item.uid == u.uid || u.friends.contains(item.uid))
+                        && (item.action.getJSONObject("user").optInt("type") == 1) == sub && total++ < num) {
                     list.put(item(item, u.uid, false));
                 }
             }

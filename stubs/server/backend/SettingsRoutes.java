@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public final class SettingsRoutes {
 
     /** The sites: id, name, friends can be invited (1), can be unbound (1). */
-    static final String[][] SITES = {{"kx", "Kaixin", "1", "0"}, {"weibo", "Weibo", "1", "1"}};
+    static final String[][] SITES = {{"kx", "Meike", "1", "0"}, {"weibo", "Weibo", "1", "1"}};
     private static final Map<BackendServer, SettingsRoutes> all = new WeakHashMap<>();
     private final BackendServer s;
     /** The newest app version; the current one is 1.0.5. */

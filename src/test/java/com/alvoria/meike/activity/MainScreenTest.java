@@ -1,11 +1,10 @@
 package com.alvoria.meike.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -30,13 +29,11 @@ public class MainScreenTest {
 	@Rule
 	public final AppRunner app = new AppRunner();
 
-	/** A finger drawn across the screen from its left edge, which opens the grid. */
-	private void swipeRight(MainActivity main) {
-		long now = SystemClock.uptimeMillis();
-		for (int x = 10, action = MotionEvent.ACTION_DOWN; x <= 310; x += 30, action = x < 310 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
-			main.dispatchTouchEvent(MotionEvent.obtain(now, now + x, action, x, 200, 0));
-		}
-		app.pass(1000);
+	private void back(MainActivity main) {
+		app.frames(1000);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		app.frames(1000);
 	}
 
 	@Test
@@ -44,26 +41,28 @@ public class MainScreenTest {
 		app.server.addUser("ann", "secret", "Ann");
 		app.start();
 		MainActivity main = (MainActivity) app.signIn("ann", "secret");
+		app.tap(main.getCurrentActivity().findViewById(R.id.title_bar_left_button_back));
+		app.frames(1000);
 		ViewGroup grid = main.findViewById(R.id.main_grid_gridview);
-		Class<?>[] tabs = {NewsHomeActivity.class, ProfileActivity.class, ActivityMessageMain.class,
-				ActivityRecommandedFriend.class, SettingActivity.class, AdviceActivity.class};
-		for (int i = tabs.length - 1; i >= 0; i--) {
-			swipeRight(main);
-			app.tap(grid.getChildAt(i).findViewById(R.id.main_grid_item_clickable_imageview));
+		Class<?>[] tabs = {ProfileActivity.class, ActivityMessageMain.class, ActivityRecommandedFriend.class,
+				SettingActivity.class, AdviceActivity.class, NewsHomeActivity.class};
+		for (int i = 0; i < tabs.length; i++) {
+			// the back key on a tab opens the grid again; HOME is the grid's first cell
+			app.tap(grid.getChildAt((i + 1) % tabs.length).findViewById(R.id.main_grid_item_clickable_imageview));
 			assertEquals(tabs[i], main.getCurrentActivity().getClass());
+			back(main);
 		}
+		assertFalse(main.isFinishing());
 		app.tap(main.getCurrentActivity().findViewById(R.id.title_bar_right_button_back));
-		app.pass(1000);
+		app.frames(1000);
 		assertTrue(app.texts().contains("My friends"));
 
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		back(main);
 		assertEquals(View.GONE, main.findViewById(R.id.slider_right).getVisibility());
-		for (int i = 0; i < 2; i++) {
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-			main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-			assertEquals(main.getString(R.string.desktop_exit_hint), ShadowToast.getTextOfLatestToast());
-		}
+		back(main);
+		assertEquals(main.getString(R.string.desktop_exit_hint), ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		back(main);
 		assertTrue(main.isFinishing());
 	}
 }

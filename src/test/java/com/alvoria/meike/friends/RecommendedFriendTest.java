@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Find friends from the main grid: add a friend of a friend, invite a Kaixin contact, ignore one; the header rows. */
+/** Find friends from the main grid: add a friend of a friend, invite a Meike contact, ignore one; the header rows. */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedFriendTest {
 

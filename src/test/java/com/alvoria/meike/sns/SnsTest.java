@@ -74,7 +74,7 @@ public class SnsTest {
 		app.submit(page, "account", "ann@weibo.example", "password", "x");
 		assertTrue(sites.isBound(ann, "weibo"));
 		List<String> texts = app.texts();
-		assertEquals(texts.get(texts.indexOf("Weibo") + 1), texts.get(texts.indexOf("Kaixin") + 1));
+		assertEquals(texts.get(texts.indexOf("Weibo") + 1), texts.get(texts.indexOf("Meike") + 1));
 
 		assertTrue(row(1) instanceof ActivitySNSInvite);
 		assertTrue(app.texts().contains("Bob"));

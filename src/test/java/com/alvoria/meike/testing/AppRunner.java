@@ -31,6 +31,7 @@ import com.alvoria.meike.R;
 import com.alvoria.meike.friends.FriendGroupCache;
 import com.alvoria.meike.login.GuideBeginActivity;
 import com.alvoria.meike.login.StartActivity;
+import com.alvoria.meike.news.FaceCache;
 import com.alvoria.meike.task.ActionType;
 import com.alvoria.meike.task.Task;
 import com.alvoria.meike.task.TaskQueue;
@@ -128,6 +129,7 @@ public class AppRunner extends ExternalResource {
 		// a new process: the app's caches of what it last fetched start empty
 		ReflectionHelpers.setStaticField(CacheManager.class, "instance", null);
 		ReflectionHelpers.setStaticField(FriendGroupCache.class, "instance", null);
+		ReflectionHelpers.setStaticField(FaceCache.class, "instance", null);
 		DatabaseManager.switchUser(-1);
 		DatabaseManager.getUserDb();
 		open(new ShadowActivity.IntentForResult(new Intent(Intent.ACTION_MAIN), -1, null), StartActivity.class);
@@ -284,8 +286,7 @@ public class AppRunner extends ExternalResource {
 
 	/**
 	 * Lets ms milliseconds pass on the main looper, a millisecond a step, running at most 200 due
-	 * messages a step: a task that posts itself again until the clock moves on (a zoom) ends. The
-	 * top screen is drawn every 16 ms, as a display does: scrolls run from drawing.
+	 * messages a step: a task that posts itself again until the clock moves on (a zoom) ends.
 	 */
 	public void pass(long ms) {
 		for (long t = 0; t < ms; t++) {
@@ -293,11 +294,17 @@ public class AppRunner extends ExternalResource {
 			for (int n = 0; n < 200 && !shadowOf(Looper.getMainLooper()).isIdle(); n++) {
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
-			View decor = SystemClock.uptimeMillis() % 16 != 0 || top() == null ? null : top().getWindow().getDecorView();
-			if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
-				decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-			}
 		}
+	}
+
+	/** Lets ms milliseconds pass with the top screen drawn every 16 ms, as a display does: some scrolls run from drawing. */
+	public Activity frames(long ms) {
+		for (long t = 0; t < ms; t += 16) {
+			pass(16);
+			View decor = top().getWindow().getDecorView();
+			decor.draw(new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888)));
+		}
+		return follow();
 	}
 
 	/** Runs the main looper until it, the AsyncTask pool, the task queue and the backend stay idle a while (10 s at most). */
