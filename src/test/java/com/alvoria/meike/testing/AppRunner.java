@@ -362,15 +362,8 @@ public class AppRunner extends ExternalResource {
 		}
 	}
 
-	/** The host's media scanner, which Robolectric lacks: a scanned file keeps its file URI. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return out;
-		}
-
+	/** A content provider of the host's: it reads nothing and keeps nothing unless a subclass says otherwise. */
+	public abstract static class HostProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
 			return true;
@@ -399,6 +392,16 @@ public class AppRunner extends ExternalResource {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	/** The host's media scanner, which Robolectric lacks: a scanned file keeps its file URI. */
+	public static class MediaScanner extends HostProvider {
+		@Override
+		public Bundle call(String method, String path, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+			return out;
 		}
 	}
 

@@ -3,8 +3,6 @@ package com.alvoria.meike.news.sendugc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -35,11 +33,7 @@ public class FriendsPickerTest {
 	public final AppRunner app = new AppRunner();
 
 	/** The phone's contacts: one, Carol, without a photo. */
-	public static class Contacts extends ContentProvider {
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Contacts extends AppRunner.HostProvider {
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			if (!uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
 				return new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Photo.PHOTO});
@@ -47,22 +41,6 @@ public class FriendsPickerTest {
 			MatrixCursor c = new MatrixCursor(projection);
 			c.addRow(new Object[] {"7", "Carol"});
 			return c;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
