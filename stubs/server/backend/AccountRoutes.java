@@ -124,13 +124,14 @@ final class AccountRoutes {
         String action = r.path.substring(6);
         Object data = null;
         synchronized (s) {
+            JSONObject alias = alias(s, u, r.param("faceid"));
             if (action.equals("info.json")) {
                 data = new JSONObject().put("user", new JSONObject().put("uid", u.uid).put("name", u.name).put("city", u.city)
                         .put("orient", u.orient).put("invitenum", invitations(u).length()))
                         .put("faces", new JSONArray().put(face(u))).put("bindlist", SettingsRoutes.of(s).bindlist(u));
                 JSONObject sub = SettingsRoutes.of(s).subFaces.get(u.uid);
                 if (sub != null) {
-                    ((JSONObject) data).getJSONArray("faces").put(face(u).put("faceid", sub.get("faceid")).put("cover", sub.opt("cover")).put("type", 1));
+                    ((JSONObject) data).getJSONArray("faces").put(face(s, u, sub.optString("faceid")));
                 }
             } else if (action.equals("activate.json")) {
                 u.x = r.param("x");
@@ -143,11 +144,21 @@ final class AccountRoutes {
                     u.birthday = Integer.parseInt(r.param("day")) - 1;
                 }
             } else if (action.equals("setlogo")) {
-                data = u.logo = s.store(r.files.get("ufile"));
-                ProfileRoutes.logoSet(s, u);
+                data = s.store(r.files.get("ufile"));
+                if (alias != null) {
+                    alias.put("logo", data);
+                } else {
+                    u.logo = (String) data;
+                    ProfileRoutes.logoSet(s, u);
+                }
             } else if (action.equals("setcover")) {
-                data = u.cover = r.param("syscover") != null ? r.param("syscover")
+                data = r.param("syscover") != null ? r.param("syscover")
                         : r.param("usercover") != null ? r.param("usercover") : s.store(r.files.get("ufile"));
+                if (alias != null) {
+                    alias.put("cover", data);
+                } else {
+                    u.cover = (String) data;
+                }
             } else if (action.equals("finishorient")) {
                 u.orient = "1";
             } else if (action.equals("logout")) {
@@ -158,6 +169,19 @@ final class AccountRoutes {
             }
         }
         r.ok(data);
+    }
+
+    /** The alias face {faceid, logo, cover} of a user that faceid names, or null for the normal face. */
+    static JSONObject alias(BackendServer s, BackendServer.User u, String faceid) {
+        JSONObject sub = SettingsRoutes.of(s).subFaces.get(u.uid);
+        return sub != null && sub.optString("faceid").equals(faceid) ? sub : null;
+    }
+
+    /** The face of a user that faceid names: the alias (type 1) when it is the alias's id, else the normal face. */
+    static JSONObject face(BackendServer s, BackendServer.User u, String faceid) throws Exception {
+        JSONObject sub = alias(s, u, faceid);
+        return sub == null ? face(u)
+                : face(u).put("faceid", sub.get("faceid")).put("logo", sub.optString("logo", u.logo)).put("cover", sub.opt("cover")).put("type", 1);
     }
 
     /** The normal face of a user, as the app's FaceInfo reads it. */

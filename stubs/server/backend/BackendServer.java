@@ -3,6 +3,7 @@ package backend;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -24,6 +26,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -46,7 +50,7 @@ public class BackendServer {
     public static final class User {
         public final int uid;
         public final String account;
-        public String password, name, logo = "", cover = "", city = "", orient = "1";
+        public String password, name, logo, cover = "", city = "", orient = "1";
         public String x, y;
         public final Set<Integer> friends = new LinkedHashSet<>(), invitedBy = new LinkedHashSet<>();
         public int wrongPasswords;
@@ -138,6 +142,8 @@ public class BackendServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    /** The avatar a user has until one is set, as a server hands every user one: a plain grey square. */
+    private final String defaultLogo;
 
     public BackendServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -157,11 +163,24 @@ public class BackendServer {
         SettingsRoutes.register(this);
         ChatRoutes.register(this);
         route("/files/", r -> r.send(200, "application/octet-stream", file(r.path.substring(7))));
+        defaultLogo = store(png(64, 0xFF9E9E9E));
+    }
+
+    /** A PNG image of size by size pixels, all of one colour. */
+    static byte[] png(int size, int color) throws IOException {
+        int[] pixels = new int[size * size];
+        Arrays.fill(pixels, color);
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(0, 0, size, size, pixels, 0, size);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     /** Adds an account; its uid is the next free one. */
     public synchronized User addUser(String account, String password, String name) {
         User user = new User(users.size() + 1, account, password, name);
+        user.logo = defaultLogo;
         users.put(user.uid, user);
         return user;
     }

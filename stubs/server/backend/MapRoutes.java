@@ -1,13 +1,8 @@
 package backend;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 /**
  * Map SDK routes of the backend stand-in (com.sydedex.mapapi): raster tiles drawn from the tile
@@ -26,13 +21,7 @@ public final class MapRoutes {
     }
 
     private static void tile(BackendServer.Request r) throws IOException {
-        int[] pixels = new int[256 * 256];
-        Arrays.fill(pixels, tileColor(Integer.parseInt(r.param("x")), Integer.parseInt(r.param("y")), Integer.parseInt(r.param("zoom"))));
-        BufferedImage image = new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB);
-        image.setRGB(0, 0, 256, 256, pixels, 0, 256);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        r.send(200, "image/png", png.toByteArray());
+        r.send(200, "image/png", BackendServer.png(256, tileColor(Integer.parseInt(r.param("x")), Integer.parseInt(r.param("y")), Integer.parseInt(r.param("zoom")))));
     }
 
     /** One route: along the start's latitude to the end's longitude, then along that to the end. */

@@ -271,7 +271,7 @@ public final class PostRoutes {
         if (!content.optString("word").isEmpty()) {
             text.put(new JSONObject().put("t", 8).put("c", (text.length() > 0 ? ": " : "") + content.getString("word")));
         }
-        JSONObject action = new JSONObject().put("type", type).put("ugc", ugc).put("content", text)
+        JSONObject action = new JSONObject().put("type", type).put("ugc", ugc).put("content", text).put("user", AccountRoutes.face(s, u, r.param("faceid")))
                 .put("bewith", new JSONArray(r.param("bewith") == null ? "[]" : r.param("bewith")));
         JSONObject location = place == null ? null : new JSONObject().put("poiid", place.get("poiid")).put("name", at)
                 .put("location", place.opt("location")).put("x", place.get("lon")).put("y", place.get("lat"));

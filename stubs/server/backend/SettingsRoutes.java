@@ -36,7 +36,7 @@ public final class SettingsRoutes {
     final Map<Integer, Map<String, Boolean>> bound = new HashMap<>();
     /** uid and site: friends there {out_uid, name, status 6 can invite or 5 invited}. */
     final Map<String, List<JSONObject>> contacts = new HashMap<>();
-    /** uid: the sub-account face {faceid, cover}. */
+    /** uid: the sub-account face {faceid, logo, cover}. */
     public final Map<Integer, JSONObject> subFaces = new HashMap<>();
     private final String icon;
 
@@ -191,8 +191,10 @@ public final class SettingsRoutes {
                 bound(u.uid).put(site, false);
                 break;
             case "user/enablemask":
-                String cover = r.files.containsKey("ufile") ? s.store(r.files.get("ufile")) : r.param("syscover");
-                JSONObject face = new JSONObject().put("faceid", 100000 + u.uid).put("cover", cover);
+                // the picture is the alias's avatar (else it shows the user's), the system cover its cover
+                String cover = r.param("syscover");
+                JSONObject face = new JSONObject().put("faceid", 100000 + u.uid).put("cover", cover)
+                        .put("logo", r.files.containsKey("ufile") ? s.store(r.files.get("ufile")) : u.logo);
                 subFaces.put(u.uid, face);
                 r.sendJson(new JSONObject().put("result", new JSONObject().put("ret", 0).put("faceid", face.get("faceid"))
                         .put("data", cover)).toString());

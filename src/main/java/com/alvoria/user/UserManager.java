@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alvoria.db.ClientConfigTable;
 import com.alvoria.db.DatabaseManager;
+import com.alvoria.db.UserLoginTable;
 import com.alvoria.log.Logger;
 
 /**
@@ -38,8 +39,8 @@ public class UserManager {
 
 	/**
 	 * Opens the last signed-in user's database and reads the user, its faces and its login. A
-	 * user found with its login becomes the current user; without a stored profile the user holds
-	 * only the login (UserNoLoginInfo).
+	 * user found with its login becomes the current user; without a stored profile, or after a
+	 * logout (no token), the user holds only the login (UserNoLoginInfo).
 	 */
 	public static LoadResult loadUser(Context context) {
 		LoadResult result;
@@ -55,7 +56,7 @@ public class UserManager {
 			} else {
 				DatabaseManager.switchUser(login.getUid());
 				user = DatabaseManager.getChatDb().getByUid(login.getUid());
-				if (user == null) {
+				if (user == null || TextUtils.isEmpty(login.getToken())) {
 					user = new User();
 					user.setUid(login.getUid());
 					result = LoadResult.UserNoLoginInfo;
@@ -87,9 +88,13 @@ public class UserManager {
 		}
 	}
 
-	/** Stops the token refresh and forgets the last user, so the next start asks for a sign-in. */
+	/** Stops the token refresh and forgets the last user's token: the next start asks for a sign-in, its account filled in. */
 	public static void logout(Context context) {
 		UserSync.cancelAlarm(context);
-		DatabaseManager.getUserDb().logConfigRow("last_login_user:", "");
+		LoginInfo login = DatabaseManager.getGlobalDb().getByUid(DatabaseManager.getUserDb().getValue("last_login_user:"));
+		if (login != null) {
+			login.setToken("");
+			DatabaseManager.getGlobalDb().update(login, UserLoginTable.ACCOUNT.getMask());
+		}
 	}
 }

@@ -15,7 +15,14 @@ import com.alvoria.log.DialogFactory;
  */
 public class PreLoginActivity extends KXDownloadPicActivity implements DialogInterface.OnClickListener, DialogInterface.OnDismissListener  {
 
+	/** Set from start until this screen is destroyed: every screen that hears the logout asks, one notice shows. */
+	private static boolean started;
+
 	public static void start(Context context, int message){
+		if (started) {
+			return;
+		}
+		started = true;
 		Intent intent = new Intent(context,PreLoginActivity.class);
 		intent.putExtra("LOGOUT_TIP", message);
 		context.startActivity(intent);
@@ -35,6 +42,12 @@ public class PreLoginActivity extends KXDownloadPicActivity implements DialogInt
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+	}
+
+	@Override
+	protected void onDestroy() {
+		started = false;
+		super.onDestroy();
 	}
 
 	@Override

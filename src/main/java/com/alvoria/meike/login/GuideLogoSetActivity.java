@@ -275,6 +275,7 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 						}
 						
 					}
+					UserManager.saveUser(UserManager.getCurrentUser());
 				} else if (task.isFailed()) {
 					if (task.getBizType() == ActionType.set_logo) {
 						// On failure only the main actor is cleared, whatever the type code.

@@ -16,15 +16,15 @@ class SubmitLogoTask extends AsyncTask
 	}
 	
 	/**
-	 * Only the first argument is used. Resets submitState, uploads only in logo mode 0, and always
-	 * reports true.
+	 * Only the first argument is used. Resets submitState, uploads only for the main face (subMode
+	 * 0; the alias's picture goes with uploadLogo), and always reports true.
 	 */
 	protected Boolean submitLogo(String... logos)
 	{
 		logoUrl = logos[0];
 		
 		activity.submitState = 0;
-		if (activity.coverMode == 0)
+		if (activity.subMode == 0)
 			activity.uploadLogoFile(logoUrl);
 		return true;
 	}

@@ -131,13 +131,15 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 		nickname = user.getCurrentFaceInfo().getName();
 		String text = nameEdit.getText().toString().trim();
 		int[] birthday = birthPicker.getSelectedDate();
-		// Nicknames shorter than two characters after trimming are dropped without sending
-		// anything.
+		// Nicknames shorter than two characters after trimming are not sent; the pending action
+		// still runs.
 		if ( TextUtils.isEmpty(text) || text.length() < 2 ) {
+			handleAction();
 			return;
 		}
 		String nicknameChecked = trimLeadingSpaces(text);
 		if ( nicknameChecked.length() < 2 ) {
+			handleAction();
 			return;
 		}
 		// Trimming a second time has no effect, since the first call already removed every leading
@@ -357,6 +359,7 @@ public class SettingActivity extends CropPictureActivity implements View.OnClick
 							UserManager.getCurrentUser().getFakeNameFaceInfo().setCoverUrl(logo);
 						}
 					}
+					UserManager.saveUser(UserManager.getCurrentUser());
 				} else if (task.isFailed()) {
 					showToast(result.getMessage());
 					if (task.getBizType() == ActionType.set_logo) {

@@ -7,7 +7,7 @@ import com.alvoria.user.UserManager;
 
 /**
  * Result of user/setinfo. On success the current face takes the sent name and the picked
- * birthday, and the pending action runs.
+ * birthday, stored for the next start, and the pending action runs.
  */
 class SubmitInfoCallback implements EngineListener {
 	final SettingActivity activity;
@@ -36,6 +36,7 @@ class SubmitInfoCallback implements EngineListener {
 		User.FaceInfo face = UserManager.getCurrentUser().getCurrentFaceInfo();
 		face.setName(nickname);
 		face.setBirthday(birthYear, date[1], date[2]);
+		UserManager.saveUser(UserManager.getCurrentUser());
 		activity.handleAction();
 	}
 }

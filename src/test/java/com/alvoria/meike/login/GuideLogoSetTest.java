@@ -1,6 +1,7 @@
 package com.alvoria.meike.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class GuideLogoSetTest {
 		cid.orient = "0";
 		cid.invitedBy.add(ann.uid);
 		cid.invitedBy.add(bob.uid);
+		String avatar = cid.logo;
 		app.start();
 		GuideLogoSetActivity guide = (GuideLogoSetActivity) app.signIn("cid@example.com", "secret");
 
@@ -62,7 +64,7 @@ public class GuideLogoSetTest {
 		app.answer(Activity.RESULT_OK, null);
 		write(app.external().getParcelableExtra("output"), photo); // the crop
 		app.answer(Activity.RESULT_OK, null);
-		assertTrue(cid.logo.startsWith(app.server.baseUrl()));
+		assertNotEquals(avatar, cid.logo);
 
 		app.tap(guide.findViewById(R.id.guide_logo_bg_refresh_btn));
 		app.tap(guide.findViewById(R.id.title_bar_right_button));

@@ -51,8 +51,10 @@ public class TokenTest {
 		assertEquals(app.server.logins.get(0).refresh, stored.getExtra());
 
 		app.server.signIn(ann); // on another device
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		alarms.getNextScheduledAlarm().operation.send();
 		assertTrue(app.follow() instanceof PreLoginActivity);
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size()); // one notice, though every screen heard it
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		LoginActivity login = (LoginActivity) app.follow();
 		assertEquals("ann@example.com", ((EditText) login.findViewById(R.id.login_etID)).getText().toString());

@@ -22,6 +22,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.SettingsRoutes;
@@ -44,6 +45,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import org.json.JSONObject;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -65,13 +68,11 @@ public class SettingTest {
 	@Before
 	public void addUser() {
 		ann = app.server.addUser("ann", "secret", "Ann");
-		ann.logo = app.server.store(new byte[] {1});
 	}
 
 	/** Signs Ann in and opens the settings from the main screen's grid. */
 	private void openSettings() {
-		app.start();
-		MainActivity main = (MainActivity) app.signIn("ann", "secret");
+		MainActivity main = (MainActivity) (app.start() instanceof MainActivity ? app.top() : app.signIn("ann", "secret"));
 		main.getCurrentActivity().findViewById(R.id.title_bar_left_button_back).performClick();
 		settings = RecommendedFriendTest.open(app, main, main.getString(R.string.main_grid_setting));
 		RecommendedFriendTest.slide(app, main);
@@ -114,6 +115,17 @@ public class SettingTest {
 		return null;
 	}
 
+	/** Picks the picture dialog's camera, takes a photo and crops it, as those apps would. */
+	private void takePhoto() throws Exception {
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		app.follow();
+		for (String extra : new String[] {MediaStore.EXTRA_OUTPUT, "output"}) {
+			Uri file = app.external().getParcelableExtra(extra);
+			ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", new File(file.getPath()));
+			app.answer(Activity.RESULT_OK, null);
+		}
+	}
+
 	private static void drag(View wheel, int items) {
 		float step = Math.max(1, wheel.getHeight() / 3), y = 10 * step;
 		long t = SystemClock.uptimeMillis();
@@ -128,14 +140,7 @@ public class SettingTest {
 		assertTrue(app.texts().contains("Notes"));
 		String before = ann.logo;
 		tap(R.id.setting_logo_rl);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		app.follow();
-		Uri photo = app.external().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
-		app.answer(Activity.RESULT_OK, null);
-		Uri cropped = app.external().getParcelableExtra("output");
-		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", new File(cropped.getPath()));
-		app.answer(Activity.RESULT_OK, null);
+		takePhoto();
 		assertNotEquals(before, ann.logo);
 		assertEquals(ann.logo, UserManager.getCurrentUser().getCurrentFaceInfo().getUrl());
 
@@ -151,10 +156,16 @@ public class SettingTest {
 		app.follow();
 		assertEquals(2, ann.birthmonth);
 		assertEquals(4, ann.birthday);
+		String birthday = ((TextView) settings.findViewById(R.id.setting_birth_tv)).getText().toString();
 
 		assertTrue(tap(R.id.setting_version_iv) instanceof UpgradeDialogActivity);
 		answerDialog(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(tap(R.id.setting_sns_bind) instanceof ActivitySNSList);
+
+		openSettings(); // a restart shows what the server accepted
+		assertEquals("Annie", ((EditText) settings.findViewById(R.id.setting_name_et)).getText().toString());
+		assertTrue(birthday.endsWith(((TextView) settings.findViewById(R.id.setting_birth_tv)).getText().toString()));
+		assertEquals(ann.logo, UserManager.getCurrentUser().getCurrentFaceInfo().getUrl());
 	}
 
 	@Test
@@ -186,10 +197,12 @@ public class SettingTest {
 	}
 
 	@Test
-	public void helpSubAccountAndAppDownload() throws Exception {
+	public void shortNameHelpAndAppDownload() throws Exception {
 		openSettings();
+		((EditText) settings.findViewById(R.id.setting_name_et)).setText("A"); // too short to send; the row still opens
 		WebView help = tap(R.id.setting_help_rl).findViewById(R.id.webview);
 		assertTrue(app.page(help).contains("Help"));
+		assertEquals("Ann", ann.name);
 		app.back();
 
 		tap(((ViewGroup) settings.findViewById(R.id.setting_app_recommend_ly)).getChildAt(0).findViewById(R.id.setting_app_title_tv));
@@ -203,11 +216,21 @@ public class SettingTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(SettingsRoutes.apk("com.example.notes.apk").length, new File(install.getData().getPath()).length());
 
+	}
+
+	@Test
+	public void aliasHasItsOwnAvatar() throws Exception {
+		openSettings();
+		String avatar = ann.logo; // the server's default: a user who never set one
 		tap(R.id.setting_create_acount_btn);
 		app.click(R.id.setting_subacount_create_continue);
+		app.click(R.id.guide_logo_set_btn);
+		takePhoto();
 		app.click(R.id.title_bar_right_button);
-		answerDialog(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(100000 + ann.uid, SettingsRoutes.of(app.server).subFaces.get(ann.uid).getInt("faceid"));
+		JSONObject alias = SettingsRoutes.of(app.server).subFaces.get(ann.uid);
+		assertEquals(100000 + ann.uid, alias.getInt("faceid"));
+		assertEquals(avatar, ann.logo);
+		assertNotEquals(avatar, alias.getString("logo"));
 		assertEquals(FaceType.FAKE_NAME_A, UserManager.getCurrentUser().getFakeNameFaceInfo().getType());
 	}
 
@@ -218,5 +241,7 @@ public class SettingTest {
 		assertTrue(answerDialog(AlertDialog.BUTTON_POSITIVE) instanceof LoginActivity);
 		assertTrue(app.server.logins.isEmpty());
 		assertEquals(null, UserManager.getCurrentUser());
+		assertTrue(app.start() instanceof LoginActivity); // no autologin, the last account filled in
+		assertEquals("ann", ((EditText) app.top().findViewById(R.id.login_etID)).getText().toString());
 	}
 }

@@ -3,11 +3,15 @@ package com.alvoria.meike.news.sendugc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import backend.BackendServer;
 import backend.FriendRoutes;
 import backend.NewsRoutes;
+import backend.SettingsRoutes;
 
 import com.alvoria.meike.R;
+import com.alvoria.meike.activity.MainActivity;
 import com.alvoria.meike.testing.AppRunner;
 
 import org.json.JSONObject;
@@ -48,5 +52,20 @@ public class WordsTest {
 		assertEquals("Noodle House", news.getJSONObject("location").getString("name"));
 		Posting.feed(app);
 		assertTrue(app.texts().contains("Lunch time"));
+	}
+
+	@Test
+	public void wordsUnderTheAliasGoToItsFeed() throws Exception {
+		BackendServer.User ann = app.server.addUser("ann", "secret", "Ann");
+		SettingsRoutes.of(app.server).subFaces.put(ann.uid, new JSONObject().put("faceid", 100000 + ann.uid));
+		app.start();
+		ListView feed = ((MainActivity) app.signIn("ann", "secret")).getCurrentActivity().findViewById(R.id.news_listview);
+		app.tap(feed.findViewById(R.id.news_header_small_avatar_layout));
+		Posting.menu(app, R.id.menu_ugc_word);
+		app.type(R.id.input_word_ev, "Masked words");
+		Posting.post(app);
+		app.tap(feed.findViewById(R.id.news_header_large_avatar_layout));
+		app.tap(feed.findViewById(R.id.news_header_small_avatar_layout)); // the alias's feed, fetched again
+		assertTrue(app.texts().contains("Masked words"));
 	}
 }
