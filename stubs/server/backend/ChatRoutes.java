@@ -12,10 +12,11 @@ import org.json.JSONObject;
 
 /**
  * Chat and message-centre routes of the backend stand-in: the message centre's lists (friend
- * requests, notices of smiles and footprints on one's news, comment talks, and the chat page with
- * its login), polling the unread counts, the chat host's fetch, sending a chat message, agreeing
- * to or ignoring a request, and saving a poke. Requests and friendships are FriendRoutes', news
- * NewsRoutes', pokes ProfileRoutes'; each item gets a lasting id here when first seen.
+ * requests, notices of smiles and footprints on one's news and of pokes, comment talks, and the
+ * chat page with its login), polling the unread counts, the chat host's fetch, sending a chat
+ * message, agreeing to or ignoring a request, and saving a poke. Requests and friendships are
+ * FriendRoutes', news NewsRoutes', pokes ProfileRoutes'; each item gets a lasting id here when
+ * first seen.
  */
 public final class ChatRoutes {
 
@@ -176,6 +177,12 @@ public final class ChatRoutes {
                 }
             }
         }
+        List<JSONObject> pokes = tab == 1 ? ProfileRoutes.poked(s, u.uid) : List.of();
+        for (int i = 0; i < pokes.size(); i++) {
+            BackendServer.User from = s.users.get(pokes.get(i).getJSONObject("user").getInt("uid"));
+            list.add(item(u.uid, 1, "poke" + i, 9, from, pokes.get(i).getLong("ctime"), from.name + " poked you").put("pokeInfo",
+                    new JSONObject(pokes.get(i), new String[] {"type", "content"}).put("prefix", "").put("postfix", "")));
+        }
         list.sort((a, b) -> Integer.compare(b.optInt("newsid"), a.optInt("newsid")));
         for (JSONObject item : list) {
             Integer result = results.get(item.getInt("newsid"));
@@ -196,14 +203,13 @@ public final class ChatRoutes {
         return seen.getOrDefault(u.uid + "/" + tab, 0);
     }
 
-    private List<Message> undelivered(int uid) {
-        List<Message> list = new ArrayList<>();
+    /** Chat messages to u that its chat screen has not fetched from the chat host yet: the unread ones. */
+    private int unreadMessages(BackendServer.User u) {
+        int count = 0;
         for (Message m : messages) {
-            if (m.to == uid && !m.delivered) {
-                list.add(m);
-            }
+            count += m.to == u.uid && m.id > seen(u, 3) ? 1 : 0;
         }
-        return list;
+        return count;
     }
 
     /** The unread counts of u, and the unread items of the first three tabs as polling shows them. */
@@ -220,7 +226,7 @@ public final class ChatRoutes {
             }
         }
         return new JSONObject().put("request", counts[0]).put("notice", counts[1]).put("comment", counts[2])
-                .put("message", undelivered(u.uid).size()).put("unread", polled.length()).put("lastid", nextId);
+                .put("message", unreadMessages(u)).put("unread", polled.length()).put("lastid", nextId);
     }
 
     /** Chat messages to u after the sequence not fetched yet, now fetched, and the sequence to fetch from next. */
@@ -277,6 +283,7 @@ public final class ChatRoutes {
         }
         case "k/":
             result.put("data", chatPage(u, Integer.parseInt(r.path.split("/")[4])));
+            seen.put(u.uid + "/3", nextId);
             break;
         case "message/send.json":
             if (!u.friends.contains(fuid)) {

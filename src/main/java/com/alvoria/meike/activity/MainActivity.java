@@ -280,6 +280,7 @@ public class MainActivity extends SliderableNavigatorActivity implements NewsCal
 		newsListController.refreshUser();
 		
 		profileController = new ProfileController(lifecycleManager, this, getRightView());
+		showProfile(UserManager.getCurrentUser().getCurrentFaceInfo(), false, false);
 		
 		delayHandler = new DelayHandler(this);
 		

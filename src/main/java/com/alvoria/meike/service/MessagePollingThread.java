@@ -37,6 +37,8 @@ class MessagePollingThread extends Thread {
 			ChatDataManager.getInstance().loginInfos
 					.put(faceId, page.loginInfo);
 			DatabaseManager.getPhotoTable().saveMessages(page.items);
+			if (page.items.size() > 0)
+				service.showMessageNotification();
 		}
 		service.lastQueryTime = System.currentTimeMillis();
 

@@ -1,5 +1,8 @@
 package com.alvoria.meike.service;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -7,7 +10,11 @@ import android.os.IBinder;
 
 import com.alvoria.log.Logger;
 import com.alvoria.log.UiUtil;
+import com.alvoria.meike.NotificationIds;
+import com.alvoria.meike.R;
+import com.alvoria.meike.activity.MainActivity;
 import com.alvoria.meike.chatting.engine.ChatDataManager;
+import com.alvoria.meike.service.update.version.UpgradeService;
 
 public class RefreshNewMessageService extends Service {
 	
@@ -56,6 +63,17 @@ public class RefreshNewMessageService extends Service {
 			return true;
 
 		return false;
+	}
+
+	/** Tells of new chat messages in the status bar, as the notice settings ask; a tap brings up the main screen. */
+	final void showMessageNotification() {
+		Intent intent = new Intent(ChatDataManager.notifyAction, null, this, MainActivity.class)
+				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		Notification notification = new Notification.Builder(this).setSmallIcon(R.drawable.icon_taskbar_top).setAutoCancel(true)
+				.setContentTitle(getString(R.string.app_name)).setContentText(getString(R.string.pull_msg_alert_content))
+				.setContentIntent(PendingIntent.getActivity(this, NotificationIds.MESSAGE, intent, PendingIntent.FLAG_UPDATE_CURRENT)).getNotification();
+		UpgradeService.applyNoticeSettings(this, notification);
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NotificationIds.MESSAGE, notification);
 	}
 
 	@Override

@@ -210,16 +210,17 @@ public class KXFlipper extends ViewGroup {
 		
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		
+		//通知整体的width和height，都是这个Flipper的长和宽。
+		// Told before the children are measured, so pages it adds are measured and laid out too.
+		if(sizeListener != null)
+			sizeListener.onRangeChanged(width, MeasureSpec.getSize(heightMeasureSpec));
+		
 		final int childCount = this.getChildCount();
 		for (int i = 0; i < childCount; i++)
 		{
 			final View child = this.getChildAt(i);
 			child.measure(widthMeasureSpec, heightMeasureSpec);
 		}
-		
-		//通知整体的width和height，都是这个Flipper的长和宽。
-		if(sizeListener != null)
-			sizeListener.onRangeChanged(width, MeasureSpec.getSize(heightMeasureSpec));
 		// Keeps the current page aligned whenever the width changes.
 		scrollTo(width * currentPage, 0);
 	}

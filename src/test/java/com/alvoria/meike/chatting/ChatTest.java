@@ -64,7 +64,6 @@ public class ChatTest {
 		RefreshNewMessageService service = app.startService(RefreshNewMessageService.class);
 		try {
 			MessageHost.until(app, () -> ChatDataManager.getInstance().loginInfos.get(ann.uid) != null);
-			MessageHost.openFriends(app, main);
 			main.getCurrentActivity().findViewById(R.id.title_bar_left_button_back).performClick();
 			ActivityMessageMain centre = (ActivityMessageMain) RecommendedFriendTest.open(app, main, "Messages");
 			MessageHost.click(app, MessageHost.find(centre.getWindow().getDecorView(), "Chats"));
@@ -76,7 +75,7 @@ public class ChatTest {
 			send(app, "Hello ");
 			app.click(R.id.chatting_switch);
 			SmileyGrid smileys = (SmileyGrid) ((SmileyPanel) chat.findViewById(R.id.chatting_smiley_panel)).flipper.getChildAt(0);
-			smileys.performItemClick(null, 1, 1);
+			app.tap(smileys.getChildAt(1));
 			app.click(R.id.chatting_switch);
 			app.click(R.id.chatting_send_btn);
 			MessageHost.until(app, () -> state(list, "Hello [laugh]") == 1);

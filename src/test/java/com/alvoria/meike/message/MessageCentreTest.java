@@ -72,32 +72,34 @@ public class MessageCentreTest {
 		MessageHost.call(s, dan, "comment/smile.json", "actionid=" + news + "&type=1&content=%E2%98%BA");
 		MessageHost.call(s, dan, "comment/add.json", "actionid=" + news + "&content=Nice");
 		ChatRoutes.send(s, dan, ann.uid, "Lunch?");
+		MessageHost.call(s, dan, "user/poke.json", "fuid=" + ann.uid + "&type=0&content=smile");
 		app.start();
 		MainActivity main = (MainActivity) app.signIn("ann", "secret");
 		RefreshNewMessageService service = app.startService(RefreshNewMessageService.class);
 		try {
 			MessageHost.until(app, () -> ChatDataManager.getInstance().getFaceUnread(ann.uid) != null);
-			MessageHost.openFriends(app, main);
 			main.getCurrentActivity().findViewById(R.id.title_bar_left_button_back).performClick();
 			ActivityMessageMain centre = (ActivityMessageMain) RecommendedFriendTest.open(app, main, "Messages");
+			RecommendedFriendTest.slide(app, main);
 			assertEquals(1, centre.currentTab);
-			assertTrue(Collections.indexOfSubList(app.texts(), List.of("Requests", "Notices", "1", "Comments", "1", "Chats")) > 0);
+			assertTrue(Collections.indexOfSubList(app.texts(), List.of("Requests", "Notices", "2", "Comments", "1", "Chats", "1")) > 0);
 			ListView list = centre.getListView();
+			assertNotNull(MessageHost.find(list, "Dan poked you"));
 
 			assertTrue(MessageHost.click(app, MessageHost.find(list, "Dan smiled at your news")) instanceof ProfileActivity);
 			app.back();
 			View smile = MessageHost.find(list, "Dan smiled at your news");
 			MessageHost.click(app, smile.findViewById(R.id.iv_up_down));
-			MessageHost.click(app, smile.findViewById(R.id.btn_save_poke));
+			app.tap(smile.findViewById(R.id.btn_save_poke));
 			MessageHost.until(app, () -> !ProfileRoutes.pokes(s, ann.uid).isEmpty());
 			assertEquals("☺", ProfileRoutes.pokes(s, ann.uid).get(0).getString("content"));
 			MessageHost.click(app, smile.findViewById(R.id.iv_up_down));
-			MessageHost.click(app, smile.findViewById(R.id.btn_reply));
+			app.tap(smile.findViewById(R.id.btn_reply));
 			ViewGroup pokes = (ViewGroup) ((ViewGroup) ((ViewGroup) smile.findViewById(R.id.emotions_horizontal)).getChildAt(0)).getChildAt(0);
-			MessageHost.click(app, ((ViewGroup) pokes.getChildAt(0)).getChildAt(0));
+			app.tap(((ViewGroup) pokes.getChildAt(0)).getChildAt(0));
 			MessageHost.until(app, () -> smiled(s, ann));
 			MessageHost.click(app, smile.findViewById(R.id.iv_up_down));
-			assertTrue(MessageHost.click(app, smile.findViewById(R.id.btn_view_detail)) instanceof NewsDetailActivity);
+			assertTrue(app.tap(smile.findViewById(R.id.btn_view_detail)) instanceof NewsDetailActivity);
 			app.click(R.id.title_bar_left_button);
 
 			MessageHost.click(app, MessageHost.find(centre.getWindow().getDecorView(), "Comments"));
@@ -113,10 +115,10 @@ public class MessageCentreTest {
 			app.follow();
 			View bobRow = MessageHost.find(list, "Bob wants to be your friend");
 			MessageHost.click(app, bobRow.findViewById(R.id.btn_deal_with));
-			MessageHost.click(app, bobRow.findViewById(R.id.btn_agree));
+			app.tap(bobRow.findViewById(R.id.btn_agree));
 			View cidRow = MessageHost.find(list, "Cid wants to be your friend");
 			MessageHost.click(app, cidRow.findViewById(R.id.btn_deal_with));
-			MessageHost.click(app, cidRow.findViewById(R.id.btn_deal_later));
+			app.tap(cidRow.findViewById(R.id.btn_deal_later));
 			MessageHost.until(app, () -> FriendRoutes.requests(s, ann.uid).isEmpty() && MessageHost.find(list, "Request ignored.") != null);
 			assertTrue(ann.friends.contains(bob.uid));
 			assertNotNull(MessageHost.find(list, "You are now friends."));

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
-import com.alvoria.meike.R;
-import com.alvoria.meike.activity.MainActivity;
 import com.alvoria.meike.testing.AppRunner;
 
 import java.io.InputStream;
@@ -47,12 +45,6 @@ public final class MessageHost {
 	public static Activity idle(AppRunner app, long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		return app.follow();
-	}
-
-	/** Opens the friends panel from the home screen's title bar, which loads the friends. */
-	public static void openFriends(AppRunner app, MainActivity main) {
-		main.getLocalActivityManager().getActivity("home").findViewById(R.id.title_bar_right_button).performClick();
-		idle(app, 2000);
 	}
 
 	/** Clicks the view (a list row: the item), then follows what that starts. */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -14,8 +16,10 @@ import backend.BackendServer;
 import backend.ChatRoutes;
 import backend.FriendRoutes;
 
+import com.alvoria.meike.NotificationIds;
 import com.alvoria.meike.R;
 import com.alvoria.meike.activity.MainActivity;
+import com.alvoria.meike.chatting.engine.ChatDataManager;
 import com.alvoria.meike.friends.RecommendedFriendTest;
 import com.alvoria.meike.service.RefreshNewMessageService;
 import com.alvoria.meike.testing.AppRunner;
@@ -29,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The message service: new messages and requests show on the news header and the main grid; turned off in the settings, leaving the app stops it. */
+/** The message service: new messages and requests show on the news header and the main grid, new messages in a notification; turned off in the settings, leaving the app stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceTest {
 
@@ -42,7 +46,9 @@ public class MessageServiceTest {
 		BackendServer.User ann = s.addUser("ann", "secret", "Ann"), bob = s.addUser("bob", "x", "Bob"), dan = s.addUser("dan", "x", "Dan");
 		RecommendedFriendTest.befriend(s, dan, ann);
 		FriendRoutes.request(s, bob, ann.uid);
-		ChatRoutes.send(s, dan, ann.uid, "Lunch?");
+		for (String text : List.of("Lunch?", "At noon?", "Ann?")) {
+			ChatRoutes.send(s, dan, ann.uid, text);
+		}
 		app.start();
 		MainActivity main = (MainActivity) app.signIn("ann", "secret");
 		RefreshNewMessageService service = app.startService(RefreshNewMessageService.class);
@@ -53,7 +59,11 @@ public class MessageServiceTest {
 			assertEquals("Bob wants to be your friend", ((TextView) home.findViewById(R.id.notice_newmsg_textview)).getText().toString());
 			home.findViewById(R.id.title_bar_left_button_back).performClick();
 			RecommendedFriendTest.slide(app, main);
-			assertTrue(Collections.indexOfSubList(app.texts(), List.of("1", "Messages")) > 0);
+			assertTrue(Collections.indexOfSubList(app.texts(), List.of("3", "Messages")) > 0);
+			NotificationManager notices = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+			Intent opens = shadowOf(shadowOf(notices).getNotification(NotificationIds.MESSAGE).contentIntent).getSavedIntent();
+			assertEquals(ChatDataManager.notifyAction, opens.getAction());
+			assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
 
 			Activity settings = RecommendedFriendTest.open(app, main, "Settings");
 			settings.findViewById(R.id.setting_msg_rl).performClick();

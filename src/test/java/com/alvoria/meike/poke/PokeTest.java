@@ -74,8 +74,7 @@ public class PokeTest {
 		app.click(R.id.setting_face_create_btn);
 		app.tap(app.top().findViewById(R.id.setting_face_create_icon_et));
 		SmileyGrid smileys = grid(app.top().getWindow().getDecorView());
-		smileys.performItemClick(smileys.getChildAt(0), 0, 0);
-		app.follow();
+		app.tap(smileys.getChildAt(0));
 		app.type(R.id.setting_face_create_prefix_et, "hugs");
 		app.type(R.id.setting_face_create_suffix_et, "warmly");
 		ListView faces = app.click(R.id.setting_face_create_btn).findViewById(R.id.setting_face_lv);

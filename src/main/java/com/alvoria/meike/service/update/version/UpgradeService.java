@@ -72,11 +72,6 @@ public class UpgradeService extends Service {
             	text = getString(R.string.pull_msg_alert_content);
         	}else{text = message;}
         }
-        //通知的可选设置
-        SharedPreferences sp = getSharedPreferences("setting",0);
-        int sound_notice = sp.getInt("sound_notice", 1);
-        int shake_notice = sp.getInt("shake_notice", 1);
-        int receiveMessageQuite = sp.getInt("receiveMessageQuite", 1);
         //使用自定义的view
         RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notification_upgrade);
         if(KXApplication.getInstance().sdkVersion >= 11){
@@ -121,6 +116,22 @@ public class UpgradeService extends Service {
         //点击后的intent
 		PendingIntent pIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentIntent = pIntent;
+        applyNoticeSettings(this, notification);
+      
+        notificationManager.notify(notificationId, notification);
+        
+    }
+    
+    /**
+     * Applies the notice settings to a notification: vibration and sound as chosen, neither in the
+     * quiet hours (23:00 to 8:00) when those are on.
+     */
+    public static void applyNoticeSettings(Context context, Notification notification) {
+        //通知的可选设置
+        SharedPreferences sp = context.getSharedPreferences("setting",0);
+        int sound_notice = sp.getInt("sound_notice", 1);
+        int shake_notice = sp.getInt("shake_notice", 1);
+        int receiveMessageQuite = sp.getInt("receiveMessageQuite", 1);
         //震动，免打扰时段为23点至次日8点
         if(shake_notice == 1){
         	int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -137,9 +148,6 @@ public class UpgradeService extends Service {
         		notification.sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);      
         	}   
         }
-      
-        notificationManager.notify(notificationId, notification);
-        
     }
     
     public static void setEnabled(boolean enable){
