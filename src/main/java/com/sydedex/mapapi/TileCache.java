@@ -298,7 +298,7 @@ class TileCache {
 	/**
 	 * 把MapTile加入缓存
 	 */
-	public boolean put(MapTile tile) {
+	public synchronized boolean put(MapTile tile) {
 		if (running)
 			return false;
 		if (entryCount > ConfigableConst.MAX_CACHE_TILES) {

@@ -10,7 +10,8 @@ import android.os.Looper;
 import backend.BackendServer;
 import backend.MapRoutes;
 
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -35,25 +36,33 @@ public class TileCacheTest {
 		try {
 			// The tile cache asks for a redraw once it has loaded its index.
 			await(() -> engine.overlays.lastDrawTime > 0);
-			MapTile.TileKey key = new MapTile.TileKey(812, 395, 10);
-			int colour = MapRoutes.tileColor(812, 395, 17 - 10); // the server's zoom is 17 - zoom
+			List<MapTile.TileKey> keys = new ArrayList<>(); // nine tiles, fetched and cached by two threads
+			for (int i = 0; i < 9; i++) {
+				keys.add(new MapTile.TileKey(811 + i % 3, 394 + i / 3, 10));
+			}
+			synchronized (engine.session.getTileLoader()) { // the two tile threads wait here with their first tiles, then store them at once
+				mapView.loadBMtilesData2(keys, true);
+				Thread.sleep(1000);
+			}
+			awaitTiles(engine);
 
-			mapView.loadBMtilesData2(Collections.singletonList(key), true);
-			await(() -> engine.overlays.getTiles().size() > 0);
-			assertEquals(colour, engine.overlays.getTiles().get(0).bitmap.getPixel(128, 128));
-
-			// With the server gone the tile can only come from the disk cache.
+			// With the server gone the tiles can only come from the disk cache.
 			server.stop();
 			engine.overlays.getTiles().clear();
-			mapView.loadBMtilesData2(Collections.singletonList(key), true);
-			await(() -> engine.overlays.getTiles().size() > 0);
-			MapTile cached = engine.overlays.getTiles().get(0);
-			assertEquals(key, cached.key);
-			assertEquals(colour, cached.bitmap.getPixel(128, 128));
+			mapView.loadBMtilesData2(keys, true);
+			awaitTiles(engine);
 		} finally {
 			engine.refreshLoop.stop();
 			server.stop();
 			System.clearProperty("kx.api.base");
+		}
+	}
+
+	/** Waits for the nine tiles and checks each has the colour the server drew it in (its zoom is 17 - zoom). */
+	private static void awaitTiles(MapEngine engine) throws InterruptedException {
+		await(() -> engine.overlays.getTiles().size() == 9);
+		for (MapTile tile : engine.overlays.getTiles()) {
+			assertEquals(MapRoutes.tileColor(tile.key.tileX, tile.key.tileY, 17 - 10), tile.bitmap.getPixel(128, 128));
 		}
 	}
 

@@ -20,7 +20,7 @@ class ContactCallback implements MessageListener {
         boolean hasTaskComponent = false;
         for (int i = activity.comments.size() - 1; i >= 0; i--) {
             UserComment userComment = (UserComment) activity.comments.get(i);
-            if (userComment.id == task.getTaskId()) {
+            if (userComment.id == task.getTaskId() && !userComment.isSent()) {
                 componentToUpdate = userComment;
                 break;
             }

@@ -28,6 +28,7 @@ class NewsDetailDeleteCallback implements EngineListener {
 			try {
 				// An out-of-range position is caught and logged rather than crashing.
 				owner.comments.remove(position);
+				owner.pendingCount--;
 				owner.commentAdapter.replaceItems(owner.comments, true);
 				
 				// Marks that the footprint changed so that later code can tell.

@@ -50,9 +50,8 @@ public class DownloadAppService extends Service {
 
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with FLAG_UPDATE_CURRENT means every download shares one PendingIntent
-		// and the latest extras replace earlier ones.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+		// The notifyId as request code gives every download its own PendingIntent and extras.
+		PendingIntent contentIntent = PendingIntent.getActivity(this, notifyId,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		return contentIntent;
@@ -200,9 +199,8 @@ public class DownloadAppService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 
-		// Sends a cancel error for every id up to the current count, including one beyond the last
-		// id handed out.
-		for (int i = 0; i <= notificationCount; i++) {
+		// Sends a cancel error for every id handed out.
+		for (int i = 0; i < notificationCount; i++) {
 			sendErrorMessage(-1, getString(R.string.upgrade_notification_content_cancel_error),i,null);			
 		}
 		downloadTask = null;

@@ -1,6 +1,7 @@
 package com.alvoria.meike.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -70,6 +71,7 @@ public class NewsDetailTest {
 				new JSONObject().put("poiid", "p1").put("name", "City Lake").put("x", 116.39).put("y", 39.91));
 		long id = lake.getJSONObject("action").getLong("actionid");
 		NewsRoutes.comment(app.server, bob, id, "Nice place");
+		NewsRoutes.comment(app.server, app.server.addUser("cat", "secret", "Cat"), id, "Lovely");
 		app.start();
 		MainActivity main = (MainActivity) app.signIn("ann", "secret");
 		app.tap(((ListView) main.getCurrentActivity().findViewById(R.id.news_listview)).getChildAt(2));
@@ -109,12 +111,13 @@ public class NewsDetailTest {
 			assertEquals(leaved, leaved(ann));
 		}
 		JSONObject item = NewsRoutes.items(app.server, ann.uid).get(0);
-		assertEquals(1, item.getJSONObject("comments").getInt("total"));
+		assertEquals(2, item.getJSONObject("comments").getInt("total"));
 		assertTrue(item.getJSONObject("comments").toString().contains("Thanks Bob"));
 		assertTrue(item.getJSONObject("footprints").getJSONArray("footprints").getJSONObject(0).has("type"));
 
 		app.click(R.id.detail_header_arrow_imageview); // a touch off the open buttons closes them
 		app.click(R.id.title_bar_left_button);
 		assertTrue(app.texts().contains("Ann：Thanks Bob"));
+		assertFalse(String.join("|", app.texts()).contains("浏览全部")); // two comments: no "read all" row
 	}
 }

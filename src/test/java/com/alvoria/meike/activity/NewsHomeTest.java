@@ -60,9 +60,11 @@ public class NewsHomeTest {
 		BackendServer.User ann = app.server.addUser("ann", "secret", "Ann");
 		BackendServer.User bob = app.server.addUser("bob", "secret", "Bob");
 		ann.friends.add(bob.uid);
+		JSONObject last = null;
 		for (int i = 1; i <= 20; i++) {
-			NewsRoutes.add(app.server, bob, new JSONObject().put("type", 6).put("content", NewsRoutes.text("News " + i)), null);
+			last = NewsRoutes.add(app.server, bob, new JSONObject().put("type", 6).put("content", NewsRoutes.text("News " + i)), null);
 		}
+		NewsRoutes.footprint(app.server, ann, last.getJSONObject("action").getLong("actionid"), null, null);
 		int sub = 100000 + ann.uid; // Ann's sub-account face, with news of its own
 		SettingsRoutes.of(app.server).subFaces.put(ann.uid, new JSONObject().put("faceid", sub));
 		NewsRoutes.add(app.server, ann, new JSONObject().put("type", 6).put("content", NewsRoutes.text("Masked"))
@@ -72,6 +74,8 @@ public class NewsHomeTest {
 		ListView list = ((MainActivity) main).getCurrentActivity().findViewById(R.id.news_listview);
 		assertEquals(2 + 15 + 1, list.getCount());
 		assertEquals("News 20", text(list, 2));
+		assertTrue(app.tap(list.getChildAt(2).findViewById(R.id.item_seenit_fixedgrid)) instanceof NewsDetailActivity); // the footprint strip
+		app.back();
 		app.tap(list.findViewById(R.id.news_header_small_avatar_layout));
 		assertEquals(2 + 1 + 1, list.getCount());
 		assertEquals("Masked", text(list, 2));

@@ -40,6 +40,8 @@ import com.alvoria.user.UserManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -104,14 +106,15 @@ public class SettingTest {
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
-	/** The notification of a finished download. */
-	private static Notification downloaded() {
+	/** The notifications of finished downloads. */
+	private static List<Notification> downloaded() {
+		List<Notification> done = new ArrayList<>();
 		for (Notification n : notifications().getAllNotifications()) {
 			if (n.icon == android.R.drawable.stat_sys_download_done) {
-				return n;
+				done.add(n);
 			}
 		}
-		return null;
+		return done;
 	}
 
 	private static void drag(View wheel, int items) {
@@ -187,21 +190,33 @@ public class SettingTest {
 
 	@Test
 	public void helpSubAccountAndAppDownload() throws Exception {
+		SettingsRoutes.of(app.server).apps.add(new String[] {"com.example.chess", "Chess"});
 		openSettings();
 		WebView help = tap(R.id.setting_help_rl).findViewById(R.id.webview);
 		assertTrue(app.page(help).contains("Help"));
 		app.back();
 
-		tap(((ViewGroup) settings.findViewById(R.id.setting_app_recommend_ly)).getChildAt(0).findViewById(R.id.setting_app_title_tv));
-		answerDialog(AlertDialog.BUTTON_POSITIVE);
-		app.startService(DownloadAppService.class);
-		waitFor(() -> downloaded() != null);
-		downloaded().contentIntent.send();
+		Notification notes = null;
+		DownloadAppService service = null;
+		for (int i = 0; i < 2; i++) { // Notes, then Chess
+			int done = i + 1;
+			ViewGroup apps = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.setting_app_recommend_ly)).getChildAt(0);
+			tap(apps.getChildAt(i).findViewById(R.id.setting_app_title_tv));
+			answerDialog(AlertDialog.BUTTON_POSITIVE);
+			service = app.startService(DownloadAppService.class);
+			waitFor(() -> downloaded().size() == done);
+			notes = notes == null ? downloaded().get(0) : notes;
+		}
+		notes.contentIntent.send();
 		app.follow();
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		Intent install = app.external();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("/Notes.apk"));
 		assertEquals(SettingsRoutes.apk("com.example.notes.apk").length, new File(install.getData().getPath()).length());
+		service.onDestroy(); // a cancel for each download, none for an id never handed out
+		app.settle();
+		assertEquals(2, notifications().size());
 
 		tap(R.id.setting_create_acount_btn);
 		app.click(R.id.setting_subacount_create_continue);

@@ -58,6 +58,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedChoreographer;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -124,6 +125,8 @@ public class AppRunner extends ExternalResource {
 	 */
 	public Activity start() {
 		closeAll();
+		// the frame the Choreographer still waits for goes with the queue: both start afresh, as between tests
+		ReflectionHelpers.callStaticMethod(ShadowPausedChoreographer.class, "resetChoreographers");
 		((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
 		UserManager.setCurrentUser(null);
 		// a new process: the app's caches of what it last fetched start empty

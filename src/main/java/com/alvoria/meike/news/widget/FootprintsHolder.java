@@ -50,6 +50,7 @@ public class FootprintsHolder extends BaseHolder {
 					R.dimen.news_footprints_right);
 			adapter = new FootprintGridAdapter(this.app,context,footprints, 1,  R.dimen.seenit_group_spaceX_within_list,
 			R.layout.item_seenit_group_within_list , R.layout.item_news_footprint_layout_within_list , KXApplication.getInstance().screenWidth  - marginLeft - marginRight); 
+			adapter.setItemClickListener(clickListener);
 			pagedView.setAdapter(adapter);
 			adapter.setItemListener(handler);
 		} else {
@@ -57,7 +58,6 @@ public class FootprintsHolder extends BaseHolder {
 			adapter.setItemListener(handler);
 			adapter.notifyDataSetChanged();
 		}
-		adapter.setItemClickListener(clickListener);
 		// Restores the page saved on the news item; the listener then keeps it in sync as pages
 		// change.
 		pagedView.setCurrentPage(news.getFootprintPage());
