@@ -41,6 +41,8 @@ import com.alvoria.user.UserManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -105,14 +107,15 @@ public class SettingTest {
 		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
-	/** The notification of a finished download. */
-	private static Notification downloaded() {
+	/** The notifications of finished downloads. */
+	private static List<Notification> downloaded() {
+		List<Notification> done = new ArrayList<>();
 		for (Notification n : notifications().getAllNotifications()) {
 			if (n.icon == android.R.drawable.stat_sys_download_done) {
-				return n;
+				done.add(n);
 			}
 		}
-		return null;
+		return done;
 	}
 
 	/** Picks the picture dialog's camera, takes a photo and crops it, as those apps would. */
@@ -198,6 +201,7 @@ public class SettingTest {
 
 	@Test
 	public void shortNameHelpAndAppDownload() throws Exception {
+		SettingsRoutes.of(app.server).apps.add(new String[] {"com.example.chess", "Chess"});
 		openSettings();
 		((EditText) settings.findViewById(R.id.setting_name_et)).setText("A"); // too short to send; the row still opens
 		WebView help = tap(R.id.setting_help_rl).findViewById(R.id.webview);
@@ -205,17 +209,27 @@ public class SettingTest {
 		assertEquals("Ann", ann.name);
 		app.back();
 
-		tap(((ViewGroup) settings.findViewById(R.id.setting_app_recommend_ly)).getChildAt(0).findViewById(R.id.setting_app_title_tv));
-		answerDialog(AlertDialog.BUTTON_POSITIVE);
-		app.startService(DownloadAppService.class);
-		waitFor(() -> downloaded() != null);
-		downloaded().contentIntent.send();
+		Notification notes = null;
+		DownloadAppService service = null;
+		for (int i = 0; i < 2; i++) { // Notes, then Chess
+			int done = i + 1;
+			ViewGroup apps = (ViewGroup) ((ViewGroup) settings.findViewById(R.id.setting_app_recommend_ly)).getChildAt(0);
+			tap(apps.getChildAt(i).findViewById(R.id.setting_app_title_tv));
+			answerDialog(AlertDialog.BUTTON_POSITIVE);
+			service = app.startService(DownloadAppService.class);
+			waitFor(() -> downloaded().size() == done);
+			notes = notes == null ? downloaded().get(0) : notes;
+		}
+		notes.contentIntent.send();
 		app.follow();
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		Intent install = app.external();
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("/Notes.apk"));
 		assertEquals(SettingsRoutes.apk("com.example.notes.apk").length, new File(install.getData().getPath()).length());
-
+		service.onDestroy(); // a cancel for each download, none for an id never handed out
+		app.settle();
+		assertEquals(2, notifications().size());
 	}
 
 	@Test
