@@ -108,6 +108,7 @@ public class NewsDetailTest {
 			tip.findViewById(R.id.question_confirm_button).performClick();
 			int expected = leaved;
 			until(() -> leaved(ann) == expected);
+			app.settle(); // the server holds it before the app has its answer
 			assertEquals(leaved, leaved(ann));
 		}
 		JSONObject item = NewsRoutes.items(app.server, ann.uid).get(0);

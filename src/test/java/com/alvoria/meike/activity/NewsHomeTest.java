@@ -18,6 +18,7 @@ import backend.SettingsRoutes;
 
 import com.alvoria.meike.R;
 import com.alvoria.meike.login.GuideCommonDialog;
+import com.alvoria.meike.profile.ProfileActivity;
 import com.alvoria.meike.sns.SnsModel;
 import com.alvoria.meike.testing.AppRunner;
 
@@ -75,6 +76,8 @@ public class NewsHomeTest {
 		assertEquals(2 + 15 + 1, list.getCount());
 		assertEquals("News 20", text(list, 2));
 		assertTrue(app.tap(list.getChildAt(2).findViewById(R.id.item_seenit_fixedgrid)) instanceof NewsDetailActivity); // the footprint strip
+		app.back();
+		assertTrue(app.tap(((ViewGroup) list.getChildAt(2).findViewById(R.id.item_seenit_fixedgrid)).getChildAt(0)) instanceof ProfileActivity); // its avatar
 		app.back();
 		app.tap(list.findViewById(R.id.news_header_small_avatar_layout));
 		assertEquals(2 + 1 + 1, list.getCount());

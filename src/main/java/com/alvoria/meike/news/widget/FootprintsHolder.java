@@ -51,8 +51,8 @@ public class FootprintsHolder extends BaseHolder {
 			adapter = new FootprintGridAdapter(this.app,context,footprints, 1,  R.dimen.seenit_group_spaceX_within_list,
 			R.layout.item_seenit_group_within_list , R.layout.item_news_footprint_layout_within_list , KXApplication.getInstance().screenWidth  - marginLeft - marginRight); 
 			adapter.setItemClickListener(clickListener);
-			pagedView.setAdapter(adapter);
 			adapter.setItemListener(handler);
+			pagedView.setAdapter(adapter);
 		} else {
 			adapter.setFootprints(footprints);
 			adapter.setItemListener(handler);
