@@ -3,6 +3,7 @@ package backend;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -136,6 +137,12 @@ final class AccountRoutes {
             } else if (action.equals("activate.json")) {
                 u.x = r.param("x");
                 u.y = r.param("y");
+            } else if (action.equals("setinfo") && r.param("name") != null && alias != null) {
+                alias.put("name", r.param("name"));
+                if (r.param("birthtype") != null) {
+                    alias.put("birthtype", Integer.parseInt(r.param("birthtype")))
+                            .put("birthmonth", Integer.parseInt(r.param("month")) - 1).put("birthday", Integer.parseInt(r.param("day")) - 1);
+                }
             } else if (action.equals("setinfo") && r.param("name") != null) {
                 u.name = r.param("name");
                 if (r.param("birthtype") != null) {
@@ -177,11 +184,22 @@ final class AccountRoutes {
         return sub != null && sub.optString("faceid").equals(faceid) ? sub : null;
     }
 
-    /** The face of a user that faceid names: the alias (type 1) when it is the alias's id, else the normal face. */
+    /**
+     * The face of a user that faceid names: the alias (type 1) when it is the alias's id, else the normal face.
+     * The alias has the user's name and birthday until setinfo gives it its own.
+     */
     static JSONObject face(BackendServer s, BackendServer.User u, String faceid) throws Exception {
         JSONObject sub = alias(s, u, faceid);
-        return sub == null ? face(u)
-                : face(u).put("faceid", sub.get("faceid")).put("logo", sub.optString("logo", u.logo)).put("cover", sub.opt("cover")).put("type", 1);
+        if (sub == null) {
+            return face(u);
+        }
+        JSONObject face = face(u).put("type", 1);
+        face.remove("cover");
+        for (Iterator<String> keys = sub.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            face.put(key, sub.get(key));
+        }
+        return face;
     }
 
     /** The normal face of a user, as the app's FaceInfo reads it. */

@@ -9,8 +9,8 @@ import com.alvoria.user.User;
 import com.alvoria.user.UserManager;
 
 /**
- * Handles a face upload; on success adds the returned face to the current user and closes the
- * activity with RESULT_OK.
+ * Handles a face upload; on success adds the returned face to the current user, stores the user
+ * and closes the activity with RESULT_OK.
  */
 class FaceUploadCallback implements EngineListener {
 
@@ -30,6 +30,7 @@ class FaceUploadCallback implements EngineListener {
             user.getFaceInfos().add(fi);
             // The face type is set only after the face has been added to the user.
             user.setFaceType(FaceType.FAKE_NAME_A);
+            UserManager.saveUser(user);
             this.activity.setResult(Activity.RESULT_OK);
             this.activity.dismissDialog(activity.dialog);
             this.activity.finish();

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import backend.SettingsRoutes;
 
+import com.alvoria.db.DatabaseManager;
 import com.alvoria.meike.NotificationIds;
 import com.alvoria.meike.R;
 import com.alvoria.meike.activity.MainActivity;
@@ -74,7 +75,10 @@ public class SettingTest {
 
 	/** Signs Ann in and opens the settings from the main screen's grid. */
 	private void openSettings() {
-		MainActivity main = (MainActivity) (app.start() instanceof MainActivity ? app.top() : app.signIn("ann", "secret"));
+		openSettings((MainActivity) (app.start() instanceof MainActivity ? app.top() : app.signIn("ann", "secret")));
+	}
+
+	private void openSettings(MainActivity main) {
 		main.getCurrentActivity().findViewById(R.id.title_bar_left_button_back).performClick();
 		settings = RecommendedFriendTest.open(app, main, main.getString(R.string.main_grid_setting));
 		RecommendedFriendTest.slide(app, main);
@@ -232,8 +236,10 @@ public class SettingTest {
 		assertEquals(2, notifications().size());
 	}
 
+	/** The alias is stored when it is made, and so are its changes: its own name and avatar. */
 	@Test
 	public void aliasHasItsOwnAvatar() throws Exception {
+		ann.birthmonth = 5;
 		openSettings();
 		String avatar = ann.logo; // the server's default: a user who never set one
 		tap(R.id.setting_create_acount_btn);
@@ -246,6 +252,27 @@ public class SettingTest {
 		assertEquals(avatar, ann.logo);
 		assertNotEquals(avatar, alias.getString("logo"));
 		assertEquals(FaceType.FAKE_NAME_A, UserManager.getCurrentUser().getFakeNameFaceInfo().getType());
+		assertEquals(5, UserManager.getCurrentUser().getFakeNameFaceInfo().getBirthMonth());
+		assertEquals(2, DatabaseManager.getFeedTable().queryByUid(ann.uid).size()); // stored at once
+
+		openSettings((MainActivity) app.top()); // the same run, acting as the alias
+		EditText name = settings.findViewById(R.id.setting_name_et);
+		app.tap(name);
+		name.setText("Annie");
+		tap(R.id.setting_help_rl);
+		app.back();
+		tap(R.id.setting_sub_logo_rl);
+		takePhoto();
+		assertEquals("Annie", alias.getString("name"));
+		assertEquals(5, alias.getInt("birthmonth"));
+
+		openSettings(); // a restart shows what the server accepted
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.setting_sub_logo_rl).getVisibility());
+		assertEquals(View.GONE, settings.findViewById(R.id.setting_create_acount_btn).getVisibility());
+		assertEquals("Ann", ((EditText) settings.findViewById(R.id.setting_name_et)).getText().toString());
+		assertEquals(ann.logo, UserManager.getCurrentUser().getNormalFaceInfo().getUrl());
+		assertEquals("Annie", UserManager.getCurrentUser().getFakeNameFaceInfo().getName());
+		assertEquals(alias.getString("logo"), UserManager.getCurrentUser().getFakeNameFaceInfo().getUrl());
 	}
 
 	@Test

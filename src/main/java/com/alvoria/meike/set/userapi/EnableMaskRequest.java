@@ -39,13 +39,14 @@ public class EnableMaskRequest extends BaseEngine {
         String faceCover = root.optString("data");
 
         List list = new ArrayList(1);
-        // Name, birthday and birth type are copied from the cached current user; only id, covers
-        // and type change.
+        // Name, birthday, birth type and gender are copied from the cached current user; only id,
+        // covers and type change.
         User.FaceInfo cacheface = UserManager.getCurrentUser().getFaceInfo();
         User.FaceInfo faceInfo = new User.FaceInfo();
         faceInfo.setName(cacheface.getName());
         faceInfo.setFaceId(faceId);
-        faceInfo.setBirthDay(cacheface.getBirthDay());
+        faceInfo.setBirthday(cacheface.getBirthType(), cacheface.getBirthMonth(), cacheface.getBirthDay());
+        faceInfo.setGender(cacheface.getGender());
         faceInfo.setType(cacheface.getType());
         faceInfo.setBirthType(cacheface.getBirthType());
         // Overrides the face type copied just above.
