@@ -85,6 +85,7 @@ public class DatabaseManager {
 			searchHistoryTable = null;
 			friendTable = null;
 			userDb = null;
+			globalDb = null;
 			noticeTable = null;
 			shareTable = null;
 			chatTable = null;
