@@ -39,6 +39,8 @@ public abstract class BaseEngine extends EngineBase {
 	protected HttpMethod httpMethod;
 	protected String cacheFileName;
 	private boolean parseEnabled = true;
+	/** Set while a cached reply is read: its servertime is old, so it must not set the clock. */
+	private boolean readingCache;
 	private TransferListener listener;
 
 	protected abstract EngineResult parseResponse(JSONObject json);
@@ -117,7 +119,8 @@ public abstract class BaseEngine extends EngineBase {
 		EngineResult result = ret != 0 ? buildErrorResult(envelope) : parseResponse(envelope);
 		if (isParseEnabled() && result != null) {
 			result.time = envelope.optLong("servertime");
-			KXApplication.getInstance().setServerTimeOffset(result.time);
+			if (!readingCache)
+				KXApplication.getInstance().setServerTimeOffset(result.time);
 		}
 		return result;
 	}
@@ -237,6 +240,13 @@ public abstract class BaseEngine extends EngineBase {
 	public EngineResult fetchWithCache(Context context, int cacheId) {
 		this.context = context;
 		String body = FileUtil.readCacheData(cacheId, getCacheFileName());
-		return body == null ? createResult(0) : readBody(body);
+		if (body == null)
+			return createResult(0);
+		readingCache = true;
+		try {
+			return readBody(body);
+		} finally {
+			readingCache = false;
+		}
 	}
 }
