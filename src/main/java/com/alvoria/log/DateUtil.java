@@ -46,17 +46,14 @@ public class DateUtil {
 	}
 	
 	public static String formatDateTime(long timestamp) {
-		// Today's year and day are cached only on the first call and overwritten by the other
-		// formatters, so values go stale across midnight.
-		if (cachedYear == -1) {
-			Calendar calendar = Calendar.getInstance();
-			cachedYear = calendar.get(Calendar.YEAR);
-			cachedDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
-		}
+		// Today's year and day are read afresh on every call.
+		Calendar today = Calendar.getInstance();
+		cachedYear = today.get(Calendar.YEAR);
+		cachedDayOfYear = today.get(Calendar.DAY_OF_YEAR);
 		
 		Calendar calendar = Calendar.getInstance();
-		// The timestamp is read in GMT while the cached day comes from the device zone.
-		calendar.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+		// The timestamp is read in the device zone, matching the cached day.
+		calendar.setTimeZone(TimeZone.getDefault());
 		calendar.setTimeInMillis(timestamp);
 		
 		int year = calendar.get(Calendar.YEAR);
@@ -150,12 +147,11 @@ public class DateUtil {
 		
 		String dateFormat1 = null;
 		String dateFormat2 = null;
-		// The int cast overflows for gaps over about 24.8 days, so span is reliable only for short
-		// gaps.
-		int span = Math.abs((int) (now - date));
+		// The gap is kept as a long, so long gaps do not overflow.
+		long span = Math.abs(now - date);
 		
 		if (year != cachedYear) {
-			if (span >= 6 * 24 * 3600 * 1000) {
+			if (span < 6 * 24 * 3600 * 1000) {
 				dateFormat2 = WEEKDAY_NAMES[dayOfWeek - 1];
 			} else {
 				String prefix = month > 9 ? "yyyy年MM月" : "yyyy年M月";
@@ -246,7 +242,7 @@ public class DateUtil {
 		
 		String timeStr = dayDesc + " HH:mm";
 		// Same day but two or more hours ago falls through to the plain time-of-day format.
-		if (dayOfYear == 0) {
+		if (dayOfYear == 0 && year == cachedYear) {
 			long time = now - timestamp;
 			Log.d("TEXTUTIL", "formatTimestamp:" + time);
 			
@@ -268,7 +264,7 @@ public class DateUtil {
 		} else {
 			// Differences of 1 and 2 days get 昨天 and 前天; the sign of the difference is not
 			// checked.
-			if (dayOfYear > 2) {
+			if (dayOfYear > 2 || year != cachedYear) {
 				if (year == cachedYear) {
 					timeStr = "MM月dd日 " + timeStr;
 				} else {
@@ -349,7 +345,7 @@ public class DateUtil {
 		
 		String timeStr = dayDesc + " HH:mm";
 		String dateFormat = null;
-		if (dayOfYear <= 2) {
+		if (dayOfYear <= 2 && year == cachedYear) {
 			switch (dayOfYear) {
 			case 0:
 				dateFormat = "今天 " + timeStr;
