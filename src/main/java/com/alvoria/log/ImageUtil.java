@@ -106,7 +106,7 @@ public class ImageUtil {
         // 画图   
         canvas.drawBitmap(src,
         		new Rect(0, 0, src.getWidth(), src.getHeight()), 
-        		new Rect(width, height, (width == 0) ? r : (src.getWidth() + width), (height == 0) ? r : (src.getHeight() + height)), 
+        		new Rect(-width, -height, (width == 0) ? r : (src.getWidth() - width), (height == 0) ? r : (src.getHeight() - height)), 
         		paint);   
         
         return mBitmap;   
@@ -164,7 +164,7 @@ public class ImageUtil {
         // 画图   
         canvas.drawBitmap(src,
         		new Rect(0, 0, src.getWidth(), src.getHeight()), 
-        		new Rect(width, height, (width == 0) ? r : (src.getWidth() + width), (height == 0) ? r : (src.getHeight() + height)), 
+        		new Rect(-width, -height, (width == 0) ? r : (src.getWidth() - width), (height == 0) ? r : (src.getHeight() - height)), 
         		paint);   
         
         return mBitmap;   
