@@ -314,8 +314,8 @@ public abstract class KXActivity extends Activity
 	 */
 	protected boolean handleMessage(Message m)
 	{
-		// All listed codes set handledFlag, and the flag is never reset here, so once set every
-		// later call returns true.
+		// All listed codes set handledFlag; it is cleared first so only a listed code returns true.
+		handledFlag = false;
 		switch (m.what)
 		{
 			case 9999:
