@@ -168,10 +168,10 @@ public class KXApplication extends Application
 
 		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeConnectionInfo = manager.getActiveNetworkInfo();
-		// Proxy settings change only when the active network's type equals the telephony unknown
-		// constant; other networks keep the earlier proxy setting.
+		// Proxy settings follow the system default only when the active network is mobile;
+		// other networks clear any earlier proxy setting.
 		if (activeConnectionInfo != null
-				&& activeConnectionInfo.getType() == TelephonyManager.NETWORK_TYPE_UNKNOWN)
+				&& activeConnectionInfo.getType() == ConnectivityManager.TYPE_MOBILE)
 		{
 			String proxyHost = android.net.Proxy.getDefaultHost();
 			int proxyPort = android.net.Proxy.getDefaultPort();
@@ -187,6 +187,10 @@ public class KXApplication extends Application
 			{
 				httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, null);
 			}
+		}
+		else
+		{
+			httpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, null);
 		}
 
 		return httpClient;
