@@ -353,9 +353,8 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
             actionId = data.getLongExtra("actionid", -1);
             actionType = NewsKind.fromCode(data.getIntExtra("actiontype", 0));
             actorName = data.getStringExtra("actorname");
-            // Seeded with the opening action so the first selection of that action does not redraw
-            // its date texts.
-            lastDate = actionId;
+            // Seeded with no action so the first selection draws its date texts.
+            lastDate = Long.MIN_VALUE;
             // Movie, music and read entries never page in more pictures.
             canLoadMore = actionType != NewsKind.movie && actionType != NewsKind.music && actionType != NewsKind.read;
             
