@@ -41,7 +41,7 @@ public class ActivateRequest extends BaseEngine {
 	@Override
 	public String sendRequest() {
 		String url = "https://api.snapshare.example/" + apiPath;
-		return executeSignedSync(context, url, httpMethod, null,loginInfo);
+		return executeSignedSync(context, url, httpMethod, params,loginInfo);
 	}
 
 	/**
