@@ -132,7 +132,7 @@ public final class ChatTextSpans {
      * enough; otherwise setSpan gets negative indexes.
      */
     public static SpannableStringBuilder colorTrailingText(TextView view, int smileyCount, int nameLen) {
-        SpannableStringBuilder spanContent = new SpannableStringBuilder(view.getText());
+        SpannableStringBuilder spanContent = buildSmileySpans(view.getContext(), view.getText().toString(), view.getTextSize(), ImageSpan.ALIGN_BOTTOM);
         if (smileyCount > 0) {
             ForegroundColorSpan fcSpan = new ForegroundColorSpan(Color.BLACK);
             spanContent.setSpan(fcSpan, view.getText().length() - nameLen - smileyCount - 3, view.getText().length() - nameLen - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -141,7 +141,7 @@ public final class ChatTextSpans {
             ForegroundColorSpan fcSpan = new ForegroundColorSpan(Color.BLACK);
             spanContent.setSpan(fcSpan, view.getText().length() - nameLen, view.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        setSmileyText(view, spanContent);
+        view.setText(spanContent);
         return spanContent;
     }
 
