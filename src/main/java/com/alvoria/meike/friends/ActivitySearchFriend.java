@@ -28,6 +28,7 @@ public class ActivitySearchFriend extends KXDownloadPicActivity implements
 	SearchListener searchListener;
 	final ItemListHolder results = new ItemListHolder();
 	private FooterHolder footer;
+	private boolean loading;
 
 	static void access$100(ActivitySearchFriend activity, boolean clear) {
 		activity.loadResults(clear);
@@ -38,6 +39,8 @@ public class ActivitySearchFriend extends KXDownloadPicActivity implements
 	 * reports none otherwise. A full list shows the final footer.
 	 */
 	private void updateResults(boolean so) {
+		if (so)
+			loading = false;
 		adapter.setItemsAndNotify(results.getList(), true);
 		if (results.getList().isEmpty()) {
 			if (TextUtils.isEmpty(keyword) || !so) {
@@ -67,6 +70,7 @@ public class ActivitySearchFriend extends KXDownloadPicActivity implements
 		if (!clear)
 			start = results.getList().size();
 		engine.buildParams(start, 20, keyword);
+		loading = true;
 		engine.requestAsync(getApplicationContext(), new SearchFriendCallback(this, clear));
 		footer.showLoading();
 	}
@@ -79,7 +83,7 @@ public class ActivitySearchFriend extends KXDownloadPicActivity implements
 	 * visible.
 	 */
 	public void onScrollStateChanged(AbsListView view, int state) {
-		if (state == 0 && !results.isFull()
+		if (state == 0 && !loading && !TextUtils.isEmpty(keyword) && !results.isFull()
 				&& view.getLastVisiblePosition() == -1 + view.getCount())
 			loadResults(false);
 	}
