@@ -124,7 +124,7 @@ public class FriendListAdapter2 extends BaseListAdapter implements AnimationProg
 			// Called with (-1,-1) only when the question must close; a real touch inside the open
 			// row keeps it open.
 			if (conView != null 
-					&& (x > 0 && y > 0 || !ViewUtils.isPointInView(conView, x, y))){
+					&& (x < 0 && y < 0 || !ViewUtils.isPointInView(conView, x, y))){
 				FriendItemHolder holder = (FriendItemHolder) conView.getTag();
 				holder.hideQuestion();
 				pendingPosition = -1;
@@ -306,8 +306,11 @@ public class FriendListAdapter2 extends BaseListAdapter implements AnimationProg
 				holder.hideQuestion();
 				pendingPosition = -1;
 				// The refresh waits 300 ms so the hide animation can finish before rows are
-				// rebound; with the row off screen nothing refreshes.
+				// rebound; with the row off screen the refresh happens at once.
 				handler.postDelayed(new NotifyDataSetChangedTask(this), 300);
+			} else {
+				pendingPosition = -1;
+				super.notifyDataSetChanged();
 			}
 		} else {
 			super.notifyDataSetChanged();

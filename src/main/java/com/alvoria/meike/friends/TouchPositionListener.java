@@ -17,7 +17,7 @@ class TouchPositionListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		int action = event.getAction();
 		if (action == MotionEvent.ACTION_DOWN){
-			adapter.handleTouchUp(event.getX(), event.getY());
+			adapter.handleTouchUp(event.getRawX(), event.getRawY());
 		}
 		return false;
 	}
