@@ -17,6 +17,7 @@ class RemoveFriendCallback implements EngineListener {
 	public void onFailure() {
 		// On failure the friend stays in the list; only the pending mark is removed.
 		owner.adapter.selected.remove(friend);
+		owner.adapter.notifyDataSetChanged();
 	}
 
 	@Override
