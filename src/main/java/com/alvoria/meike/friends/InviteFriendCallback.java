@@ -17,6 +17,7 @@ class InviteFriendCallback implements EngineListener {
 	@Override
 	public void onFailure() {
 		owner.adapter.selected.remove(friend);
+		owner.adapter.notifyDataSetChanged();
 	}
 
 	@Override
