@@ -260,6 +260,14 @@ public class ActivityBumpFriend extends KXDownloadPicActivity implements View.On
         // Stopping the sensor and the ticks keeps callbacks from running on a dead activity.
         sensorManager.stop();
         handler.removeMessages(666);
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
