@@ -19,6 +19,9 @@ class BumpFriendsCallback implements EngineListener {
 
     @Override
     public void onFailure() {
+        activity.progressBar.setVisibility(View.GONE);
+        activity.sensorManager.start();
+        activity.stopBumpAnimation();
     }
 
     @Override
