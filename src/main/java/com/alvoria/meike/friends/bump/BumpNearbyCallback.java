@@ -16,6 +16,7 @@ class BumpNearbyCallback implements EngineListener {
 
     @Override
     public void onFailure() {
+        activity.handler.postDelayed(new DelayedBumpRunnable(this), 3000);
     }
 
     @Override
