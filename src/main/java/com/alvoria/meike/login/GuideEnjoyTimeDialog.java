@@ -35,11 +35,11 @@ public class GuideEnjoyTimeDialog extends AlertDialog {
 	}
 	
 	/**
-	 * This constructor leaves context and listener null, so loading the animation in onCreate gets
-	 * a null context.
+	 * This constructor leaves listener null.
 	 */
 	public GuideEnjoyTimeDialog(Context context) {
 		super(context);
+		this.context = context;
 	}
 	
 	public GuideEnjoyTimeDialog(Context context, int theme, GuideDialogListener listener) {
