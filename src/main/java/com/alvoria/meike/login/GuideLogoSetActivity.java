@@ -117,7 +117,10 @@ public class GuideLogoSetActivity extends CropPictureActivity {
 	 */
 	private void onNextClicked() {
 		
-		currentLogo = UserManager.getCurrentUser().getMainActor().getName();
+		User user = UserManager.getCurrentUser();
+		if (user != null && user.getMainActor() != null) {
+			currentLogo = user.getMainActor().getName();
+		}
 		String name = nameEdit.getText().toString().trim();
 		
 		if (subMode == 0 && (TextUtils.isEmpty(name) || name.length() < 2 || SettingActivity.trimLeadingSpaces(name).length() < 2)){

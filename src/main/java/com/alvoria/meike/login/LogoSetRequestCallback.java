@@ -29,7 +29,7 @@ class LogoSetRequestCallback implements EngineListener {
         this.activity.onNameConfirmed();
         if (result.code == 1) {
             // A null or empty name leaves the current face's name unchanged.
-            if (!TextUtils.isEmpty(name))
+            if (!TextUtils.isEmpty(name) && UserManager.getCurrentUser().getCurrentFaceInfo() != null)
                 UserManager.getCurrentUser().getCurrentFaceInfo().setName(name);
             switch (this.activity.selectedOption) {
             case 2:
