@@ -62,19 +62,19 @@ class RegisterWebViewClient extends WebViewClient {
 				// oauth_token_secret must be tested before oauth_token, which is its prefix, or
 				// the secret would overwrite the token. A pair with no '=' throws here.
 				if(param.startsWith("oauth_token_secret"))
-					oauth_token_secret = param.split("=")[1];
+					oauth_token_secret = param.split("=", 2)[1];
 				else if(param.startsWith("oauth_token"))
-					oauth_token = param.split("=")[1];
+					oauth_token = param.split("=", 2)[1];
 				else if(param.startsWith("uid"))
-					uid = Integer.parseInt(param.split("=")[1]);
+					uid = Integer.parseInt(param.split("=", 2)[1]);
 				else if(param.startsWith("username"))
-					username = param.split("=")[1];
+					username = param.split("=", 2)[1];
 				else if(param.startsWith("loginid"))
-					loginid = param.split("=")[1];
+					loginid = param.split("=", 2)[1];
 				else if(param.startsWith("expires_in"))
-					expiresIn = Long.parseLong(param.split("=")[1]);
+					expiresIn = Long.parseLong(param.split("=", 2)[1]);
 				else if(param.startsWith("refresh_token"))
-					refreshToken = param.split("=")[1];
+					refreshToken = param.split("=", 2)[1];
 			}
 			
 			// Without a token, secret and uid the login is cancelled and the page is not loaded.
