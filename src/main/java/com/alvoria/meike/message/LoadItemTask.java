@@ -34,6 +34,10 @@ class LoadItemTask extends SimpleAsyncTask
         SendUgcHost sendugchost = activity.tabContents[3];
         ArrayList arraylist = sendugchost.getComposePanel().getList();
         int i = arraylist.indexOf(messagelistitem);
+        if (i < 0)
+        {
+            return;
+        }
         arraylist.remove(i);
         arraylist.add(i, messagelistitem);
         // Resets the adapter on the list view before notifying, so the list shows tab 3's data.
