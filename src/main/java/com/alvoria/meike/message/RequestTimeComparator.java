@@ -16,8 +16,8 @@ class RequestTimeComparator implements Comparator {
     }
 
     public int compareByTime(MessageListItem a, MessageListItem b) {
-        // Never returns 0, so equal times are not treated as equal.
-        return (a.mtime > b.mtime ? 1 : -1);
+        // Returns 0 when both times are equal.
+        return (a.mtime > b.mtime ? 1 : (a.mtime < b.mtime ? -1 : 0));
     }
 
     @Override
