@@ -245,9 +245,11 @@ public class CommentViewHolder
     	}    	
     	if ( item.actionType == NewsKind.addfriend.code ){            	
             // the shared index picks which of the friends is shown
-            int size = item.withFriends.size();
-            // An empty friends list makes size zero and the modulo throws; with 3 friends and
+            int size = item.withFriends == null ? 0 : item.withFriends.size();
+            // An empty friends list leaves the slot cleared; with 3 friends and
             // index 7 the friend at 1 is shown.
+            if (size == 0)
+                return;
             int index = s.tickCount % size ;
             KxActor actor = (KxActor) item.withFriends.get(index);
             bindActor(actor);            	    

@@ -231,9 +231,11 @@ public class NoticeViewHolder implements AddFriendBinder
     	photoView.setOnClickListener(null);
     	if ( item.type == 4 && item.actionType == NewsKind.addfriend.code){            	
             // the shared index picks which of the friends is shown
-            int size = item.withFriends.size();
-            // An empty friends list makes the modulo throw; with 4 friends and index 6 the friend
+            int size = item.withFriends == null ? 0 : item.withFriends.size();
+            // An empty friends list leaves the slot cleared; with 4 friends and index 6 the friend
             // at 2 is shown.
+            if (size == 0)
+                return;
             int index = s.tickCount % size ;
             KxActor actor = (KxActor) item.withFriends.get(index);
             bindActor(actor);            	    
