@@ -22,10 +22,10 @@ public class NewsDetailRequest extends BaseEngine {
 	@Override
 	protected EngineResult parseResponse(JSONObject json) {
 		// "data" is an object keyed by action id; iterating names() reads every entry. If data is
-		// null or empty, names() gives null and length() throws.
+		// null or empty, names() gives null and the item list stays empty.
 		JSONObject objs = json.optJSONObject("data");
-		JSONArray names = objs.names();
-		int count = names.length();
+		JSONArray names = objs != null ? objs.names() : null;
+		int count = names != null ? names.length() : 0;
 		
 		List<NewsItem> items = new ArrayList<NewsItem>();
 		for (int i = 0; i < count; i++) {
