@@ -38,6 +38,8 @@ public class LocalPhoto implements Parcelable {
 		photoId = source.readInt();
 		rotation = source.readInt();
 		dateTaken = source.readLong();
+		displayName = source.readString();
+		size = source.readLong();
 	}
 	
 	@Override
@@ -76,6 +78,8 @@ public class LocalPhoto implements Parcelable {
 		dest.writeInt(photoId);
 		dest.writeInt(rotation);
 		dest.writeLong(dateTaken);
+		dest.writeString(displayName);
+		dest.writeLong(size);
 	}
 
 	/**
