@@ -122,9 +122,9 @@ public class PhotoSelectPanel {
         if (mode != 0) {
             view.findViewById(R.id.upload_photo_iv).setOnClickListener(clickListener);
         }
-        // Inserts before the last child so the add button stays at the end; this needs at least
-        // one child present or the index is -1.
-        selectedContainer.addView(view, childCount - 1);
+        // Inserts before the last child so the add button stays at the end; panels without an add
+        // button append at the end.
+        selectedContainer.addView(view, deletable ? childCount - 1 : childCount);
     }
 
     /**
