@@ -60,7 +60,8 @@ public class IntroViewHolder extends BaseHolder implements ViewTreeObserver.OnPr
     }
 
     private void showSubContent(IntroItem oriContentItem) {
-        setLoading(false);
+        if (deletedView != null)
+            deletedView.setVisibility(View.GONE);
 
         if (subContentView == null)
             return;
