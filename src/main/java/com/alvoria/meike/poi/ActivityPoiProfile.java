@@ -45,7 +45,8 @@ public class ActivityPoiProfile extends KXDownloadPicActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_poi_profile);
 		listView = (ListView) findViewById(R.id.poi_profile_listview);
-		if (UserManager.getCurrentUser().getFaceType() == FaceType.FAKE_NAME_A) {
+		if (UserManager.getCurrentUser() != null
+				&& UserManager.getCurrentUser().getFaceType() == FaceType.FAKE_NAME_A) {
 			listView.setBackgroundResource(R.drawable.news_bg2);
 		}
 		where = getIntent().getParcelableExtra("where");
