@@ -98,6 +98,9 @@ public class VoiceRecorder {
 			timer.schedule(ticker, 500L, 500L);
 			player.start();
 		} catch (IOException e) {
+			player.release();
+			player = null;
+			playingPath = null;
 			recordEvents.dispatch(null);
 		}
 		return duration;
@@ -173,7 +176,7 @@ public class VoiceRecorder {
 
 	/**
 	 * Sends the path and elapsed ms to the finished handlers before stopping.
-	 * IllegalStateException from stop is swallowed, so recorder is always cleared afterward.
+	 * A RuntimeException from stop is swallowed and the recorder still released, so recorder is always cleared afterward.
 	 */
 	public void stopRecording() {
 		try {
@@ -185,7 +188,10 @@ public class VoiceRecorder {
 				return;
 			}
 			recordEvents.dispatchWithArg(recordedPath, elapsedMs);
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+			}
 			recorder.release();
 		} catch (IllegalStateException e) {
 		}
