@@ -63,10 +63,29 @@ public class UpgradeModel {
 	 * 
 	 * @return true
 	 * 			如果返回值的版本号和客户端的版本号都不为空，
-	 * 			且返回值的版本号按照字符串比较的规则大于客户端版本号，
+	 * 			且返回值的版本号按照逐段数字比较的规则大于客户端版本号，
 	 *			则认为有新版本
 	 */
 	public boolean hasNewVersion(){
-		return !TextUtils.isEmpty(version) && !TextUtils.isEmpty("1.0.5") && version.toLowerCase().trim().compareTo("1.0.5") > 0;
+		return !TextUtils.isEmpty(version) && !TextUtils.isEmpty("1.0.5") && compareVersion(version.toLowerCase().trim(), "1.0.5") > 0;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			if (sa.matches("\\d{1,18}") && sb.matches("\\d{1,18}")) {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} else {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }
