@@ -689,8 +689,8 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		intent.putExtra("aspectY", 1);
 		
 		
-		intent.putExtra("outputX", blockingInfo.orderIndex > 800 ? 800 : blockingInfo.orderIndex);//Should not be greater than 800
-		intent.putExtra("outputY", blockingInfo.selectedIndex > 800 ? 800 : blockingInfo.selectedIndex);
+		intent.putExtra("outputX", Math.min(800, Math.min(blockingInfo.orderIndex, blockingInfo.selectedIndex)));//Should not be greater than 800
+		intent.putExtra("outputY", Math.min(800, Math.min(blockingInfo.orderIndex, blockingInfo.selectedIndex)));
 
 
 		// With no temp file available, the crop is skipped without any notice.

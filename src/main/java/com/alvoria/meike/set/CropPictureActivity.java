@@ -31,7 +31,7 @@ public class CropPictureActivity extends KXDownloadPicActivity {
 		LocalPhoto originalPhoto = new LocalPhoto();
 		originalPhoto.mimeType = pictypepath;
 		// The measured size caps the output; for example a 1200x900 photo gives 800x800, a 600x500
-		// photo gives 600x500.
+		// photo gives 500x500.
 		LocalPhoto photo = ImageUtil.fillPhotoSize(originalPhoto);
 		intent.setDataAndType(Uri.fromFile(file), "image/*");
 		intent.putExtra("crop", "true");
@@ -43,9 +43,9 @@ public class CropPictureActivity extends KXDownloadPicActivity {
 		intent.putExtra("aspectY", 1);
 		// outputX outputY 是裁剪图片宽高
 		intent.putExtra("outputX",
-				photo.orderIndex > 800 ? 800 : photo.orderIndex);
+				Math.min(800, Math.min(photo.orderIndex, photo.selectedIndex)));
 		intent.putExtra("outputY",
-				photo.selectedIndex > 800 ? 800 : photo.selectedIndex);
+				Math.min(800, Math.min(photo.orderIndex, photo.selectedIndex)));
 
 		File f = null;
 		// The temp file name depends on whether this is the sub account and whether it is a cover
