@@ -18,6 +18,9 @@ import com.alvoria.log.Logger;
 import com.alvoria.meike.NotificationIds;
 import com.alvoria.meike.R;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * Downloads apps in background threads, one task per start, each tracked by its own notification
  * id taken from notificationCount.
@@ -73,6 +76,7 @@ public class DownloadAppService extends Service {
 	}
 
 	Notification notification;
+	private final Map<Integer, Notification> notifications = new ConcurrentHashMap<Integer, Notification>();
 	/**
 	 * Update notification's content
 	 * @param notifyId The notification unique id
@@ -82,6 +86,10 @@ public class DownloadAppService extends Service {
 	 * @param data The message shown to user
 	 */
 	final void updateNotification(int notifyId, String appName, int what, int arg, String data) {
+		Notification notification = notifications.get(notifyId);
+		if (notification == null) {
+			notification = this.notification;
+		}
 		notification.contentView.setTextViewText(R.id.notificationTitle, data);
 		// 9003 is success: progress is forced to full, and tapping opens the install dialog with
 		// type 2.
@@ -181,6 +189,7 @@ public class DownloadAppService extends Service {
 
 		notification.contentIntent = createNotifyIntent(notifyId, appName);
 
+		notifications.put(notifyId, notification);
 		notificationManager.notify(notifyId, notification);
 	}
 
@@ -220,8 +229,10 @@ public class DownloadAppService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// All three extras are read directly; a null intent, possible on a service restart, would
-		// throw.
+		// A null intent, possible on a service restart, carries no download to start.
+		if (intent == null) {
+			return;
+		}
 		String downloadUrl = intent.getStringExtra("download_url");
 		String appName = intent.getStringExtra("appname");
 		String logoUrl = intent.getStringExtra("logo");
