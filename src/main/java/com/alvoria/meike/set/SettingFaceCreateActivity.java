@@ -152,11 +152,10 @@ public class SettingFaceCreateActivity extends KXDownloadPicActivity implements 
 						}
 					}
 				}else{
-					// For a bracketed face such as "[ab]", dropping only the first character gives
-					// "ab]". That value is compared with faceText, so a matching closing bracket
-					// never compares equal.
+					// For a bracketed face such as "[ab]", dropping both brackets gives "ab".
+					// That value is compared with the stored content of the edited item.
 					if(iconStr.length()>3){
-						String sub = iconStr.substring(1, iconStr.length());
+						String sub = iconStr.substring(1, iconStr.length()-1);
 						if(!sub.equals(editingItem.content)){
 							int count = PokeModel.getInstance().getPokes().size();
 							if(count>=50){
