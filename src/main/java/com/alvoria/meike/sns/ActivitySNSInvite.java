@@ -139,12 +139,14 @@ public class ActivitySNSInvite extends KXDownloadPicActivity implements DialogIn
 	@Override
 	public boolean onSelectionChanged(ArrayList selections, boolean added, boolean canInvite) 
 	{
-		// Counts only; the counters never go down, so deselecting does not free a slot under the
-		// limit.
+		// Counts only; a friend whose request failed leaves the selection and frees a slot under
+		// the limit.
 		if (added) {
 			canInviteCount += 1;
 		} else if (canInvite) {
 			otherCount += 1;
+		} else {
+			canInviteCount -= 1;
 		}
 		return true;
 	}
