@@ -31,8 +31,9 @@ public class TaskQueue implements TaskListener, Runnable {
 	private Map handlersByTask;
 	private Map handlersByAction;
 	private Object lock=new Object();
+	private boolean wakePending = false;
 	private boolean stopped = false;
-	private Thread thread = null;
+	private volatile Thread thread = null;
 	/**
 	 * Handlers registered under these two keys sit in handlersByTask beside real task ids, so no
 	 * task may use -1 or -2 as its id.
@@ -61,7 +62,7 @@ public class TaskQueue implements TaskListener, Runnable {
 		startThread();
 	}
 
-	private void dispatchToTask(long key, Message msg) {
+	private synchronized void dispatchToTask(long key, Message msg) {
 		ArrayList handlers = (ArrayList) handlersByTask.get(key);
 		if (handlers != null) {
 			// Walks backwards so removing a cleared weak reference does not shift entries still to
@@ -80,7 +81,7 @@ public class TaskQueue implements TaskListener, Runnable {
 		}
 	}
 
-	private void dispatchToAction(ActionType key, Message msg) {
+	private synchronized void dispatchToAction(ActionType key, Message msg) {
 		ArrayList handlers = (ArrayList) handlersByAction.get(key);
 		if (handlers != null) {
 			for (int i = handlers.size() - 1; i >= 0; --i) {
@@ -170,7 +171,7 @@ public class TaskQueue implements TaskListener, Runnable {
 				|| isTaskListMessage(msg) && msg.arg1 == 1;
 	}
 
-	private void removeTaskHandlers(long taskId) {
+	private synchronized void removeTaskHandlers(long taskId) {
 		handlersByTask.remove(Long.valueOf(taskId));
 	}
 
@@ -208,16 +209,21 @@ public class TaskQueue implements TaskListener, Runnable {
 	public Task takeNextTask() {
 		Task t = null;
 		try {
+			synchronized (lock) {
+				wakePending = false;
+			}
 			synchronized (tasks) {
 				t = nextPendingTask();
 			}
 			if (t == null) {
 				synchronized (lock) {
 					Logger.debug("queue","queue is waiting!");
-					// A wakeUp between the empty check and this wait is lost, so the thread can
-					// sleep until the next notify. After waking it rescans without the tasks lock
+					// A wakeUp between the empty check and this wait is kept in wakePending, so
+					// the wait is skipped. After waking it rescans without the tasks lock
 					// and may still return null.
-					lock.wait();
+					if (!wakePending) {
+						lock.wait();
+					}
 				}
 				t = nextPendingTask();
 			}
@@ -318,7 +324,7 @@ public class TaskQueue implements TaskListener, Runnable {
 		}
 	}
 
-	public void removeActionHandler(Handler h, ActionType... types) {
+	public synchronized void removeActionHandler(Handler h, ActionType... types) {
 		if (h != null && types != null) {
 			for (ActionType actionType : types) {
 				final ArrayList handlers = (ArrayList) handlersByAction.get(actionType);
@@ -338,7 +344,7 @@ public class TaskQueue implements TaskListener, Runnable {
 		}
 	}
 
-	public void addActionHandler(Handler h, ActionType... types) {
+	public synchronized void addActionHandler(Handler h, ActionType... types) {
 		if (h != null && types != null) {
 			for (ActionType actionType : types) {
 				ArrayList handlers = (ArrayList) handlersByAction.get(actionType);
@@ -354,7 +360,7 @@ public class TaskQueue implements TaskListener, Runnable {
 		}
 	}
 
-	public void removeHandler(long key, Handler h) {
+	public synchronized void removeHandler(long key, Handler h) {
 		ArrayList l = (ArrayList) handlersByTask.get(key);
 		if (l != null) {
 			for (int i = 0; i < l.size(); ++i) {
@@ -366,7 +372,7 @@ public class TaskQueue implements TaskListener, Runnable {
 		}
 	}
 
-	public void addHandler(Long taskId, Handler h) {
+	public synchronized void addHandler(Long taskId, Handler h) {
 		if (h != null) {
 			ArrayList l = (ArrayList) handlersByTask.get(taskId);
 			if (l == null) {
@@ -466,6 +472,7 @@ public class TaskQueue implements TaskListener, Runnable {
 
 	public void stop() {
 		Logger.debug("queue","stop");
+		final Thread stopping = thread;
 		stopped = true;
 		clearHandlers();
 		wakeUp();
@@ -478,10 +485,13 @@ public class TaskQueue implements TaskListener, Runnable {
 		} catch(Exception e) {
 			Logger.error("queue-stop", e.toString());
 		}
-		thread = null;
+		// A task submitted during the sleep starts a new worker, whose field stays.
+		if (thread == stopping) {
+			thread = null;
+		}
 	}
 	
-	private void clearHandlers() {
+	private synchronized void clearHandlers() {
 		handlersByTask.clear();
 		handlersByAction.clear();
 	}
@@ -528,6 +538,7 @@ public class TaskQueue implements TaskListener, Runnable {
 			if(thread == null) {
 			}
 			synchronized(lock) {
+			wakePending = true;
 			lock.notify();
 			}
 		} catch(Exception e) {
@@ -548,11 +559,11 @@ public class TaskQueue implements TaskListener, Runnable {
 
 	@Override
 	public void run() {
-		while (!stopped) {
+		while (!stopped && thread == Thread.currentThread()) {
 			final Task t = takeNextTask();
 			// takeNextTask may return null after stop wakes the worker; this check stops the loop
 			// before it runs the task.
-			if (!stopped) {
+			if (!stopped && thread == Thread.currentThread()) {
 				try {
 					// Any exception from a task is logged and the loop goes on with the next task.
 					t.run(getContext(), this);
