@@ -213,9 +213,8 @@ public class TaskTable extends BaseTable implements TableSchema {
 			task.lastErrorCode = cursor.getInt(lastErrorCodeColumn.getIndex());
 			task.lastError = cursor.getString(lastErrorColumn.getIndex());
 			task.bizType = actionType;
-			// The type code is read from the triedTimes column, though toContentValues stores it
-			// in extracode.
-			task.setTypeCode(cursor.getInt(triedTimesColumn.getIndex()));
+			// The type code is read from the extracode column, where toContentValues stores it.
+			task.setTypeCode(cursor.getInt(extraCodeColumn.getIndex()));
 			task.params = com.alvoria.db.DatabaseManager.getSessionTable().getParamMap(task.taskId);
 		} catch (Exception e) {
 			Logger.log(tableName, "valueofrow" + e);
