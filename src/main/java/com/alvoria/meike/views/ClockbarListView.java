@@ -209,12 +209,13 @@ public abstract class ClockbarListView extends ListView implements
 
     /**** 淡出 ****/
 	protected void startFadeOut(int offset) {
-		// Fade out only starts from DRAWING; from FADE_IN or a null state it does nothing.
-		if (state != AnimationPhase.FADE_IN && state != AnimationPhase.FADE_OUT 
+		// Fade out starts from DRAWING or FADE_IN; from a null state it does nothing.
+		if (state != AnimationPhase.FADE_OUT 
 				&& state != null && getVisibility() == View.VISIBLE) {
-			// An animation already running is kept, so only the state changes and the alpha
-			// continues from where it is.
-			if (currentAnimation == null && transformation == null) {
+			// A fade out already running is kept, so only the state changes and the alpha
+			// continues from where it is; a running fade in is replaced.
+			if ((currentAnimation == null && transformation == null)
+					|| currentAnimation == fadeInAnimation) {
 				currentAnimation = fadeOutAnimation;
 				// Repeats forever; dispatchDraw stops it by watching alpha reach 0 and calling
 				// finishFadeOut.
