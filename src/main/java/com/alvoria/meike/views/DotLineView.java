@@ -16,11 +16,12 @@ public class DotLineView extends ImageView {
 	
 	public DotLineView(Context context) {
 		super(context);
+		dotSpace = context.getResources().getDimensionPixelSize(R.dimen.google_map_dot_space);
+		centerIcon = context.getResources().getDrawable(R.drawable.icon_ugc_lbs_map_center);
 	}
 	
 	/**
-	 * Only this constructor loads the center icon; the one-argument constructor leaves it null and
-	 * onDraw would fail.
+	 * Like the one-argument constructor, this loads the dot spacing and the center icon.
 	 */
 	public DotLineView(Context context, AttributeSet attrs) {
 		super(context, attrs, 0);
