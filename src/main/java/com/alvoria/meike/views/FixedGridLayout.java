@@ -42,6 +42,7 @@ public class FixedGridLayout extends ViewGroup {
     public FixedGridLayout(Context context) {
         super(context);
         setClipChildren(false);
+        gestureDetector = new GestureDetector(getContext(), gestureListener);
     }
 
     public FixedGridLayout(Context context, AttributeSet attrs) {
@@ -62,14 +63,14 @@ public class FixedGridLayout extends ViewGroup {
         extraPadding = ss.getDimensionPixelSize(4, 0);
         minRows = ss.getInteger(5, 1);
         ss.recycle();
-        // Only this constructor creates gestureDetector; views built through the other two
-        // constructors throw on the first touch in dispatchTouchEvent.
+        // Every constructor creates gestureDetector, which dispatchTouchEvent uses on each touch.
         gestureDetector = new GestureDetector(getContext(), gestureListener);
     }
 
     public FixedGridLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setClipChildren(false);
+        gestureDetector = new GestureDetector(getContext(), gestureListener);
     }
 
     /**
@@ -116,7 +117,7 @@ public class FixedGridLayout extends ViewGroup {
         int count = getChildCount();
         if (columnCount > 0 || rowCount < minRows) {
             // With no children nothing is drawn, even when minRows asks for empty rows.
-            if (count > 0) {
+            if (count > 0 && columnCount > 0) {
                 int line = rowCount;
                 int left = cursorX;
                 int top = cursorY;
@@ -134,11 +135,11 @@ public class FixedGridLayout extends ViewGroup {
                     count++;
                     left += cellWidth + horizontalSpacing;
                 }
-                // Each extra row up to minRows moves down one cell step and starts again at the
-                // centered left edge.
+                // Each extra row up to minRows is placed at its own row index and starts again at
+                // the centered left edge.
                 while (line < minRows) {
                     left = getPaddingLeft() + columnOffset;
-                    top += cellHeight + verticalSpacing;
+                    top = getPaddingTop() + line * (cellHeight + verticalSpacing);
                     for (int j = 0; j < columnCount; j++) {
                         canvas.save();
                         canvas.translate(left, top);
