@@ -446,7 +446,14 @@ public class HeaderPulledListView extends ClockbarListView implements AnimationP
                     // Runs after every tracked release, whatever the state.
                     animateHeaderCollapse();
                     // A real drag does not reach the list as a click.
-                    return !isDragging && super.onTouchEvent(ev);
+                    if (isDragging) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                        return false;
+                    }
+                    return super.onTouchEvent(ev);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
