@@ -110,9 +110,9 @@ public class KXBottomTabHost extends TextView {
             	throw new IllegalArgumentException("KXBottomTabHost_seperator can not be null");
             }
             
-            // The offset is subtracted from heights in drawing and measuring, so a missing
-            // attribute yields a hugely negative height.
-            selectorOffset = a.getDimensionPixelSize(3, Integer.MAX_VALUE);
+            // The offset is subtracted from heights in drawing and measuring; a missing
+            // attribute means no offset.
+            selectorOffset = a.getDimensionPixelSize(3, 0);
             
             a.recycle();
         }
