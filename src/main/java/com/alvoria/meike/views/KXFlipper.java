@@ -282,6 +282,11 @@ public class KXFlipper extends ViewGroup {
 				dragging = 0;
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				scrollToPage((int) ((getScrollX() + getWidth() / 2f) / getWidth()));
+				if (velocityTracker != null) {
+					velocityTracker.recycle();
+					velocityTracker = null;
+				}
 				dragging = 0;
 				break;
 		}
