@@ -109,7 +109,7 @@ public class KXIntroView extends TextView {
         // Only right padding is subtracted because x already starts at or after the left padding.
         int widthToFill = widthSize - getPaddingRight();
        
-        float x = 0;
+        float x = getPaddingLeft();
         float y = fontHeight;
         int linesCount = 0;
         for (Iterator iterator = linkInfos.iterator(); iterator.hasNext();) {
@@ -406,7 +406,7 @@ public class KXIntroView extends TextView {
         // The ellipsis follows the right edge of the last rectangle drawn.
         if (ellipsized && ellipsisLinkRect != null) {
             paint.setColor(color);
-            canvas.drawText("...", ellipsisLinkRect.right, y - fontHeight, paint);
+            canvas.drawText("...", ellipsisLinkRect.right, ellipsisLinkRect.top - fontHeight, paint);
         }
 
         return y + lineHeight;
