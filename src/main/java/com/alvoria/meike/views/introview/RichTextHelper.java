@@ -204,11 +204,15 @@ public class RichTextHelper {
 			int count = (linksArray == null) ? 0 : linksArray.length();
 			if (count > 0) {
 				for (int i = 0; i < count; i++) {
-					JSONObject json = linksArray.optJSONObject(i);
-					int type = json.optInt("t");
-					KXLinkInfo val = createLinkInfo(type, json);
-					if (val != null) {
-						info.add(val);
+					try {
+						JSONObject json = linksArray.optJSONObject(i);
+						int type = json.optInt("t");
+						KXLinkInfo val = createLinkInfo(type, json);
+						if (val != null) {
+							info.add(val);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 				}
 			}
