@@ -24,8 +24,8 @@ class CacheManager extends
 	private CacheStats stats = new CacheStats();
 
 	/**
-	 * Null when there are no entries or stats.count is 0. With weights 2 and 3, pos is 0..4; 0 to
-	 * 2 picks the first entry and 3 or 4 the second.
+	 * Null when there are no entries or stats.count is 0. With weights 2 and 3, pos is 0..4; 0 or
+	 * 1 picks the first entry and 2 to 4 the second.
 	 */
 	public CacheEntry pickWeightedEntry() {
 		CacheEntry entry = null;
@@ -34,7 +34,7 @@ class CacheManager extends
 			int pos = (int) (Math.random() * getTotalWeight());
 			for (CacheEntry t : entries) {
 				pos -= t.weight;
-				if (pos <= 0) {
+				if (pos < 0) {
 					entry = t;
 					break;
 				}
