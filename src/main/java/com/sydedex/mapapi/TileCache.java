@@ -127,8 +127,8 @@ class TileCache {
 
 		startLoader();
 		
-		dataOut = new BufferedOutputStream(dataStream);
-		indexOut = new BufferedOutputStream(indexStream);
+		dataOut = dataStream == null ? null : new BufferedOutputStream(dataStream);
+		indexOut = indexStream == null ? null : new BufferedOutputStream(indexStream);
 	}
 
 	/*
@@ -449,7 +449,7 @@ class TileCache {
 		}
 	}
 
-	public MapTile get(MapTile.TileKey key) {
+	public synchronized MapTile get(MapTile.TileKey key) {
 		long sortKey = keyOf(key.tileX, key.tileY, key.zoom);
 		String strKey = stringKey(key.tileX, key.tileY, key.zoom);
 		if (running) {
@@ -529,7 +529,7 @@ class TileCache {
 
 				try {
 					// New data offsets continue from the existing file length.
-					dataSize = (int) dataFile.length();
+					dataSize = dataFile == null ? 0 : (int) dataFile.length();
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
