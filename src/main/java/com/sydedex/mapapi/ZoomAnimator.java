@@ -81,6 +81,7 @@ class ZoomAnimator extends TimedTask {
 	public void configure(float startScale, int targetZoomLevel, boolean zoomIn,
 			float pivotX, float pivotY) {
 		this.zoomIn = zoomIn;
+		this.targetZoomLevel = targetZoomLevel;
 		this.pivotX = pivotX;
 		this.pivotY = pivotY;
 		this.startScale = startScale;
