@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +14,11 @@ import android.widget.ListView;
 import backend.BackendServer;
 import backend.NewsRoutes;
 
+import com.alvoria.db.DatabaseManager;
 import com.alvoria.meike.R;
+import com.alvoria.meike.set.userapi.SetCoverRequest;
+import com.alvoria.meike.task.ActionType;
+import com.alvoria.meike.task.Task;
 import com.alvoria.meike.testing.AppRunner;
 
 import org.json.JSONObject;
@@ -58,5 +63,22 @@ public class TaskQueueTest {
 		app.tap(queue.getChildAt(0).findViewById(R.id.item_task_queue_reload_imageview));
 		assertEquals(0, queue.getCount());
 		assertTrue(NewsRoutes.items(app.server, bob.uid).get(0).getJSONObject("comments").toString().contains("Hi Bob"));
+	}
+
+	/** A stored cover upload is read back for the face it was made for (type code 1: the alias). */
+	@Test
+	public void storedCoverTaskKeepsItsFace() throws Exception {
+		app.server.addUser("ann", "secret", "Ann");
+		app.start();
+		app.signIn("ann", "secret");
+		Task cover = Task.createTask(new SetCoverRequest("setcover"), ActionType.set_cover);
+		cover.setTypeCode(1);
+		DatabaseManager.getChatTable().saveTaskTree(cover, false);
+		Cursor rows = DatabaseManager.getChatTable().queryAll();
+		assertTrue(rows.moveToFirst());
+		Task stored = DatabaseManager.getChatTable().readTask(rows);
+		rows.close();
+		assertEquals(ActionType.set_cover, stored.getBizType());
+		assertEquals(1, stored.getTypeCode());
 	}
 }

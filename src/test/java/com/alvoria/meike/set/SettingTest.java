@@ -54,6 +54,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -232,6 +233,10 @@ public class SettingTest {
 		assertTrue(install.getData().getPath().endsWith("/Notes.apk"));
 		assertEquals(SettingsRoutes.apk("com.example.notes.apk").length, new File(install.getData().getPath()).length());
 		service.onDestroy(); // a cancel for each download, none for an id never handed out
+		app.settle();
+		assertEquals(2, notifications().size());
+		// the system restarts the sticky service with no intent: nothing to download, no crash
+		Robolectric.buildService(DownloadAppService.class).create().get().onStartCommand(null, 0, 3);
 		app.settle();
 		assertEquals(2, notifications().size());
 	}

@@ -1,6 +1,7 @@
 package com.alvoria.meike.news.sendugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -35,6 +36,7 @@ public class WordsTest {
 		FriendRoutes.agree(s, bob, ann.uid, bob.uid);
 		Posting.locateAt(s, 39.9085, 116.3975);
 		SendNewsMainActivity compose = (SendNewsMainActivity) Posting.menu(app, "ann", R.id.menu_ugc_word);
+		assertNotNull(ann.x); // the activation after sign-in carries the position found
 		assertEquals(compose, Posting.post(app));
 		assertTrue(NewsRoutes.items(s, ann.uid).isEmpty());
 
