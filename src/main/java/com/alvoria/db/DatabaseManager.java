@@ -14,39 +14,39 @@ import com.alvoria.meike.task.TaskTable;
  */
 public class DatabaseManager {
 
-	static UserLoginTable globalDb;
+	static UserLoginTable userLoginTable;
 	
-	static ClientConfigTable userDb;
+	static ClientConfigTable clientConfigTable;
 	
 	static int currentUserId;
 	
 	private static SearchHistoryTable searchHistoryTable;
 	
-	private static FriendHistoryTable noticeTable;
+	private static FriendHistoryTable friendHistoryTable;
 	
-	private static PoiHistoryTable shareTable;
+	private static PoiHistoryTable poiHistoryTable;
 
-	private static MessageTable photoTable;
+	private static MessageTable messageTable;
 	
-	private static MessageListTable messageTable;
+	private static MessageListTable messageListTable;
 	
-	static UserInfoTable mDb;
+	static UserInfoTable userInfoTable;
 	
 	private static DatabaseHelper globalDbManager;
 	
 	private static DatabaseHelper userDbManager;
 	
-	static FaceTable feedTable;	
+	static FaceTable faceTable;	
 	
-	static FriendTable albumTable;	
+	static FriendTable friendTable;	
 	
-	static ConfigTable friendTable;	
+	static ConfigTable configTable;	
 
 	private static PokeTable pokeTable;
 	
-	static TaskTable chatTable;	
+	static TaskTable taskTable;	
 	
-	static TaskParameterTable sessionTable;	
+	static TaskParameterTable taskParameterTable;	
 	
 	public static final String rootPath = KXApplication.getInstance().getApplicationInfo().dataDir + "/";
 	
@@ -62,12 +62,12 @@ public class DatabaseManager {
 	 * Opens the global database lazily on first use; after that it returns the cached table
 	 * without reopening.
 	 */
-	public static ClientConfigTable getUserDb(){
+	public static ClientConfigTable getClientConfigTable(){
 		
-		if(userDb == null){
+		if(clientConfigTable == null){
 			initGlobalDb();
 		}
-		return userDb;
+		return clientConfigTable;
 	}
 	
 	/**
@@ -79,19 +79,19 @@ public class DatabaseManager {
 		currentUserId = userId;
 		
 		if (userId == -1) {
-			mDb = null;
-			feedTable = null;
-			albumTable = null;
-			searchHistoryTable = null;
+			userInfoTable = null;
+			faceTable = null;
 			friendTable = null;
-			userDb = null;
-			globalDb = null;
-			noticeTable = null;
-			shareTable = null;
-			chatTable = null;
-			sessionTable = null;
-			photoTable = null;
+			searchHistoryTable = null;
+			configTable = null;
+			clientConfigTable = null;
+			userLoginTable = null;
+			friendHistoryTable = null;
+			poiHistoryTable = null;
+			taskTable = null;
+			taskParameterTable = null;
 			messageTable = null;
+			messageListTable = null;
 			pokeTable = null;
 
 		} else {
@@ -99,35 +99,35 @@ public class DatabaseManager {
 			// it.
 			initGlobalDb();
 			userDbManager = new DatabaseHelper();
-			mDb =  new UserInfoTable(userDbManager);
+			userInfoTable =  new UserInfoTable(userDbManager);
 			
-			feedTable = new FaceTable(userDbManager);
+			faceTable = new FaceTable(userDbManager);
 			
 			
-			albumTable = new FriendTable(userDbManager);
+			friendTable = new FriendTable(userDbManager);
 			searchHistoryTable = new SearchHistoryTable(userDbManager);
-			friendTable = new ConfigTable(userDbManager);
-			noticeTable = new FriendHistoryTable(userDbManager); 
-			shareTable = new PoiHistoryTable(userDbManager);
-			chatTable = new TaskTable(userDbManager);
-			sessionTable = new TaskParameterTable(userDbManager);
-			photoTable = new MessageTable(userDbManager);
-			messageTable = new MessageListTable(userDbManager);
+			configTable = new ConfigTable(userDbManager);
+			friendHistoryTable = new FriendHistoryTable(userDbManager); 
+			poiHistoryTable = new PoiHistoryTable(userDbManager);
+			taskTable = new TaskTable(userDbManager);
+			taskParameterTable = new TaskParameterTable(userDbManager);
+			messageTable = new MessageTable(userDbManager);
+			messageListTable = new MessageListTable(userDbManager);
 			
 			pokeTable = new PokeTable(userDbManager);
 			
 			// 按序号向用户数据库注册各表
-			userDbManager.addTable(friendTable, 0);
-			userDbManager.addTable(mDb, 1);
-			userDbManager.addTable(feedTable, 2);
-			userDbManager.addTable(albumTable, 3);
-			userDbManager.addTable(noticeTable, 4);
-			userDbManager.addTable(chatTable, 5);
-			userDbManager.addTable(sessionTable, 6);
+			userDbManager.addTable(configTable, 0);
+			userDbManager.addTable(userInfoTable, 1);
+			userDbManager.addTable(faceTable, 2);
+			userDbManager.addTable(friendTable, 3);
+			userDbManager.addTable(friendHistoryTable, 4);
+			userDbManager.addTable(taskTable, 5);
+			userDbManager.addTable(taskParameterTable, 6);
 			userDbManager.addTable(searchHistoryTable, 7);
-			userDbManager.addTable(shareTable, 8);
-			userDbManager.addTable(photoTable, 9);
-			userDbManager.addTable(messageTable, 10);
+			userDbManager.addTable(poiHistoryTable, 8);
+			userDbManager.addTable(messageTable, 9);
+			userDbManager.addTable(messageListTable, 10);
 			userDbManager.addTable(pokeTable, 11);
 			
 			// Each user gets a separate file, e.g. userId 42 gives databasesPath + "frd_42.db".
@@ -144,8 +144,8 @@ public class DatabaseManager {
 	 * 获取ConfigTable表对象
 	 * @return	表对象
 	 */
-	public static ConfigTable getFriendTable() {
-		return friendTable;
+	public static ConfigTable getConfigTable() {
+		return configTable;
 	}
 	
 	/**
@@ -160,83 +160,83 @@ public class DatabaseManager {
 	 * 获取MessageListTable表对象
 	 * @return 表对象
 	 */
-	public static MessageListTable getMessageTable() {
-		return messageTable;
+	public static MessageListTable getMessageListTable() {
+		return messageListTable;
 	}
 	
 	/**
 	 * 获取全局数据库中的UserLoginTable表对象
 	 * @return 表对象
 	 */
-	public static UserLoginTable getGlobalDb() {
-		if (globalDb == null) {
+	public static UserLoginTable getUserLoginTable() {
+		if (userLoginTable == null) {
 			initGlobalDb();
 		}
 		
-		return globalDb;
+		return userLoginTable;
 	}
 
 	/**
 	 * 获取UserInfoTable表对象
 	 * @return 表对象
 	 */
-	public static UserInfoTable getChatDb() {
-		return mDb;
+	public static UserInfoTable getUserInfoTable() {
+		return userInfoTable;
 	}
 
 	/**
 	 * 获取FaceTable表对象
 	 * @return 表对象
 	 */
-	public static FaceTable getFeedTable() {
-		return feedTable;
+	public static FaceTable getFaceTable() {
+		return faceTable;
 	}
 
 	/**
 	 * 获取FriendTable表对象
 	 * @return 表对象
 	 */
-	public static FriendTable getAlbumTable() {
-		return albumTable;
+	public static FriendTable getFriendTable() {
+		return friendTable;
 	}
 
 	/**获取TaskTable表对象
 	 * @return 表对象
 	 */
-	public static TaskTable getChatTable() {
-		return chatTable;
+	public static TaskTable getTaskTable() {
+		return taskTable;
 	}
 
 	/**
 	 * 获取TaskParameterTable表对象
 	 * @return 表对象
 	 */
-	public static TaskParameterTable getSessionTable() {
-		return sessionTable;
+	public static TaskParameterTable getTaskParameterTable() {
+		return taskParameterTable;
 	}
 	
 	/**
 	 * 获取FriendHistoryTable表对象
 	 * @return 表对象
 	 */
-	public static FriendHistoryTable getNoticeTable() {
-		return noticeTable;
+	public static FriendHistoryTable getFriendHistoryTable() {
+		return friendHistoryTable;
 	}
 	
 	/**
 	 * 获取PoiHistoryTable表对象
 	 * @return 表对象
 	 */
-	public static PoiHistoryTable getShareTable() {
-		return shareTable;
+	public static PoiHistoryTable getPoiHistoryTable() {
+		return poiHistoryTable;
 	}
 	
 	/**
 	 * 获取MessageTable表对象
 	 * @return 表对象
 	 */
-	public static MessageTable getPhotoTable() {
-		return photoTable;
+	public static MessageTable getMessageTable() {
+		return messageTable;
 	}
 	
 
@@ -278,11 +278,11 @@ public class DatabaseManager {
 			globalDbManager.close();
 		
 		globalDbManager = new DatabaseHelper();
-		globalDb = new UserLoginTable(globalDbManager);
-		 userDb = new ClientConfigTable(globalDbManager);
+		userLoginTable = new UserLoginTable(globalDbManager);
+		 clientConfigTable = new ClientConfigTable(globalDbManager);
 		// Registration indexes start at 1 here, while the user database starts at 0.
-		globalDbManager.addTable(userDb, 1);
-		globalDbManager.addTable(globalDb, 2);
+		globalDbManager.addTable(clientConfigTable, 1);
+		globalDbManager.addTable(userLoginTable, 2);
 		String path = buildConfigDbPath();
 		if(!globalDbManager.open(path)) {
 			throw new RuntimeException("current user is not logined.");

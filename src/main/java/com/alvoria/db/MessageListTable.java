@@ -265,7 +265,7 @@ public class MessageListTable extends BaseTable implements
 	private String buildSelectSql(){
 		// Built once and reused; the SQL never changes after the first call.
 		if ( selectSql== null){
-			FriendTable t =  DatabaseManager.getAlbumTable();
+			FriendTable t =  DatabaseManager.getFriendTable();
 			Column[] columns = getColumns();
 			StringBuilder sb = new StringBuilder(400);
 			sb.append("select ");

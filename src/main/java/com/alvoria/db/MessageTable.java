@@ -217,7 +217,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 		// The observer and unread dispatch run after upsert, whether or not the row was valid and
 		// written.
 		upsert(message);
-		DatabaseManager.getMessageTable().upsertDetail(message);
+		DatabaseManager.getMessageListTable().upsertDetail(message);
 
 		ChatDataManager.getInstance().dispatch(UnreadType.private_msg);
 	}
@@ -228,7 +228,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 	public void saveMessages(ArrayList messages) {
 		for (MessageDetailItem message : (ArrayList<MessageDetailItem>) messages) {
 			long rows = upsert(message);
-			DatabaseManager.getMessageTable().upsertDetail(message);
+			DatabaseManager.getMessageListTable().upsertDetail(message);
 
 			Logger.info(getClass().getName(), "rows=" + rows);
 		}

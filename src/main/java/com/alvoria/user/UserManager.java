@@ -46,22 +46,22 @@ public class UserManager {
 		LoadResult result;
 		User user = null;
 		try {
-			ClientConfigTable config = DatabaseManager.getUserDb();
+			ClientConfigTable config = DatabaseManager.getClientConfigTable();
 			String uid = config.getValue("last_login_user:");
-			LoginInfo login = TextUtils.isEmpty(uid) ? null : DatabaseManager.getGlobalDb().getByUid(uid);
+			LoginInfo login = TextUtils.isEmpty(uid) ? null : DatabaseManager.getUserLoginTable().getByUid(uid);
 			if (TextUtils.isEmpty(config.getValue("orient"))) {
 				result = LoadResult.GOTOGuidePage;
 			} else if (login == null) {
 				result = LoadResult.NoSuchUser;
 			} else {
 				DatabaseManager.switchUser(login.getUid());
-				user = DatabaseManager.getChatDb().getByUid(login.getUid());
+				user = DatabaseManager.getUserInfoTable().getByUid(login.getUid());
 				if (user == null || TextUtils.isEmpty(login.getToken())) {
 					user = new User();
 					user.setUid(login.getUid());
 					result = LoadResult.UserNoLoginInfo;
 				} else {
-					user.getFaceInfos().addAll(DatabaseManager.getFeedTable().queryByUid(login.getUid()));
+					user.getFaceInfos().addAll(DatabaseManager.getFaceTable().queryByUid(login.getUid()));
 					result = LoadResult.LoadUserInfoOK;
 				}
 				user.setLoginInfo(login);
@@ -77,24 +77,24 @@ public class UserManager {
 
 	/** Stores the login, for example after sign-in or a token refresh. */
 	public static void preloadUser(Context context, LoginInfo login) {
-		DatabaseManager.getGlobalDb().save(login);
+		DatabaseManager.getUserLoginTable().save(login);
 	}
 
 	/** Stores the user and its faces in the user's database. */
 	public static void saveUser(User user) {
-		DatabaseManager.getChatDb().save(user);
+		DatabaseManager.getUserInfoTable().save(user);
 		for (User.FaceInfo face : user.getFaceInfos()) {
-			DatabaseManager.getFeedTable().save(face);
+			DatabaseManager.getFaceTable().save(face);
 		}
 	}
 
 	/** Stops the token refresh and forgets the last user's token: the next start asks for a sign-in, its account filled in. */
 	public static void logout(Context context) {
 		UserSync.cancelAlarm(context);
-		LoginInfo login = DatabaseManager.getGlobalDb().getByUid(DatabaseManager.getUserDb().getValue("last_login_user:"));
+		LoginInfo login = DatabaseManager.getUserLoginTable().getByUid(DatabaseManager.getClientConfigTable().getValue("last_login_user:"));
 		if (login != null) {
 			login.setToken("");
-			DatabaseManager.getGlobalDb().update(login, UserLoginTable.ACCOUNT.getMask());
+			DatabaseManager.getUserLoginTable().update(login, UserLoginTable.ACCOUNT.getMask());
 		}
 	}
 }

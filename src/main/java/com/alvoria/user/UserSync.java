@@ -28,7 +28,7 @@ public final class UserSync {
 		LoginInfo login = UserManager.getCurrentUser() == null ? null : UserManager.getCurrentUser().getLoginInfo();
 		long lifetime = login == null || login.getTimestamp() <= 0 ? AlarmManager.INTERVAL_DAY * 2 : login.getTimestamp() * 1000;
 		long at = System.currentTimeMillis() + lifetime / 2;
-		DatabaseManager.getUserDb().logConfigRow(DUE_KEY, String.valueOf(at));
+		DatabaseManager.getClientConfigTable().logConfigRow(DUE_KEY, String.valueOf(at));
 		arm(context, at);
 	}
 
@@ -50,7 +50,7 @@ public final class UserSync {
 	}
 
 	private static long dueTime() {
-		String due = DatabaseManager.getUserDb().getValue(DUE_KEY);
+		String due = DatabaseManager.getClientConfigTable().getValue(DUE_KEY);
 		return TextUtils.isEmpty(due) ? 0 : Long.parseLong(due);
 	}
 

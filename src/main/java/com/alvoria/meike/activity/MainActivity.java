@@ -82,7 +82,7 @@ public class MainActivity extends SliderableNavigatorActivity implements NewsCal
 	 * 检查并提醒用户唤醒自己
 	 */
 	private void startAwakeIfSleeping(){
-		ConfigTable configTable = DatabaseManager.getFriendTable();
+		ConfigTable configTable = DatabaseManager.getConfigTable();
 		if(configTable != null){
 			String lastSleepTime = configTable.getValue("last_sleep_time");
 			String lastAwakeTime = configTable.getValue("last_awake_time");

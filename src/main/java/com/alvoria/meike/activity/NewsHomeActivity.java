@@ -1008,7 +1008,7 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 			UserManager.getCurrentUser().setOrient("1");
 			new FinishOrientRequest(this).requestAsyncSimple(this, null);
 			
-			DatabaseManager.getFriendTable().logConfigRow("orient", "1");
+			DatabaseManager.getConfigTable().logConfigRow("orient", "1");
 		}
 	}
 	@Override

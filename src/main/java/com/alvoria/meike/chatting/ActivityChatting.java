@@ -232,7 +232,7 @@ public class ActivityChatting extends KxTabActivity {
 		emptyView = (TextView) findViewById(R.id.empty_view);
 		clipboard = (ClipboardManager) getSystemService("clipboard");
 		titleBar.setTitle(actor.getName());
-		messageTable = DatabaseManager.getPhotoTable();
+		messageTable = DatabaseManager.getMessageTable();
 		startTime = System.currentTimeMillis();
 		
 		adapter = new MessageListAdapter(this, messages, itemListener, emptyView);

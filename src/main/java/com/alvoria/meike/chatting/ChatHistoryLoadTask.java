@@ -19,7 +19,7 @@ class ChatHistoryLoadTask extends SimpleAsyncTask {
         // Loads the latest 35 messages and marks the peer read on the background thread.
         ArrayList result = chatting.messageTable.queryLatest(
                 chatting.userId, chatting.uid, 35);
-        DatabaseManager.getMessageTable().markAsRead(chatting.uid);
+        DatabaseManager.getMessageListTable().markAsRead(chatting.uid);
         return result;
     }
 

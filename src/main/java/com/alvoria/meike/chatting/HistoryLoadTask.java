@@ -22,7 +22,7 @@ class HistoryLoadTask extends SimpleAsyncTask {
     public ArrayList compute() {
         // Uses the first list entry as the oldest message, so the list must not be empty here.
         MessageDetailItem m = (MessageDetailItem) chatting.messages.get(0);
-        return DatabaseManager.getPhotoTable().queryOlder(
+        return DatabaseManager.getMessageTable().queryOlder(
                 chatting.userId, chatting.uid, m.sequence, 35);
     }
 

@@ -18,7 +18,7 @@ class MessageReloadTask extends SimpleAsyncTask {
     public ArrayList compute() {
         // Re-queries every message since startTime, not only new ones; mergeMessages has to cope
         // with duplicates.
-        return DatabaseManager.getPhotoTable().queryNewer(
+        return DatabaseManager.getMessageTable().queryNewer(
                 chatting.userId, chatting.uid, chatting.startTime);
     }
 
@@ -26,7 +26,7 @@ class MessageReloadTask extends SimpleAsyncTask {
         chatting.mergeMessages(loaded);
         // Runs on the completion callback after the merge, so the peer's messages are marked read
         // only once they are shown.
-        DatabaseManager.getMessageTable().markAsRead(chatting.uid);
+        DatabaseManager.getMessageListTable().markAsRead(chatting.uid);
     }
 
     @Override

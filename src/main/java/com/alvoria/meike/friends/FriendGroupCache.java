@@ -118,7 +118,7 @@ public class FriendGroupCache {
 		newGroup.remove(info);
 		newGroup.add(info);
 		friendGroups.put(destFaceId, newGroup);
-		DatabaseManager.getAlbumTable().saveFriend(info, destFaceId);
+		DatabaseManager.getFriendTable().saveFriend(info, destFaceId);
 	}
 	
 	public synchronized void putGroup(ArrayList friends, int faceId){
@@ -139,6 +139,6 @@ public class FriendGroupCache {
 			friends.remove(info);
 			friendGroups.put(faceId, friends);
 		}
-		DatabaseManager.getAlbumTable().countByFuid(info.getUid());
+		DatabaseManager.getFriendTable().countByFuid(info.getUid());
 	}
 }

@@ -19,7 +19,7 @@ class GroupLoadTask extends AsyncTask<Void, Void, ArrayList> {
 	}
 	
 	protected ArrayList fetchGroup(Void... params){
-		return DatabaseManager.getAlbumTable().queryFriends(groupId);
+		return DatabaseManager.getFriendTable().queryFriends(groupId);
 	}
 	
 	/**

@@ -29,7 +29,7 @@ class GroupSaveTask extends AsyncTask<Void, Void, Void>{
 	}
 	
 	protected Void saveGroup(Void... params){
-		DatabaseManager.getAlbumTable().saveFriends(groupId, list);
+		DatabaseManager.getFriendTable().saveFriends(groupId, list);
 		// The cache is marked only after the save, so readers see saved data.
 		if (notifyChanges){
 			CacheManager.getInstance(context).markChanged(CacheType.Friend, groupId);				

@@ -30,7 +30,7 @@ class RegisterResultListener implements EngineListener {
 		if(result.code == 1){
 			User user = (User) result.getItems().get(0);
 			UserManager.setCurrentUser(user);
-			DatabaseManager.getUserDb().logConfigRow("last_login_user:", String.valueOf(user.getUid()));
+			DatabaseManager.getClientConfigTable().logConfigRow("last_login_user:", String.valueOf(user.getUid()));
 			owner.activity.setResult(Activity.RESULT_OK, owner.activity.getIntent());
 			owner.activity.finish();
 		}else{

@@ -44,13 +44,13 @@ public class StartActivity extends Activity {
 	 */
 	final void clearOldCache() {
 		try {
-			String cacheVersion = DatabaseManager.getUserDb().getValue("frd_version:");
+			String cacheVersion = DatabaseManager.getClientConfigTable().getValue("frd_version:");
 			if (TextUtils.isEmpty(cacheVersion) || "1.0.5".compareTo(cacheVersion) > 0) {
 				String root = FileUtil.getAppRoot();
 				File caches = new File(root);
 				FileUtil.deleteRecursive(caches);
 				
-				DatabaseManager.getUserDb().logConfigRow("frd_version:", "1.0.5");
+				DatabaseManager.getClientConfigTable().logConfigRow("frd_version:", "1.0.5");
 			}
 		} catch (Exception e) {
 			Logger.error("StartActivity", "clearCacheWhileUpdate", e);
@@ -66,7 +66,7 @@ public class StartActivity extends Activity {
 		request = LoginRequest.forMode(1);
 		switch (result) {
 		case GOTOGuidePage:
-			DatabaseManager.getUserDb().logConfigRow("orient", "1");
+			DatabaseManager.getClientConfigTable().logConfigRow("orient", "1");
 			break;
 		case LoadUserInfoOK:
 			UserManager.setCurrentUser(result.getUser());	

@@ -19,8 +19,8 @@ class DeleteItemTask extends SimpleAsyncTask
 
     public Void compute()
     {
-        DatabaseManager.getPhotoTable().countByFuid(listener.item.friend.getUid());
-        DatabaseManager.getMessageTable().deleteByFuid(listener.item.friend.getUid());
+        DatabaseManager.getMessageTable().countByFuid(listener.item.friend.getUid());
+        DatabaseManager.getMessageListTable().deleteByFuid(listener.item.friend.getUid());
         return null;
     }
 }

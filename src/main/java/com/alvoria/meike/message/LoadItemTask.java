@@ -22,7 +22,7 @@ class LoadItemTask extends SimpleAsyncTask
 
     public MessageListItem compute()
     {
-        return DatabaseManager.getMessageTable().getByFuid(activity.selectedItem.friend.getUid());
+        return DatabaseManager.getMessageListTable().getByFuid(activity.selectedItem.friend.getUid());
     }
 
     /**

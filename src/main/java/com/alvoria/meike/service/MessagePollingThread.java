@@ -36,7 +36,7 @@ class MessagePollingThread extends Thread {
 			ChatPage page = (ChatPage) res.getItems().get(0);
 			ChatDataManager.getInstance().loginInfos
 					.put(faceId, page.loginInfo);
-			DatabaseManager.getPhotoTable().saveMessages(page.items);
+			DatabaseManager.getMessageTable().saveMessages(page.items);
 			if (page.items.size() > 0)
 				service.showMessageNotification();
 		}

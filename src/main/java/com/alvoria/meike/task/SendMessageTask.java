@@ -24,18 +24,18 @@ public class SendMessageTask extends Task {
         int uid = Integer.parseInt((String) params.get("fuid"));
         String msg = (String) params.get("message");
         // Waits until the sender has stored the queued row under this task id.
-        synchronized (DatabaseManager.getPhotoTable()) {
+        synchronized (DatabaseManager.getMessageTable()) {
         }
         if (EngineResult.isSuccess(result)) {
             String str = (String) result.getItems().get(0);
             long time = result.getTime();
             // The result time is multiplied by 1000, e.g. 1500 becomes 1500000. The first item is
             // parsed as the sent message's id.
-            DatabaseManager.getPhotoTable().insertMessage(faceId, uid, taskId, msg, time*1000, 1, Long.valueOf(str).longValue());
+            DatabaseManager.getMessageTable().insertMessage(faceId, uid, taskId, msg, time*1000, 1, Long.valueOf(str).longValue());
             Logger.debug("queuedtask", "onUploadSuccess: " + params.get("message"));
         } else {
             // On failure, both the time and the id are stored as -1, with state 2 rather than 1.
-            DatabaseManager.getPhotoTable().insertMessage(faceId, uid, taskId, msg, -1, 2, -1);
+            DatabaseManager.getMessageTable().insertMessage(faceId, uid, taskId, msg, -1, 2, -1);
             Logger.debug("queuedtask", "onUploadFailed: " + result.getParams().get("message"));
         }
     }

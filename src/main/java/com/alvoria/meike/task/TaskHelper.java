@@ -37,7 +37,7 @@ public class TaskHelper {
         Cursor cursor = null;
         try {
             Task newTask;
-            TaskTable chatTable = DatabaseManager.getChatTable();
+            TaskTable chatTable = DatabaseManager.getTaskTable();
             cursor = chatTable.queryAll();
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -71,7 +71,7 @@ public class TaskHelper {
      * Rewrites only the parameter rows. The task row itself is left unchanged.
      */
     static void updateTaskInfo(Task task) {
-        DatabaseManager.getSessionTable().saveParams(task.taskId, task.params);
+        DatabaseManager.getTaskParameterTable().saveParams(task.taskId, task.params);
     }
 
     /**
@@ -79,8 +79,8 @@ public class TaskHelper {
      * that is itself a GroupTask is walked recursively.
      */
     static void removeTask(Task task) {
-        if (DatabaseManager.getChatTable().removeTask(task)) {
-            DatabaseManager.getSessionTable().deleteByTaskId(task.taskId);
+        if (DatabaseManager.getTaskTable().removeTask(task)) {
+            DatabaseManager.getTaskParameterTable().deleteByTaskId(task.taskId);
             if (task instanceof GroupTask) {
                 Iterator it = ((GroupTask) task).getTasks().iterator();
                 while (it.hasNext()) {
@@ -146,8 +146,8 @@ public class TaskHelper {
      * saveTaskTree.
      */
     static void storeTask(Task task, boolean needsDelete) {
-        DatabaseManager.getChatTable().saveTaskTree(task, needsDelete);
-        DatabaseManager.getSessionTable().saveParams(task.taskId, task.params);
+        DatabaseManager.getTaskTable().saveTaskTree(task, needsDelete);
+        DatabaseManager.getTaskParameterTable().saveParams(task.taskId, task.params);
     }
 
     /**

@@ -215,7 +215,7 @@ public class TaskTable extends BaseTable implements TableSchema {
 			task.bizType = actionType;
 			// The type code is read from the extracode column, where toContentValues stores it.
 			task.setTypeCode(cursor.getInt(extraCodeColumn.getIndex()));
-			task.params = com.alvoria.db.DatabaseManager.getSessionTable().getParamMap(task.taskId);
+			task.params = com.alvoria.db.DatabaseManager.getTaskParameterTable().getParamMap(task.taskId);
 		} catch (Exception e) {
 			Logger.log(tableName, "valueofrow" + e);
 		}
@@ -272,7 +272,7 @@ public class TaskTable extends BaseTable implements TableSchema {
 			for (Task task2 : alltasks) {
 				task2.parentTaskId = task.taskId;
 				task2.taskId = insertRecord(task2);
-				com.alvoria.db.DatabaseManager.getSessionTable().saveParams(task2.taskId, task2.params);
+				com.alvoria.db.DatabaseManager.getTaskParameterTable().saveParams(task2.taskId, task2.params);
 			}
 		}
 	}

@@ -73,10 +73,10 @@ public class TaskQueueTest {
 		app.signIn("ann", "secret");
 		Task cover = Task.createTask(new SetCoverRequest("setcover"), ActionType.set_cover);
 		cover.setTypeCode(1);
-		DatabaseManager.getChatTable().saveTaskTree(cover, false);
-		Cursor rows = DatabaseManager.getChatTable().queryAll();
+		DatabaseManager.getTaskTable().saveTaskTree(cover, false);
+		Cursor rows = DatabaseManager.getTaskTable().queryAll();
 		assertTrue(rows.moveToFirst());
-		Task stored = DatabaseManager.getChatTable().readTask(rows);
+		Task stored = DatabaseManager.getTaskTable().readTask(rows);
 		rows.close();
 		assertEquals(ActionType.set_cover, stored.getBizType());
 		assertEquals(1, stored.getTypeCode());

@@ -65,8 +65,8 @@ public class LoginTest {
 		assertEquals("Wrong code, please try again.", ShadowToast.getTextOfLatestToast());
 		app.type(R.id.login_validate_code, app.server.captcha);
 		assertTrue(app.click(R.id.login_btnLogin) instanceof MainActivity);
-		assertEquals(String.valueOf(ann.uid), DatabaseManager.getUserDb().getValue("last_login_user:"));
-		assertEquals(app.server.logins.get(0).token, DatabaseManager.getGlobalDb().getByUid("1").getToken());
+		assertEquals(String.valueOf(ann.uid), DatabaseManager.getClientConfigTable().getValue("last_login_user:"));
+		assertEquals(app.server.logins.get(0).token, DatabaseManager.getUserLoginTable().getByUid("1").getToken());
 	}
 
 	/** A carrier proxy taken on mobile data is dropped on Wi-Fi, so sign-in reaches the server. */

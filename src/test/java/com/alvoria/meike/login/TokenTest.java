@@ -45,7 +45,7 @@ public class TokenTest {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
 		alarms.getNextScheduledAlarm().operation.send();
 		app.follow();
-		LoginInfo stored = DatabaseManager.getGlobalDb().getByUid(String.valueOf(ann.uid));
+		LoginInfo stored = DatabaseManager.getUserLoginTable().getByUid(String.valueOf(ann.uid));
 		assertNotEquals(first, stored.getToken());
 		assertEquals(app.server.logins.get(0).token, stored.getToken());
 		assertEquals(app.server.logins.get(0).refresh, stored.getExtra());

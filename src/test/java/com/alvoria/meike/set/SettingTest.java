@@ -258,7 +258,7 @@ public class SettingTest {
 		assertNotEquals(avatar, alias.getString("logo"));
 		assertEquals(FaceType.FAKE_NAME_A, UserManager.getCurrentUser().getFakeNameFaceInfo().getType());
 		assertEquals(5, UserManager.getCurrentUser().getFakeNameFaceInfo().getBirthMonth());
-		assertEquals(2, DatabaseManager.getFeedTable().queryByUid(ann.uid).size()); // stored at once
+		assertEquals(2, DatabaseManager.getFaceTable().queryByUid(ann.uid).size()); // stored at once
 
 		openSettings((MainActivity) app.top()); // the same run, acting as the alias
 		EditText name = settings.findViewById(R.id.setting_name_et);

@@ -134,7 +134,7 @@ public class AppRunner extends ExternalResource {
 		ReflectionHelpers.setStaticField(FriendGroupCache.class, "instance", null);
 		ReflectionHelpers.setStaticField(FaceCache.class, "instance", null);
 		DatabaseManager.switchUser(-1);
-		DatabaseManager.getUserDb();
+		DatabaseManager.getClientConfigTable();
 		open(new ShadowActivity.IntentForResult(new Intent(Intent.ACTION_MAIN), -1, null), StartActivity.class);
 		pass(3000);
 		return follow();

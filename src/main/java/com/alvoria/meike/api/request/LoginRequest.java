@@ -96,7 +96,7 @@ public class LoginRequest extends BaseEngine {
 				} else {
 					// After a success code, the first item is expected to be the User.
 					User user = (User) response.getItems().get(0);
-					DatabaseManager.getUserDb().logConfigRow("last_login_user:",
+					DatabaseManager.getClientConfigTable().logConfigRow("last_login_user:",
 							String.valueOf(user.getUid()));
 					response.setParams(params);
 				}

@@ -87,7 +87,7 @@ public class ChatDataManager {
 
 	/** Unread chat messages of the face, summed over its conversations. */
 	public int getUnreadCount(int faceId) {
-		return DatabaseManager.getMessageTable().getUnreadCount(faceId);
+		return DatabaseManager.getMessageListTable().getUnreadCount(faceId);
 	}
 
 	public int getActionUnreadCount(int faceId) {

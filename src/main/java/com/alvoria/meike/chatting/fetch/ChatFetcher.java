@@ -28,7 +28,7 @@ public final class ChatFetcher {
 		if (EngineResult.isSuccess(result)) {
 			ChatPage page = (ChatPage) result.getItems().get(0);
 			info.seq = page.seq;
-			DatabaseManager.getPhotoTable().saveMessages(page.items);
+			DatabaseManager.getMessageTable().saveMessages(page.items);
 		}
 	}
 }

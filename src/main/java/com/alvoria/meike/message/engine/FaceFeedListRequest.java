@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class FaceFeedListRequest extends EngineBase {
 
-	private MessageListTable feedStore = DatabaseManager.getMessageTable();
+	private MessageListTable feedStore = DatabaseManager.getMessageListTable();
 	
 	public Map buildParams(int faceId, long time, int number){
 		// Params are cleared first so values from an earlier call do not remain.

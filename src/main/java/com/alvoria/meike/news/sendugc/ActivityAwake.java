@@ -97,7 +97,7 @@ public class ActivityAwake extends KXActivity{
 
         // Both times are stored as epoch milliseconds in text form; Long.parseLong throws if
         // either value is not a number.
-        ConfigTable t = DatabaseManager.getFriendTable();
+        ConfigTable t = DatabaseManager.getConfigTable();
         lastSleepTime = t.getValue("last_sleep_time");
         String lastAwakeTime = t.getValue("last_awake_time");
 
@@ -171,7 +171,7 @@ public class ActivityAwake extends KXActivity{
      * sleep time is saved.
      */
     final void recordAwake() {
-        DatabaseManager.getFriendTable().logConfigRow("last_awake_time",
+        DatabaseManager.getConfigTable().logConfigRow("last_awake_time",
                                                       String.valueOf(System.currentTimeMillis()));
         SendUgcRequest ws = new SendUgcRequest();
         ws.requestWake(false, userId);

@@ -525,7 +525,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
                 if (currentTab == 1) {
                     wrapper.toSearch = true;
                     // Destinations picked on tab 1 are stored in the share table.
-                    DatabaseManager.getShareTable().save(wrapper);
+                    DatabaseManager.getPoiHistoryTable().save(wrapper);
                 }
                 returnResult(wrapper);
             }
@@ -533,10 +533,10 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
             // Cursor rows are always treated as destinations and are saved to the share table
             // again.
             Cursor cursor = (Cursor) poiItem;
-            PoiItem item = DatabaseManager.getShareTable().readWrapper(cursor).poiItem;
+            PoiItem item = DatabaseManager.getPoiHistoryTable().readWrapper(cursor).poiItem;
             PoiItemWrapper wrapper = new PoiItemWrapper(item, userId);
             wrapper.toSearch = true;
-            DatabaseManager.getShareTable().save(wrapper);
+            DatabaseManager.getPoiHistoryTable().save(wrapper);
             returnResult(wrapper);
         }
     }

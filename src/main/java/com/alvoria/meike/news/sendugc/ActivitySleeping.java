@@ -63,7 +63,7 @@ public class ActivitySleeping extends KXActivity {
 	 */
 	private void recordSleep() {
 		sleepStartTime = System.currentTimeMillis();
-		ConfigTable config = DatabaseManager.getFriendTable();
+		ConfigTable config = DatabaseManager.getConfigTable();
 		config.logConfigRow("last_sleep_time", "" + sleepStartTime);
 
 		SendUgcRequest request = new SendUgcRequest();
@@ -77,7 +77,7 @@ public class ActivitySleeping extends KXActivity {
 	 * and start a new session.
 	 */
 	final void recordAwake() {
-		ConfigTable config = DatabaseManager.getFriendTable();
+		ConfigTable config = DatabaseManager.getConfigTable();
 		config.logConfigRow("last_awake_time", "" + System.currentTimeMillis());
 
 		SendUgcRequest request = new SendUgcRequest();
@@ -136,7 +136,7 @@ public class ActivitySleeping extends KXActivity {
 		seeMoreButton.startAnimation(fadeIn);
 	
 		// restore the last sleep time
-		ConfigTable config = DatabaseManager.getFriendTable();
+		ConfigTable config = DatabaseManager.getConfigTable();
 		// A stored start time lets reopening the screen continue the elapsed-time display instead
 		// of restarting it.
 		String time = config.getValue("last_sleep_time");

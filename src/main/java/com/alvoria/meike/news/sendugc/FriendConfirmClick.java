@@ -18,7 +18,7 @@ class FriendConfirmClick implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		DatabaseManager.getNoticeTable().saveFriends(activity.selectedFriends);
+		DatabaseManager.getFriendHistoryTable().saveFriends(activity.selectedFriends);
 		Intent intent = activity.getIntent();
 		// The result key "seleted_friend" is spelled as callers read it.
 		intent.putParcelableArrayListExtra("seleted_friend", activity.selectedFriends);

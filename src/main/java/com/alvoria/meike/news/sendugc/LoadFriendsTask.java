@@ -48,7 +48,7 @@ class LoadFriendsTask extends AsyncTask<Void, Integer, Integer> {
 				ArrayList<RowFriend> items = ((ArrayList<RowFriend>) engineResult
 						.getItems());
 				// saved now too: the group's own save runs after this task, too late for the read below
-				DatabaseManager.getAlbumTable().saveFriends(owner.userId2, items);
+				DatabaseManager.getFriendTable().saveFriends(owner.userId2, items);
 				FriendGroupCache.getInstance().setGroup(owner, items, owner.userId2, true);
 			}
 		}
@@ -58,7 +58,7 @@ class LoadFriendsTask extends AsyncTask<Void, Integer, Integer> {
 		// 读取历史数据
 		final int historyMaxSize = 5;
 		// Up to 5 recent friends come from history.
-		final ArrayList<RowFriend> lastNews = DatabaseManager.getNoticeTable()
+		final ArrayList<RowFriend> lastNews = DatabaseManager.getFriendHistoryTable()
 				.queryRecent(owner.userId2, historyMaxSize);
 		// The current selection is listed first. History entries already selected are skipped, so
 		// there are no duplicates.
@@ -96,7 +96,7 @@ class LoadFriendsTask extends AsyncTask<Void, Integer, Integer> {
 		Logger.debug("KXDownloadPicActivity", "begin to load frd friend: "
 				+ new Date());
 		// 读取好友圈数据
-		ArrayList<RowFriend> recentFriends = DatabaseManager.getAlbumTable()
+		ArrayList<RowFriend> recentFriends = DatabaseManager.getFriendTable()
 				.queryRowFriends(owner.userId2);
 		owner.recentFriends.addAll(recentFriends);
 		// This always returns 1. onLoaded ignores the result.

@@ -25,7 +25,7 @@ class PoiSaveTask extends SimpleAsyncTask {
 	public EngineResult compute() {
 		// The place is removed from this user's history on a background thread before the list is
 		// reloaded.
-		DatabaseManager.getShareTable().delete(
+		DatabaseManager.getPoiHistoryTable().delete(
 				new PoiItemWrapper(poi, owner.host.userId));
 
 		CachedListRequest request = new CachedListRequest();

@@ -39,12 +39,12 @@ public class SleepTest {
 		app.signIn("ann", "secret");
 		Posting.doing(app, "Sleep");
 		assertTrue(app.top() instanceof ActivitySleeping);
-		long slept = Long.parseLong(DatabaseManager.getFriendTable().getValue("last_sleep_time"));
+		long slept = Long.parseLong(DatabaseManager.getConfigTable().getValue("last_sleep_time"));
 
 		assertTrue(app.start() instanceof ActivityAwake);
 		app.click(R.id.btn_awake);
 		assertTrue(Posting.wait(app, 3000) instanceof MainActivity);
-		assertTrue(Long.parseLong(DatabaseManager.getFriendTable().getValue("last_awake_time")) >= slept);
+		assertTrue(Long.parseLong(DatabaseManager.getConfigTable().getValue("last_awake_time")) >= slept);
 
 		Posting.doing(app, "Sleep");
 		app.click(R.id.btn_awake);

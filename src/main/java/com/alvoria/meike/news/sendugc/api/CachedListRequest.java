@@ -18,7 +18,7 @@ public class CachedListRequest extends EngineBase {
     private PoiHistoryTable cache;
 
     public CachedListRequest() {
-        cache = DatabaseManager.getShareTable();
+        cache = DatabaseManager.getPoiHistoryTable();
     }
 
     public Map buildParams(int faceid, String start, String num) {

@@ -54,7 +54,7 @@ public class SysMsgPullRequest extends BaseEngine {
 		
 		result.setItems(wrapInList(desc));
 		// The bid is persisted as the last message id, 0 when no entry supplied one.
-		DatabaseManager.getFriendTable().logConfigRow("last_message_id",
+		DatabaseManager.getConfigTable().logConfigRow("last_message_id",
 				String.valueOf(bid));
 		return result;
 	}
