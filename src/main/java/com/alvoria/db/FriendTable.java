@@ -68,7 +68,7 @@ public class FriendTable extends BaseTable implements TableSchema {
 	/**
 	 * A fuid of -1 marks an unset uid, so it returns 0 without touching the database or the lock.
 	 */
-	public int countByFuid(int fuid) {
+	public int deleteByFuid(int fuid) {
 		int rows = 0;
 		if (-1 == fuid)return rows;
 		

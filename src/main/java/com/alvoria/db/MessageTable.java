@@ -75,7 +75,7 @@ public class MessageTable extends BaseTable implements TableSchema {
 	/**
 	 * Runs without the lock, unlike the FriendTable version.
 	 */
-	public int countByFuid(int fuid) {
+	public int deleteByFuid(int fuid) {
 		String selection = FUID.getName() + " = ?";
 		return database.delete(tableName, selection, new String[] { String.valueOf(fuid)});
 	}

@@ -139,6 +139,6 @@ public class FriendGroupCache {
 			friends.remove(info);
 			friendGroups.put(faceId, friends);
 		}
-		DatabaseManager.getFriendTable().countByFuid(info.getUid());
+		DatabaseManager.getFriendTable().deleteByFuid(info.getUid());
 	}
 }

@@ -4,8 +4,8 @@ import com.alvoria.db.DatabaseManager;
 import com.alvoria.engine.SimpleAsyncTask;
 
 /**
- * Background delete of the friend's photos and then messages, keyed by the uid of the listener's
- * item.
+ * Background delete of the friend's chat messages and then the conversation row, keyed by the
+ * uid of the listener's item.
  */
 class DeleteItemTask extends SimpleAsyncTask
 {
@@ -19,7 +19,7 @@ class DeleteItemTask extends SimpleAsyncTask
 
     public Void compute()
     {
-        DatabaseManager.getMessageTable().countByFuid(listener.item.friend.getUid());
+        DatabaseManager.getMessageTable().deleteByFuid(listener.item.friend.getUid());
         DatabaseManager.getMessageListTable().deleteByFuid(listener.item.friend.getUid());
         return null;
     }
