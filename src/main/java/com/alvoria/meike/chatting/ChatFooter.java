@@ -65,7 +65,7 @@ public class ChatFooter extends LinearLayout {
 		inputMode = i;
 		switch (i) {
 		case 0:
-			smileyPanel.setVisibility(8);
+			smileyPanel.setVisibility(View.GONE);
 			// Flag 2 is HIDE_NOT_ALWAYS.
 			inputMethodManager.hideSoftInputFromWindow(contentEdit
 					.getWindowToken(), 2);
@@ -74,13 +74,13 @@ public class ChatFooter extends LinearLayout {
 		case 1:
 			contentEdit.requestFocus();
 			contentEdit.requestFocus();
-			smileyPanel.setVisibility(8);
+			smileyPanel.setVisibility(View.GONE);
 			inputMethodManager.showSoftInput(contentEdit, 0);
 			break;
 
 		case 2:
 		default:
-			setVisibility(0);
+			setVisibility(View.VISIBLE);
 			break;
 		}
 	}
@@ -114,7 +114,7 @@ public class ChatFooter extends LinearLayout {
 	}
 
 	public final void hideSmileyPanel() {
-		smileyPanel.setVisibility(8);
+		smileyPanel.setVisibility(View.GONE);
 	}
 
 	public final void setMaxLength(int i) {
@@ -126,7 +126,7 @@ public class ChatFooter extends LinearLayout {
 
 	public final boolean isSmileyPanelShown() {
 		// 0 is View.VISIBLE.
-		return smileyPanel.getVisibility() == 0;
+		return smileyPanel.getVisibility() == View.VISIBLE;
 	}
 
 	public final void clearText() {

@@ -31,7 +31,7 @@ public class DotView extends LinearLayout {
 				ImageView imageview = new ImageView(context);
 				imageview.setImageResource(R.drawable.white_dot);
 				imageview.setPadding(dotSize, 0, dotSize, 0);
-				addView(imageview, new LinearLayout.LayoutParams(-2, -2));
+				addView(imageview, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 
 			// The first dot starts out marked as selected.

@@ -40,7 +40,7 @@ public class SmileyGrid extends GridView {
 		activity = (KXActivity) context;
 		columnIndex = 0;
 		adapter = new SmileyGridAdapter(this);
-		setLayoutParams(new android.view.ViewGroup.LayoutParams(-1, -1));
+		setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 		setBackgroundResource(0);
 		// Mode 2 is STRETCH_COLUMN_WIDTH; columns widen to fill the row.
 		setStretchMode(2);

@@ -111,12 +111,12 @@ public class SmileyPanel extends LinearLayout {
 
 		// Dots appear only when there is more than one page.
 		if (arraylist.size() > 1) {
-			smileypanel.dotView.setVisibility(0);
+			smileypanel.dotView.setVisibility(View.VISIBLE);
 			smileypanel.dotView.setDotCount(arraylist.size());
 			smileypanel.dotView.setSelectedDot(0);
 			return;
 		} else {
-			smileypanel.dotView.setVisibility(8);
+			smileypanel.dotView.setVisibility(View.GONE);
 			return;
 		}
 	}

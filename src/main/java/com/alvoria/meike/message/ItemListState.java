@@ -41,8 +41,8 @@ public class ItemListState
             // Views without layout params get MATCH_PARENT width and WRAP_CONTENT height, so the
             // height can be set below.
             if(layoutparams2 == null)
-                layoutparams2 = new android.view.ViewGroup.LayoutParams(-1, -2);
-            layoutparams2.height = -2;
+                layoutparams2 = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutparams2.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
             view.setLayoutParams(layoutparams2);
             view.setVisibility(View.VISIBLE);
             break;
@@ -53,7 +53,7 @@ public class ItemListState
             sizeanimator.stopAnimation(true);
             android.view.ViewGroup.LayoutParams layoutparams1 = view.getLayoutParams();
             if(layoutparams1 == null)
-                layoutparams1 = new android.view.ViewGroup.LayoutParams(-1, -2);
+                layoutparams1 = new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutparams1.height = 0;
             view.setLayoutParams(layoutparams1);
             // Forces a zero-size layout as well, so the collapsed view takes no space even before

@@ -296,7 +296,7 @@ public abstract class PullToRefreshClockListView extends ClockbarListView {
 					}
 					// Turning the release into a cancel keeps the list from treating the drag as
 					// an item click.
-					event.setAction(3);
+					event.setAction(MotionEvent.ACTION_CANCEL);
 					return super.onTouchEvent(event);
 				}
 

@@ -221,8 +221,8 @@ public class CommentViewHolder
     protected void bindThumbnail(CommmetListItem item)
     {
         MarginLayoutParams mmlp = (MarginLayoutParams)photoLayout.getLayoutParams();
-        mmlp.height = -2;
-        mmlp.width = -2;
+        mmlp.height = MarginLayoutParams.WRAP_CONTENT;
+        mmlp.width = MarginLayoutParams.WRAP_CONTENT;
         mmlp.topMargin = (int)(8.7 * KXApplication.getInstance().density);
         mmlp.rightMargin = (int)(12 * KXApplication.getInstance().density);
         photoLayout.setLayoutParams(mmlp);

@@ -284,8 +284,8 @@ public class NoticeViewHolder implements AddFriendBinder
     protected void bindThumbnail(NoticeListItem item)
     {
     	MarginLayoutParams mmlp = (MarginLayoutParams)photoLayout.getLayoutParams();
-    	mmlp.height = -2;
-    	mmlp.width = -2;
+    	mmlp.height = MarginLayoutParams.WRAP_CONTENT;
+    	mmlp.width = MarginLayoutParams.WRAP_CONTENT;
     	mmlp.topMargin = (int)(8.7 * KXApplication.getInstance().density);
     	mmlp.rightMargin = (int)(44 * KXApplication.getInstance().density);
         photoLayout.setLayoutParams(mmlp);
