@@ -11,7 +11,7 @@ class  MessageComparator implements Comparator {
     {
         int i;
         if (messagedetailitem.createTime == -1L && messagedetailitem1.createTime == -1L)
-            i = messagedetailitem.sequence < messagedetailitem1.sequence ? -1 : (messagedetailitem.sequence == messagedetailitem1.sequence ? 0 : 1);
+            i = Long.compare(messagedetailitem.sequence, messagedetailitem1.sequence);
         else
         if (messagedetailitem.createTime == -1L && messagedetailitem1.createTime != -1L)
             i = 1;
@@ -19,7 +19,7 @@ class  MessageComparator implements Comparator {
         if (messagedetailitem.createTime != -1L && messagedetailitem1.createTime == -1L)
             i = -1;
         else
-            i = messagedetailitem.createTime < messagedetailitem1.createTime ? -1 : (messagedetailitem.createTime == messagedetailitem1.createTime ? 0 : 1);
+            i = Long.compare(messagedetailitem.createTime, messagedetailitem1.createTime);
         return i;
     }
 

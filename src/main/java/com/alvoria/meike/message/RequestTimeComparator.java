@@ -17,7 +17,7 @@ class RequestTimeComparator implements Comparator {
 
     public int compareByTime(MessageListItem a, MessageListItem b) {
         // Returns 0 when both times are equal.
-        return (a.mtime > b.mtime ? 1 : (a.mtime < b.mtime ? -1 : 0));
+        return Long.compare(a.mtime, b.mtime);
     }
 
     @Override
