@@ -689,8 +689,9 @@ GuideDialogListener, UgcTypeListener,ItemActionListener,ItemActionListener2,Data
 		intent.putExtra("aspectY", 1);
 		
 		
-		intent.putExtra("outputX", Math.min(800, Math.min(blockingInfo.orderIndex, blockingInfo.selectedIndex)));//Should not be greater than 800
-		intent.putExtra("outputY", Math.min(800, Math.min(blockingInfo.orderIndex, blockingInfo.selectedIndex)));
+		int side = Math.min(800, Math.min(blockingInfo.orderIndex, blockingInfo.selectedIndex));//Should not be greater than 800
+		intent.putExtra("outputX", side);
+		intent.putExtra("outputY", side);
 
 
 		// With no temp file available, the crop is skipped without any notice.

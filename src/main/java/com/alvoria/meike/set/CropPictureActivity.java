@@ -42,10 +42,9 @@ public class CropPictureActivity extends KXDownloadPicActivity {
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);
 		// outputX outputY 是裁剪图片宽高
-		intent.putExtra("outputX",
-				Math.min(800, Math.min(photo.orderIndex, photo.selectedIndex)));
-		intent.putExtra("outputY",
-				Math.min(800, Math.min(photo.orderIndex, photo.selectedIndex)));
+		int side = Math.min(800, Math.min(photo.orderIndex, photo.selectedIndex));
+		intent.putExtra("outputX", side);
+		intent.putExtra("outputY", side);
 
 		File f = null;
 		// The temp file name depends on whether this is the sub account and whether it is a cover
