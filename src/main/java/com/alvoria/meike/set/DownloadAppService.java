@@ -167,7 +167,9 @@ public class DownloadAppService extends Service {
 	final void showNotification(int notifyId, String appName) {
 		String tickerText = getString(R.string.upgrade_downloading_notification_ticker);
 
-		notification = new Notification(android.R.drawable.stat_sys_download,
+		// Built in a local, so a download starting on another thread cannot swap it before it is
+		// stored under this id; the field keeps the latest for ids never shown.
+		Notification notification = this.notification = new Notification(android.R.drawable.stat_sys_download,
 				tickerText, System.currentTimeMillis());
 
 		// Ongoing keeps the progress notification from being swiped away during the download.
