@@ -263,7 +263,7 @@ public class ActivityViewPhoto extends KXDownloadPicActivity implements AdapterV
         pageInfo.limit = 1;
         NewsLoader newsLoader = new NewsLoader();
         newsLoader.buildParams(faceid, afterActionId, userId);
-        newsLoader.requestAsync(this, new ViewPhotoLoadCallback(this), pageInfo);
+        loadTask = newsLoader.requestAsync(this, new ViewPhotoLoadCallback(this), pageInfo);
         
     }
 

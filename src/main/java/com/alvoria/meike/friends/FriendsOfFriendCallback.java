@@ -6,7 +6,7 @@ import com.alvoria.engine.EngineListener;
 import com.alvoria.engine.EngineResult;
 
 /**
- * Fills the friends-of-friend list. On a failed result the spinner stays visible.
+ * Fills the friends-of-friend list, or shows a failed result's error; either way the spinner goes.
  */
 class FriendsOfFriendCallback implements EngineListener {
 	
@@ -28,7 +28,9 @@ class FriendsOfFriendCallback implements EngineListener {
 				activity.items.addAll(result.getItems());
 			}
 			activity.adapter.setItemsAndNotify(activity.items, true);
-			activity.progressBar.setVisibility(View.GONE);
+		} else {
+			activity.showError(result);
 		}
+		activity.progressBar.setVisibility(View.GONE);
 	}
 }

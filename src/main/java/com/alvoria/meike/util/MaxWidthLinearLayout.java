@@ -31,13 +31,12 @@ public class MaxWidthLinearLayout extends LinearLayout {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// The width is clamped after the normal measure, so children were measured at the wider
-		// size; only the reported width shrinks.
+		// A layout wider than the maximum is measured again at the maximum, children included.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
 		int myWidth = getMeasuredWidth();
 		if (myWidth > maxWidth) {
-			setMeasuredDimension(maxWidth, getMeasuredHeight());
+			super.onMeasure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}
 }

@@ -13,7 +13,7 @@ LinkedHashMap {
 		super(initialCapacity, loadFactor, accessOrder);
 	}
 	protected boolean removeEldestEntry(Map.Entry eldest) {
-		// Returning true drops the eldest entry after every insertion.
-		return true;
+		// A second entry drops the eldest, so the one just put stays.
+		return size() > 1;
 	};
 }

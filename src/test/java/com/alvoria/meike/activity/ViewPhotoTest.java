@@ -83,6 +83,11 @@ public class ViewPhotoTest {
 		swipeLeft(viewer);
 		assertEquals(1, gallery.getSelectedItemPosition());
 		assertEquals(2 + 3, gallery.getCount()); // the next three news' pictures
+		// the last picture selected again while its page still loads: that page comes once
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 4, 4);
+		gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 4, 4);
+		app.follow();
+		assertEquals(5 + 2 + 1, gallery.getCount()); // the last two news' pictures, then the end
 		swipeLeft(viewer);
 
 		app.click(R.id.view_photo_save);

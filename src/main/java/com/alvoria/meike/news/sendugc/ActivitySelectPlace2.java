@@ -93,7 +93,7 @@ public class ActivitySelectPlace2 extends KxTabActivity implements AdapterView.O
             activity.startActivity(intent);
         } else {
             intent.putExtra("in_lbs_mode", 2);
-            activity.startActivity(intent);
+            activity.startActivityForResult(intent, SendUgcConstants.whereTab);
         }
     }
 

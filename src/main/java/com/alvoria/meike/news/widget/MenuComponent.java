@@ -66,14 +66,16 @@ public class MenuComponent extends BaseHolder implements View.OnClickListener {
 		// The geometry is rescaled only when the background scale has changed since the last call.
 		final float curScale = background.getScale();
 		if (scale != curScale) {
+			// The geometry already holds the last scale, so it takes only the change.
+			final float change = curScale / scale;
 			scale = curScale;
 			
-			radiusA = (int) (radiusA * scale);
-			radiusB = (int) (radiusB * scale);
-			centerX = (int) (centerX * scale);
-			centerY = (int) (centerY * scale);
+			radiusA = (int) (radiusA * change);
+			radiusB = (int) (radiusB * change);
+			centerX = (int) (centerX * change);
+			centerY = (int) (centerY * change);
 			
-			startMargin = (int) (startMargin * scale);
+			startMargin = (int) (startMargin * change);
 			
 			final int count = holder.getChildCount();
 			for (int i=0; i<count; ++i) {
@@ -82,18 +84,15 @@ public class MenuComponent extends BaseHolder implements View.OnClickListener {
 				{
 					final ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
 					Point pt = new Point(params.leftMargin, params.bottomMargin);
-					// The button's first margins are stored in its tag, and the same Point is
-					// scaled in place.
+					// The button's first margins are stored in its tag and kept unscaled.
 					if (view.getTag() != null) {
 						pt = (Point) view.getTag();
 					} else {
 						view.setTag(pt);
 					}
-					pt.x = (int) (pt.x * scale);
-					pt.y = (int) (pt.y * scale);
 					
 					// Buttons are placed by left and bottom margins only.
-					params.setMargins(pt.x, 0, 0, pt.y);
+					params.setMargins((int) (pt.x * scale), 0, 0, (int) (pt.y * scale));
 					view.setLayoutParams(params);
 				}
 			}

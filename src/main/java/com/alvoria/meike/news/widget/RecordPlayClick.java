@@ -36,6 +36,7 @@ class RecordPlayClick implements View.OnClickListener {
 			} else {
 				Logger.log("Record", "record:" + ru.getUrl() + "/" + path
 						+ " to downloaded!");
+				holder.registerProgress();
 				state.setState(1);
 				holder.setLoadingVisible(true);
 
@@ -44,6 +45,7 @@ class RecordPlayClick implements View.OnClickListener {
 				|| (state.getState() == 1)) {
 			VoiceRecorder.getInstance().stopPlayback();
 			holder.unregisterProgress();
+			holder.setPlayState(false);
 			state.setState(0);
 		}
 		// Writes the mutated state back onto the layout tag.
